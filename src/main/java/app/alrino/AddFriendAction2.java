@@ -1,0 +1,21 @@
+package app.alrino;
+
+import b.main.Game;
+
+/**
+ * seatId holds a userId taken from players, not a seat index. The alert confirms sending only.
+ */
+public final class AddFriendAction2 implements Action {
+   private final int seatId;
+   private final String friendName;
+
+   AddFriendAction2(FriendListAction menu, int seatId, String friendName) {
+      this.seatId = seatId;
+      this.friendName = friendName;
+
+   }
+   public final void run() {
+      FoodManager.getInstance().sendFriendRequest(this.seatId);
+      Game.showAlert((new StringBuffer("Đã gửi lời mời kết bạn đến ")).append(this.friendName).toString());
+   }
+}

@@ -1,0 +1,32 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+public final class BuyDinaAction implements Action {
+   private final short quantity;
+   private final Tile item;
+
+   BuyDinaAction(Navigator navigator, short quantity, Tile item) {
+      this.quantity = quantity;
+      this.item = item;
+   }
+
+   /**
+    * Total cost is price times quantity: 3 items at 50 need 150 dina.
+    */
+   public final void run() {
+      if(this.quantity <= 0) {
+         Game.showMessage("Số lượng mua phải lớn hơn 0");
+      } else if(AlriNoMidlet.player.currency[1] < this.item.prices[1] * this.quantity) {
+         // Unlike the gold purchase, a shortage leaves mode unchanged and the dialog open.
+         Game.showMessage("Không đủ tiền");
+      } else {
+         ChatStore.getInstance().buy(this.item.state, this.item.id, this.quantity, 1);
+         Game.closeDialog();
+         ScreenNavigator.getInstance().locked = false;
+         ScreenNavigator.getInstance().busy = false;
+         ScreenNavigator.getInstance().mode = 1;
+      }
+   }
+}

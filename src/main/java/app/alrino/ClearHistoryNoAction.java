@@ -1,0 +1,42 @@
+package app.alrino;
+
+import app.alrino.main.Game;
+
+public final class ClearHistoryNoAction implements Action
+{
+    private ChatPanel panel;
+
+    ClearHistoryNoAction(ChatPanel chatPanel)
+    {
+        this.panel = chatPanel;
+    }
+
+    /**
+     * Sends refusal for the current tab's thread, then clears and removes that tab. When it was
+     * tab 0, the panel is also left.
+     */
+    public final void run()
+    {
+        ChatLog chatLog = panel.getTab(panel.currentIndex);
+        FoodManager.getInstance().respondRequest(chatLog.width, false);
+        Game.closeDialog();
+        if (panel.currentIndex == 0)
+        {
+            ChatLog chatLog1;
+            if ((chatLog1 = panel.getTab(panel.currentIndex)) != null)
+            {
+                chatLog1.lines.removeAllElements();
+                panel.removeTab(chatLog1);
+            }
+            panel.back();
+        } else
+        {
+        	ChatLog chatLog2;
+            if ((chatLog2 = panel.getTab(panel.currentIndex)) != null)
+            {
+                chatLog2.lines.removeAllElements();
+                panel.removeTab(chatLog2);
+            }
+        }
+    }
+}

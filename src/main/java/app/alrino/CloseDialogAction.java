@@ -1,0 +1,16 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class CloseDialogAction implements Action {
+
+    /**
+     * The dialog is not kept. Closing always goes through Game.closeDialog.
+     */
+    CloseDialogAction(MessageDialog dialog) {
+    }
+
+    public final void run() {
+        Game.closeDialog();
+    }
+}

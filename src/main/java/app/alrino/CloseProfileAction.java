@@ -1,0 +1,17 @@
+package app.alrino;
+
+public final class CloseProfileAction implements Action {
+   private ShowProfileAction owner;
+
+   CloseProfileAction(ShowProfileAction owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * hidden must clear first, or updateCommands keeps the close command.
+    */
+   public final void run() {
+      this.owner.owner.owner.hidden = false;
+      this.owner.owner.owner.updateCommands(this.owner.owner.owner.currentSeatId);
+   }
+}

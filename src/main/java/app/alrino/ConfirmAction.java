@@ -1,0 +1,27 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+public final class ConfirmAction implements Action {
+
+    private final String label;
+    private final String hint;
+    private ConfirmPrompt screen;
+
+    ConfirmAction(ConfirmPrompt screen, String label, String hint) {
+        this.screen = screen;
+        this.label = label;
+        this.hint = hint;
+    }
+
+    /**
+     * Sends the player's profile with this label and hint, then closes the prompt's dialog and
+     * shows a waiting screen.
+     */
+    public final void run() {
+        ChatStore.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.selection);
+        this.screen.dialog.close();
+        Game.showWaiting("Xin chờ");
+    }
+}

@@ -1,0 +1,23 @@
+package app.alrino;
+
+import app.alrino.main.Game;
+
+public final class ConfirmSellAction implements Action {
+	private Navigator tank;
+	private final Fish fish;
+
+	ConfirmSellAction(Navigator tank, Fish fish) {
+		this.tank = tank;
+		this.fish = fish;
+	}
+
+	/**
+	 * Sends action 0 for the species, re-enables the menu cursor and shows the first list.
+	 */
+	public final void perform() {
+		ChatStore.getInstance().sendFishAction(this.fish.species, (short) 0);
+		Game.menu.cursor = true;
+		Game.menu.selected = true;
+		Navigator.setShowFirstList(this.tank, true);
+	}
+}

@@ -1,0 +1,23 @@
+package app.alrino;
+
+import b.main.Game;
+
+import java.util.Vector;
+
+public final class DecorMenuAction implements Action {
+   final Navigator owner;
+
+   DecorMenuAction(Navigator owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Each entry receives this action, which reaches the navigator's selected trough when run.
+    */
+   public final void run() {
+      Vector commands;
+      (commands = new Vector()).addElement(new Command("Xóa bỏ", new DeleteDecorAction(this)));
+      commands.addElement(new Command("Gia hạn", new RenewMenuAction(this)));
+      Game.menu.showMenu(commands, 0);
+   }
+}

@@ -1,0 +1,16 @@
+package app.alrino;
+
+public final class EnableAction implements Action {
+	private Navigator tank;
+
+	EnableAction(Navigator tank) {
+		this.tank = tank;
+	}
+
+	/**
+	 * Only opens the feed dialog; SellListAction validates the count when it is confirmed.
+	 */
+	public final void perform() {
+		Navigator.setFeedDialogOpen(this.tank, true);
+	}
+}

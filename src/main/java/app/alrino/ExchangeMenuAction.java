@@ -1,0 +1,34 @@
+package app.alrino;
+
+import b.main.Game;
+
+import java.util.Vector;
+
+public final class ExchangeMenuAction implements Action {
+   final TableMenuAction owner;
+
+   ExchangeMenuAction(TableMenuAction owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Lists occupied seats for kicking. Unlike FriendsAction, it excludes currentSeatId rather than
+    * the local userId.
+    */
+   public final void run() {
+      Vector items = new Vector();
+
+      for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
+         int userId;
+         if ((userId = this.owner.owner.players[seat].userId) != -1 && userId != this.owner.owner.currentSeatId) {
+            items.addElement(new MenuItem(this.owner.owner.players[seat].name, new ExchangeAction(this, userId)));
+         }
+      }
+
+      if (items.size() > 0) {
+         Game.popupMenu.open(items, 0);
+      } else {
+         Game.showAlert("Không có người chơi");
+      }
+   }
+}

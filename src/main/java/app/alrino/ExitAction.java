@@ -1,0 +1,16 @@
+package app.alrino;
+
+import app.alrino.main.Game;
+
+public final class ExitAction implements Action
+{
+    final LoginScreen owner;
+    
+    ExitAction(final LoginScreen owner) {
+        this.owner = owner;
+    }
+    
+    public final void perform() {
+        Game.showConfirm("Th\u1ebf Gi\u1edbi Game Mobile \n www.portal.example", new ExitConfirmAction(this));
+    }
+}

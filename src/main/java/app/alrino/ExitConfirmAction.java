@@ -1,0 +1,15 @@
+package app.alrino;
+
+public final class ExitConfirmAction implements Action
+{
+    private ExitAction owner;
+    
+    ExitConfirmAction(final ExitAction owner) {
+        this.owner = owner;
+    }
+    
+    public final void perform() {
+        final LoginScreen loginScreen = this.owner.owner;
+        LoginScreen.exitApp();
+    }
+}

@@ -1,0 +1,13 @@
+package app.alrino;
+
+public final class ExploreLostFishAction implements Action {
+	ExploreLostFishAction(ExploreMenu menu) {
+	}
+
+	/**
+	 * Sends explore code 1; the secret shell entry sends 2.
+	 */
+	public final void perform() {
+		ChatStore.getInstance().explore(1);
+	}
+}

@@ -1,0 +1,36 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+import java.util.Vector;
+
+public final class FriendListAction implements Action {
+   private MainMenuAction owner;
+
+   FriendListAction(MainMenuAction owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * One item per occupied seat except the local player. The id and name are captured when the
+    * menu opens. With no items, an alert is shown instead.
+    */
+   public final void run() {
+      Vector items = new Vector();
+
+      for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
+         int userId = this.owner.owner.players[seat].userId;
+         String name = this.owner.owner.players[seat].name;
+         if (userId != -1 && userId != AlriNoMidlet.localPlayer.userId) {
+            items.addElement(new MenuItem(this.owner.owner.players[seat].name, new AddFriendAction2(this, userId, name)));
+         }
+      }
+
+      if (items.size() > 0) {
+         Game.popupMenu.open(items, 0);
+      } else {
+         Game.showAlert("Không có người chơi");
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class InviteTableAction implements Action {
+   private Table table;
+
+   InviteTableAction(Table table) {
+      this.table = table;
+   }
+
+   /**
+    * The selection is read twice. It must be non-null and must not change between the invite and
+    * the alert.
+    */
+   public final void run() {
+      FoodManager.getInstance().sendInvite(this.table.tableId, this.table.tableSlot, ItemListScreen2.getInstance().getSelectedItem().userId);
+      Game.showAlert((new StringBuffer("Đã gửi lời mời tham gia bàn chơi tới ")).append(ItemListScreen2.getInstance().getSelectedItem().name).toString());
+   }
+}

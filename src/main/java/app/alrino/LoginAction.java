@@ -1,0 +1,14 @@
+package app.alrino;
+
+public final class LoginAction implements Action
+{
+    private LoginScreen screen;
+    
+    LoginAction(final LoginScreen screen) {
+        this.screen = screen;
+    }
+    
+    public final void perform() {
+        this.screen.tryLogin();
+    }
+}

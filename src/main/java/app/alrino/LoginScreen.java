@@ -1,0 +1,429 @@
+package app.alrino;
+
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoginScreen extends BaseScreen2
+{
+    public MenuButton userField;
+    public MenuButton passField;
+    public MenuButton confirmField;
+    private int selectedIndex;
+    private int fieldX;
+    private int targetOffsetY;
+    boolean rememberLogin = false;
+    private int swayPhase = 0;
+    private int swayOffset;
+    private int swayDirection = 1;
+    boolean registerMode = false;
+    boolean forgotMode;
+    private MenuItem loginItem;
+    private MenuItem rememberItem;
+    private MenuItem registerItem;
+    private MenuItem forgotItem;
+    public Image backImg;
+    private Image iconSheet;
+    private Cloud[] clouds;
+    private Fish[] fishes;
+    private int supportX;
+    private String version;
+    
+    public LoginScreen() {
+        this.registerMode = false;
+        this.forgotMode = false;
+        this.swayOffset = -40;
+        this.fishes = new Fish[5];
+        this.version = AlriNoMidlet.version;
+        PondScreen.getInstance().spawnParticles();
+        for (int i = 0; i < this.fishes.length; ++i) {
+            this.fishes[i] = new Fish(i + 1, i, (short)0);
+            this.fishes[i].life = 1;
+            this.fishes[i].maxLife = 5;
+            final Fish matureAge = this.fishes[i];
+            this.fishes[i].age = 0;
+            matureAge.matureAge = 0;
+            this.fishes[i].refreshBody();
+        }
+        (this.clouds = new Cloud[1])[0] = new Cloud(RandomUtil.nextInt(Game.screenWidth), RandomUtil.nextInt(Game.centerY) + 20, Math.abs(RandomUtil.nextInt(2)) % 3);
+        final Image sand = GameAssets.instance.sandImage;
+        final Image tile = GameAssets.instance.waterImage;
+        final Image rock_left = GameAssets.instance.rockLeftImage;
+        final Image rock_right = GameAssets.instance.rockRightImage;
+        final Image rock_small = GameAssets.instance.rockSmallImage;
+        this.iconSheet = GameAssets.instance.checkboxImage;
+        final int h = sand.getHeight() + tile.getHeight() - 20;
+        this.backImg = Image.createImage(Game.sceneWidth, h);
+        final Graphics g = this.backImg.getGraphics();
+        int x = 0;
+        final int tileW = tile.getWidth();
+        final int tileH = 0;
+        while (x < Game.sceneWidth) {
+            g.drawImage(tile, x, 0, 0);
+            x += tileW;
+        }
+        final int rockY = 0 + (tile.getHeight() - 10);
+        final int rockX = Game.sceneWidth / 2 - (rock_left.getWidth() + rock_small.getWidth()) / 2;
+        g.drawImage(rock_left, rockX, rockY - rock_left.getHeight() + 10, 0);
+        g.drawImage(rock_right, rockX + rock_left.getWidth(), rockY - rock_right.getHeight() + 30 - rock_small.getHeight(), 0);
+        g.drawImage(rock_small, rockX + rock_left.getWidth() - 20, rockY - rock_small.getHeight() + 10, 0);
+        final int tileW2 = sand.getWidth();
+        for (int y2 = tileH; y2 <= 0; ++y2) {
+            for (int x2 = 0; x2 < Game.sceneWidth; x2 += tileW2) {
+                g.drawImage(sand, x2, rockY, 0);
+            }
+            final int tileH2 = sand.getHeight();
+        }
+        this.targetOffsetY = Game.centerY - 70;
+        BaseScreen2.logoY = -50;
+        int fw = Game.screenWidth - 30;
+        if (fw < 70) {
+            fw = 70;
+        }
+        if (fw > 99) {
+            fw = 99;
+        }
+        this.fieldX = (Game.screenWidth - fw >> 1) + 20;
+        if (Game.screenWidth <= 128) {
+            fw = 80;
+            this.fieldX = (Game.screenWidth - 80 >> 1) + 10;
+        }
+        (this.userField = new MenuButton()).y = Game.centerY - BaseScreen2.fontHeight - 10;
+        this.userField.width = fw - 15;
+        this.userField.height = BaseScreen2.fontHeight + 2;
+        this.userField.focused = true;
+        this.userField.setInputType(3);
+        MenuButton.midlet = AlriNoMidlet.instance;
+        MenuButton.canvas = Game.canvas;
+        (this.passField = new MenuButton()).y = Game.centerY - 5;
+        this.passField.width = fw - 15;
+        this.passField.height = BaseScreen2.fontHeight + 2;
+        this.passField.focused = false;
+        this.passField.setInputType(2);
+        (this.confirmField = new MenuButton()).y = Game.centerY + 19;
+        this.confirmField.width = fw - 15;
+        this.confirmField.height = BaseScreen2.fontHeight + 2;
+        this.confirmField.focused = false;
+        this.confirmField.setInputType(2);
+        final int b = RandomUtil.loadInt("oncheck");
+        if (b == 0) {
+            this.rememberLogin = true;
+        }
+        else {
+            this.rememberLogin = false;
+        }
+        this.userField.setText(RandomUtil.loadString("onac"));
+        this.passField.setText(RandomUtil.loadString("onpass"));
+        this.resetFieldPositions();
+        this.selectedIndex = 0;
+        this.loginItem = new MenuItem("\u0110\u0103ng nh\u1eadp", new LoginAction(this));
+        this.rememberItem = new MenuItem("Nh\u1edb", new ToggleRememberAction(this));
+        BaseScreen2.leftCommand = new MenuItem("Menu", new ShowMenuAction(this));
+        this.registerItem = new MenuItem("\u0110\u0103ng k\u00fd", new TryRegisterAction(this));
+        this.forgotItem = new MenuItem("Qu\u00ean m\u1eadt kh\u1ea9u", new QuickLoginAction(this));
+        BaseScreen2.centerCommand = this.loginItem;
+        BaseScreen2.rightCommand = this.userField.command;
+        this.supportX = Game.screenWidth / 2 - TextUtil.font.stringWidth("H\u1ed7 tr\u1ee3: 01.23.456.789") / 2;
+    }
+    
+    protected final void tryRegister() {
+        if (!this.userField.getText().equals("") && !this.passField.getText().equals("") && !this.confirmField.getText().equals("")) {
+            final char[] charArray;
+            for (int length = (charArray = this.userField.getText().toCharArray()).length, i = 0; i < length; ++i) {
+                final char c = charArray[i];
+                if (!MenuButton.isAllowedChar(c)) {
+                    Game.showMessage("T\u00e0i kho\u1ea3n kh\u00f4ng \u0111\u01b0\u1ee3c c\u00f3 k\u00fd t\u1ef1 \u0111\u1eb7t bi\u1ec7t");
+                    return;
+                }
+            }
+            if (!this.passField.getText().equals(this.confirmField.getText())) {
+                Game.showMessage("M\u1eadt kh\u1ea9u kh\u00f4ng ch\u00ednh x\u00e1c");
+                return;
+            }
+            Session.getInstance().connect(AlriNoMidlet.serverHost, AlriNoMidlet.serverPort);
+            FoodManager.getInstance().sendPartnerId((int)AlriNoMidlet.partnerId);
+            FoodManager.getInstance().register(this.userField.getText(), this.passField.getText(), AlriNoMidlet.version, AlriNoMidlet.clientInfo);
+        }
+        else {
+            Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
+        }
+    }
+    
+    protected final void showMenu() {
+        final Vector menuItems = new Vector();
+        if (this.registerMode || this.forgotMode) {
+            menuItems.addElement(new MenuItem("\u0110\u0103ng nh\u1eadp", new SwitchToLoginAction(this)));
+        }
+        else {
+            menuItems.addElement(new MenuItem("\u0110\u0103ng k\u00fd", new SwitchToRegisterAction(this)));
+            menuItems.addElement(new MenuItem("Qu\u00ean m\u1eadt kh\u1ea9u", new SwitchToForgotAction(this)));
+            menuItems.addElement(new MenuItem("Di\u1ec5n \u0111\u00e0n", new ForumConfirmAction(this)));
+            menuItems.addElement(new MenuItem("C\u1eadp nh\u1eadt phi\u00ean b\u1ea3n", new UpdateConfirmAction(this)));
+            menuItems.addElement(new MenuItem("X\u00f3a d\u1eef li\u1ec7u", new ClearDataAction(this)));
+            menuItems.addElement(new MenuItem("H\u01b0\u1edbng d\u1eabn", new GuideAction(this)));
+            menuItems.addElement(new MenuItem("Gi\u1edbi thi\u1ec7u", new AboutAction(this)));
+        }
+        menuItems.addElement(new MenuItem("Tho\u00e1t", new ExitAction(this)));
+        Game.popupMenu.show(menuItems, 0);
+    }
+    
+    protected final void tryLogin() {
+        if (this.userField.getText().length() == 0 || this.passField.getText().length() == 0) {
+            Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
+            return;
+        }
+        Game.showWaiting("Xin ch\u1edd");
+        Session.getInstance().connect(AlriNoMidlet.serverHost, AlriNoMidlet.serverPort);
+        FoodManager.getInstance().sendPartnerId((int)AlriNoMidlet.partnerId);
+        FoodManager.getInstance().login(this.userField.getText(), this.passField.getText(), AlriNoMidlet.version);
+        // "oncheck" is stored as 0 when the credentials should be remembered
+        if (this.rememberLogin) {
+            RandomUtil.saveInt("oncheck", 0);
+            RandomUtil.saveString("onac", Game.loginScreen.userField.getText());
+            RandomUtil.saveString("onpass", Game.loginScreen.passField.getText());
+            return;
+        }
+        RandomUtil.saveInt("oncheck", 1);
+        RandomUtil.saveString("onac", "");
+        RandomUtil.saveString("onpass", "");
+    }
+    
+    @Override
+    public final void update() {
+        if (this.userField.x != this.fieldX) {
+            this.userField.x += (this.fieldX - this.userField.x + 1 >> 1);
+        }
+        if (this.passField.x != this.fieldX) {
+            this.passField.x += (this.fieldX - this.passField.x >> 1);
+        }
+        if (this.confirmField.x != this.fieldX) {
+            this.confirmField.x += (this.fieldX - this.confirmField.x >> 1);
+        }
+        for (int i = 0; i < this.fishes.length; ++i) {
+            this.fishes[i].move();
+        }
+        this.userField.update();
+        this.passField.update();
+        if (this.registerMode) {
+            this.confirmField.update();
+        }
+        final int targetOffsetY = this.targetOffsetY;
+        if (targetOffsetY != BaseScreen2.logoY) {
+            final int targetOffsetY2 = this.targetOffsetY;
+            BaseScreen2.logoY += (targetOffsetY2 - BaseScreen2.logoY >> 1);
+        }
+        PondScreen.getInstance().updateParticles();
+        if (this.forgotMode) {
+            BaseScreen2.centerCommand = this.forgotItem;
+        }
+        else if (this.registerMode) {
+            BaseScreen2.centerCommand = this.registerItem;
+        }
+        else if (this.selectedIndex == 2) {
+            BaseScreen2.centerCommand = this.rememberItem;
+            if (this.rememberLogin) {
+                BaseScreen2.centerCommand.label = "Kh\u00f4ng";
+            }
+            else {
+                BaseScreen2.centerCommand.label = "Nh\u1edb";
+            }
+        }
+        else {
+            BaseScreen2.centerCommand = this.loginItem;
+        }
+        if (this.swayPhase >= 0) {
+            this.swayOffset += this.swayDirection * this.swayPhase;
+            this.swayPhase += this.swayDirection << 1;
+            if (this.swayPhase <= 0) {
+                this.swayDirection = -this.swayDirection;
+            }
+            if (this.swayOffset > 0) {
+                this.swayDirection = -this.swayDirection;
+                this.swayPhase -= 4;
+            }
+        }
+        final Cloud cloud = this.clouds[0];
+        final Cloud cloud2 = cloud;
+        cloud2.x -= cloud.speed + 1;
+        if (cloud.x < -50) {
+            cloud.x = Game.screenWidth + 20;
+            cloud.y = RandomUtil.nextInt(Game.centerY) + 20;
+            cloud.speed = Math.abs(RandomUtil.nextInt(2)) % 2;
+        }
+    }
+    
+    @Override
+    public final void paint(final Graphics g) {
+        g.translate(-(Game.sceneWidth / 2 - Game.screenWidth / 2), 0);
+        g.drawImage(this.backImg, 0, Game.screenHeight - this.backImg.getHeight() - Game.bottomBarHeight, 0);
+        for (int i = 0; i < this.fishes.length; ++i) {
+            this.fishes[i].draw(g);
+        }
+        PondScreen.getInstance().drawParticles(g);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        int bubbleX = this.userField.x - 68;
+        if (Game.screenWidth <= 200) {
+            bubbleX = this.userField.x - 48;
+        }
+        BubblePainter.drawLogo(g, Game.centerX, BaseScreen2.logoY + this.swayOffset);
+        BubblePainter.drawPanel(g, bubbleX, this.targetOffsetY + 30, Game.screenWidth - (bubbleX << 1), 110);
+        if (Game.screenWidth > 200) {
+            final MenuButton userField = this.userField;
+            userField.x += 12;
+            final MenuButton passField = this.passField;
+            passField.x += 12;
+            final MenuButton confirmField = this.confirmField;
+            confirmField.x += 12;
+        }
+        this.userField.paint(g);
+        if (!this.forgotMode) {
+            this.passField.paint(g);
+        }
+        if (this.registerMode) {
+            this.confirmField.paint(g);
+        }
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        if (Game.screenWidth > 200) {
+            TextUtil.drawString(g, "T\u00e0i kho\u1ea3n", this.userField.x - 50 - 25, this.userField.y + 4, 3801117, 0);
+            if (!this.forgotMode) {
+                TextUtil.drawString(g, "M\u1eadt kh\u1ea9u", this.passField.x - 50 - 22, this.passField.y + 4, 3801117, 0);
+            }
+            if (this.registerMode) {
+                TextUtil.drawString(g, "Nh\u1eadp l\u1ea1i", this.confirmField.x - 50 - 22, this.confirmField.y - 3, 3801117, 0);
+                TextUtil.drawString(g, "M\u1eadt kh\u1ea9u", this.confirmField.x - 50 - 22, this.confirmField.y + 11, 3801117, 0);
+            }
+        }
+        else {
+            TextUtil.drawString(g, "TK:", this.userField.x - 35, this.userField.y + 4, 3801117, 0);
+            if (!this.forgotMode) {
+                TextUtil.drawString(g, "MK:", this.passField.x - 35, this.passField.y + 4, 3801117, 0);
+            }
+            if (this.registerMode) {
+                TextUtil.drawString(g, "NL", this.confirmField.x - 35, this.confirmField.y - 3, 3801117, 0);
+                TextUtil.drawString(g, "MK", this.confirmField.x - 35, this.confirmField.y + 11, 3801117, 0);
+            }
+        }
+        if (!this.registerMode && !this.forgotMode) {
+            // remember-me checkbox: highlighted frame when selected, tick overlay when enabled
+            g.drawRegion(this.iconSheet, 0, (this.selectedIndex == 2 ? 1 : 0) * 12, 12, 12, 0, this.supportX, this.confirmField.y + 11, 20);
+            if (this.rememberLogin) {
+                g.drawRegion(this.iconSheet, 0, 24, 12, 12, 0, this.supportX, this.confirmField.y + 11, 20);
+            }
+            TextUtil.drawString(g, "Nh\u1edb th\u00f4ng tin", this.supportX + 15, this.confirmField.y + 10, 3801117, 0);
+        }
+        TextUtil.drawString(g, "H\u1ed7 tr\u1ee3: 01.23.456.789", this.supportX + 2, this.confirmField.y + 30, 3801117, 0);
+        TextUtil.drawAnchoredString(g, this.version, Game.screenWidth - 5, 2, 16777215, 0, 24);
+        super.paint(g);
+    }
+    
+    @Override
+    public final void handleInput() {
+        if (Game.pointerPressed) {
+            int bonus = 0;
+            if (Game.screenWidth > 200) {
+                bonus = 10;
+            }
+            if (Game.isPointerInRect(this.fieldX - 30 + bonus, Game.centerY + 31, 93, 12)) {
+                if (this.registerMode) {
+                    this.selectedIndex = 2;
+                }
+                else if (this.selectedIndex == 2) {
+                    this.rememberItem.action.perform();
+                }
+                else {
+                    this.selectedIndex = 2;
+                }
+            }
+            else {
+                this.selectedIndex = 1;
+            }
+        }
+        if (Game.keys[2]) {
+            --this.selectedIndex;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = 2;
+            }
+        }
+        else if (Game.keys[8]) {
+            ++this.selectedIndex;
+            if (this.selectedIndex > 2) {
+                this.selectedIndex = 0;
+            }
+        }
+        if (Game.keys[2] || Game.keys[8]) {
+            Game.resetKeys();
+            if (this.selectedIndex == 1) {
+                this.userField.focused = false;
+                this.passField.focused = true;
+                this.confirmField.focused = false;
+                BaseScreen2.rightCommand = this.passField.command;
+            }
+            else if (this.selectedIndex == 0) {
+                this.userField.focused = true;
+                this.passField.focused = false;
+                this.confirmField.focused = false;
+                BaseScreen2.rightCommand = this.userField.command;
+            }
+            else {
+                this.userField.focused = false;
+                this.passField.focused = false;
+                if (this.registerMode) {
+                    this.confirmField.focused = true;
+                    BaseScreen2.rightCommand = this.confirmField.command;
+                }
+            }
+        }
+        super.handleInput();
+    }
+    
+    @Override
+    public final void onKey(final int key) {
+        if (this.userField.focused) {
+            this.userField.keyPressed(key);
+        }
+        else if (this.passField.focused) {
+            this.passField.keyPressed(key);
+        }
+        else if (this.registerMode && this.confirmField.focused) {
+            this.confirmField.keyPressed(key);
+        }
+        super.onKey(key);
+    }
+    
+    static void quickLogin(final LoginScreen loginScreen) {
+        if (loginScreen.userField.getText().equals("")) {
+            Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
+            return;
+        }
+        Session.getInstance().connect(AlriNoMidlet.serverHost, AlriNoMidlet.serverPort);
+        FoodManager.getInstance().sendPartnerId((int)AlriNoMidlet.partnerId);
+        FoodManager.getInstance().requestPassword(loginScreen.userField.getText(), AlriNoMidlet.clientInfo);
+    }
+    
+    public static void exitApp() {
+        AlriNoMidlet.instance.notifyDestroyed();
+    }
+    
+    @Override
+    public final void onEnter() {
+        BaseScreen2.logoY = -50;
+        this.resetFieldPositions();
+        super.onEnter();
+        Game.popupMenu.visible = false;
+        Game.popupMenu.closing = false;
+        PondScreen.getInstance().clearAll();
+        System.gc();
+    }
+    
+    // moves the fields off-screen so they slide back in
+    public final void resetFieldPositions() {
+        this.userField.x = -this.fieldX;
+        this.passField.x = -this.fieldX;
+        this.confirmField.x = -this.fieldX;
+    }
+}

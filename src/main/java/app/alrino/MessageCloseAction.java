@@ -1,0 +1,15 @@
+package app.alrino;
+
+public final class MessageCloseAction implements Action {
+    private MessageScreen owner;
+
+    MessageCloseAction(MessageScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        // Returns to the screen that open() recorded.
+        this.owner.close();
+    }
+}

@@ -1,0 +1,26 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+public final class OpenUrlAction implements Action {
+   private final String url;
+
+   OpenUrlAction(PacketHandler2 handler, String url) {
+      this.url = url;
+   }
+
+   public final void run() {
+      try {
+         Game.closeDialog();
+         AlriNoMidlet.midlet.platformRequest(this.url);
+         // The midlet exits only if the request succeeds; on ConnectionNotFoundException it keeps
+         // running.
+         AlriNoMidlet.midlet.notifyDestroyed();
+      } catch (ConnectionNotFoundException e) {
+         return;
+      }
+   }
+}

@@ -1,0 +1,173 @@
+package app.alrino;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Modal menu drawn over a parent screen. Its buttons are stacked vertically and at most one is
+ * selected; the selected button supplies the centre command.
+ */
+public final class OptionMenu extends BaseScreen2 {
+    private static OptionMenu instance;
+    private BaseScreen2 parentScreen;
+    private String title;
+    private MenuButton[] buttons;
+    private String[] labels;
+    private int selectedIndex = 0;
+
+    static {
+        Static.regClass(17);
+        cinitclone();
+    }
+
+    public static OptionMenu getInstance() {
+        if (instance == null) {
+            instance = new OptionMenu();
+        }
+        return instance;
+    }
+
+    public final void init(MenuButton[] buttons, String[] labels, MenuItem rightCmd, MenuItem leftCmd, String title) {
+        rightCommand = rightCmd;
+        leftCommand = leftCmd;
+        this.title = title;
+        this.labels = labels;
+        // The box is a 25 px header plus 45 px per button, so two buttons give 115 px.
+        height = 25 + (buttons.length * 45);
+        width = 160;
+        if (main.game.screenWidth <= 128) {
+            width = 100;
+        }
+        this.buttons = buttons;
+        selectedIndex = 0;
+
+        // stack the buttons vertically around the screen centre
+        int i = 0;
+        while (i < this.buttons.length) {
+            this.buttons[i].width = width - 30;
+            this.buttons[i].height = BaseScreen2.fontHeight + 2;
+            // Each button is 30 px below the box top and 45 px below the previous one. The box top
+            // is centerY minus half the height.
+            this.buttons[i].y = (main.game.centerY - (height / 2)) + 30 + (i * 45);
+            this.buttons[i].x = main.game.centerX - (this.buttons[i].width / 2);
+            i++;
+        }
+        // init needs at least one button: button 0 starts selected and the index is reset to match
+        // it.
+        this.buttons[0].selected = true;
+        centerCommand = this.buttons[0].command;
+    }
+
+    public final void update() {
+        int i = 0;
+        while (i < buttons.length) {
+            buttons[i].update();
+            i++;
+        }
+        parentScreen.update();
+    }
+
+    /**
+     * Only the first selected button gets the key before the base class handles it.
+     */
+    public final void onKey(int keyCode) {
+        int i = 0;
+        while (i < buttons.length) {
+            if (buttons[i].selected) {
+                buttons[i].onKey(keyCode);
+                break;
+            }
+            i++;
+        }
+        super.onKey(keyCode);
+    }
+
+    public final void tick() {
+        if (main.game.pointerPressed) {
+            // Pointer selection reads buttons[0] and buttons[1], so tick needs at least two
+            // buttons.
+            if (main.game.isPointerIn(buttons[0].x, buttons[0].y, buttons[0].width, buttons[0].height)) {
+                buttons[0].selected = true;
+                buttons[1].selected = false;
+            }
+            if (main.game.isPointerIn(buttons[1].x, buttons[1].y, buttons[1].width, buttons[1].height)) {
+                buttons[1].selected = true;
+                buttons[0].selected = false;
+            }
+        }
+        if (main.game.keys[8]) {
+            // Clearing the key flag makes one press move the selection by exactly one step. Slot 8
+            // steps forward, wrapping to 0; slot 2 steps back, wrapping to the last button.
+            main.game.keys[8] = false;
+            selectedIndex++;
+            if (selectedIndex >= buttons.length) {
+                selectedIndex = 0;
+            }
+            selectButton();
+        } else if (main.game.keys[2]) {
+            main.game.keys[2] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                selectedIndex = buttons.length - 1;
+            }
+            selectButton();
+        }
+        super.tick();
+    }
+
+    /**
+     * Deselects the first selected button, then selects the button at selectedIndex and takes its
+     * command as the centre command.
+     */
+    private void selectButton() {
+        int i = 0;
+        while (i < buttons.length) {
+            if (buttons[i].selected) {
+                buttons[i].selected = false;
+                break;
+            }
+            i++;
+        }
+        buttons[selectedIndex].selected = true;
+        centerCommand = buttons[selectedIndex].command;
+    }
+
+    public final void paint(Graphics g) {
+        // The parent is painted first so the menu box covers it.
+        parentScreen.paint(g);
+        BubblePainter.drawTitledBox(g, (main.game.centerX - (width / 2)) - 1, ((main.game.screenHeight / 2) - (height / 2)) - 1, width + 2, height + 2, title);
+        int i = 0;
+        while (i < buttons.length) {
+            g.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
+            TextUtil.drawLabel(g, labels[i], buttons[i].x, buttons[i].y - 15, 16777215, 4);
+            buttons[i].paint(g);
+            i++;
+        }
+        super.paint(g);
+    }
+
+    /**
+     * Call this after init. update and paint use parentScreen without a null check.
+     */
+    public final void setParentScreen(BaseScreen2 screen) {
+        parentScreen = screen;
+        super.show();
+    }
+
+    /**
+     * Returns to the parent and drops the references. init and setParentScreen must run again
+     * before reuse.
+     */
+    public final void dispose() {
+        parentScreen.show();
+        buttons = null;
+        labels = null;
+        rightCommand = null;
+        parentScreen = null;
+    }
+
+    public static void cinitclone() {}
+
+    public static void clears() {
+        instance = null;
+    }
+}

@@ -1,0 +1,110 @@
+package app.alrino;
+
+public final class PacketHandler extends GameScreen {
+	private static PacketHandler instance = null;
+	/**
+	 * Keeps one instance and installs it as the fallback of the other handler; clears() drops it,
+	 * so the next call builds a fresh one.
+	 */
+	public static void enter() {
+		PacketHandler2 core = PacketHandler2.getInstance();
+		if (instance == null) {
+			instance = new PacketHandler();
+		}
+		core.fallback = instance;
+	}
+
+	public final void handlePacket(Packet packet) {
+		try {
+			switch (packet.type) {
+				case 7: {
+					byte tileCount = packet.reader().readByte();
+					// A negative count skips the packet; zero still starts the game with an empty
+					// path.
+					if (tileCount < 0) {
+						break;
+					}
+					Tile[] pathTiles = new Tile[tileCount];
+					for (int i = 0; i < tileCount; i++) {
+						byte layer = packet.reader().readByte();
+						byte index = packet.reader().readByte();
+						// Only layers 0, 2 and 3 fill an entry; any other layer leaves it null but
+						// its two bytes are consumed.
+						switch (layer) {
+							case 0 :
+								// Wire indexes start at 0, and the lookups take index + 1.
+								pathTiles[i] = DataManager.getInstance().getTile(index + 1, layer);
+								pathTiles[i].layer = layer;
+								break;
+							case 2 : 
+								pathTiles[i] = DataManager.getInstance().getTileOfKind(index + 1);
+								pathTiles[i].layer = layer;
+								break;
+							case 3 : 
+								pathTiles[i] = DataManager.getInstance().getFloorTile(index + 1);
+								pathTiles[i].layer = layer;
+								break;
+							default:
+								break;
+						}
+					}
+
+					MatchScreen.getInstance().startGame(pathTiles);
+					break;
+				}
+
+				case 19: 
+					break;
+
+				case 18: {
+					// Fields are read in wire order: int id, UTF name, byte index, byte score.
+					int pairId = packet.reader().readInt();
+					String pairName = packet.reader().readUTF();
+					byte pairIndex = packet.reader().readByte();
+					byte score = packet.reader().readByte();
+					MatchScreen.getInstance().markPair(pairId, pairName, pairIndex, score);
+					break;
+				}
+
+				case 21: {
+					byte slotCount = packet.reader().readByte();
+					if (slotCount < 0) {
+						break;
+					}
+					Result[] results = new Result[slotCount];
+					for (int i = 0; i < slotCount; i++) {
+						results[i] = new Result();
+						results[i].id = packet.reader().readInt();
+						results[i].slot = packet.reader().readByte();
+						// the score is stored under the slot index just read
+						int slotScore = packet.reader().readInt();
+						// An out-of-range slot still has its score read, so the stream stays
+						// aligned for the next result.
+						if (results[i].slot >= 0 && results[i].slot < results[i].scores.length) {
+							results[i].scores[results[i].slot] = slotScore;
+						}
+					}
+
+					MatchScreen.getInstance().showResults(results);
+					break;
+				}
+
+				default:
+					super.handlePacket(packet);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	public static void clears() {
+		instance = null;
+	}
+	static {
+		// The class registers as 22 and then resets its instance.
+		Static.regClass(22);
+		cinitclone();
+	}
+	public static void cinitclone() {
+		instance = null;
+	}
+}

@@ -1,0 +1,1208 @@
+package app.alrino;
+
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class PacketHandler2 implements MessageHandler
+{
+    private static PacketHandler2 instance;
+    
+    public GameScreen fallback;
+    
+	private int sessionKey;
+
+    static
+    {
+        Static.regClass(23);
+        cinitclone();
+    }
+
+    public static void cinitclone()
+    {
+        instance = null;
+    }
+
+	public final void onMessage(Message packet)
+	{
+		try
+		{
+			switch(packet.command)
+            {
+			case 0:
+				this.fallback = null;
+				break;
+            default:
+				if(this.fallback != null)
+                    this.fallback.onMessage(packet);
+        		break;
+                
+            case -54: {
+                Game.hideLoading();
+                final int gold = packet.reader().readInt();
+                final int money = packet.reader().readInt();
+                AlriNoMidlet.player.addCurrency(gold, 0);
+                AlriNoMidlet.player.subtractCurrency(money, 1);
+                break;
+            }
+            case -3: 
+                ChatStore.getInstance().clear();
+                AlriNoMidlet.player = null;
+                Game.tankScreen.partner = null;
+                AlriNoMidlet.player = new User();
+                AlriNoMidlet.player.id = packet.reader().readInt();
+                AlriNoMidlet.player.name = packet.reader().readUTF();
+                AlriNoMidlet.player.level = packet.reader().readInt();
+                AlriNoMidlet.player.rankText = " " + AlriNoMidlet.player.level;
+                AlriNoMidlet.player.levelText = "Lv " + AlriNoMidlet.player.level;
+                for(int i = 0; i < 2; i++)
+                    AlriNoMidlet.player.balance[i] = packet.reader().readInt();
+
+                AlriNoMidlet.player.avatar = packet.reader().readInt() - 1;
+                AlriNoMidlet.player.experience = packet.reader().readInt();
+                AlriNoMidlet.player.fullName = packet.reader().readUTF();
+                AlriNoMidlet.player.status = packet.reader().readUTF();
+                AlriNoMidlet.player.email = packet.reader().readUTF();
+                AlriNoMidlet.player.gender = packet.reader().readByte();
+                AlriNoMidlet.player.init();
+                AlriNoMidlet.player.addFriendStatus = RandomUtil.load("addFriendStatus");
+                break;
+            case -4: 
+            {
+                int len = packet.reader().readByte();
+                final Vector tiles = new Vector();
+                for(int h = 0; h < len; h++)
+                {
+                    final Tile tile = new Tile();
+                    tile.category = packet.reader().readByte();
+                    tile.name = packet.reader().readUTF();
+                    tile.value = packet.reader().readInt();
+                    tiles.addElement(tile);
+                }
+                DataManager.getInstance().setTiles(tiles);
+                break;
+            }
+            
+            case -5: 
+            {
+                byte type = packet.reader().readByte();
+                switch(type)
+                {
+                case 0:
+                    loadFishSpecies(packet);
+                    DataManager.getInstance().finishCreatures();
+                    break;
+                case 1:
+                    loadPlacedItems(packet);
+                    DataManager.getInstance().finishPlacedItems();
+                    break;
+                case 2:
+                    loadSlotItems(packet);
+                    DataManager.getInstance().finishDecorations();
+                    break;
+                case 3:
+                    loadToyItems(packet);
+                    DataManager.getInstance().finishToys();
+                    break;
+                case 4:
+                    loadGroceryItems(packet);
+                    DataManager.getInstance().finishGroceries();
+                    break;
+                case 5:
+                    loadFoodItems(packet);
+                    DataManager.getInstance().finishFoods();
+                    break;
+                case 6:
+                    readEntries(packet);
+                    DataManager.getInstance().finishTiles();
+                    break;
+                case 7:
+                    loadAvatarItems(packet);
+                    DataManager.getInstance().finishAvatars();
+                    break;
+                }
+
+                DataManager.loading = false;
+                DataManager.getInstance().markLoaded(type);
+                DataManager.getInstance().refresh();
+                return;
+            }
+
+            case -6: 
+            {
+                int length = packet.reader().readShort();
+                Vector vc = new Vector();
+                for(int i = 0; i < length; i++)
+                {
+                    User friend = new User();
+                    friend.id = packet.reader().readInt();
+                    friend.name = packet.reader().readUTF();
+                    friend.gender = packet.reader().readByte();
+                    friend.level = packet.reader().readInt();
+                    friend.levelText = "Lv " + friend.level;
+                    for(int j = 0; j < 2; j++)
+                        friend.balance[j] = packet.reader().readInt();
+
+                    friend.online = packet.reader().readBoolean();
+                    friend.avatar = packet.reader().readInt() - 1;
+                    friend.points = packet.reader().readInt();
+                    friend.status = packet.reader().readUTF();
+                    friend.rankText = " " + friend.level;
+                    vc.addElement(friend);
+                }
+                Navigator.getInstance().showFriendList(vc);
+                break;
+            }
+            case -7: 
+            {
+                User.tankReady = false;
+                final int loadingOwnerId = packet.reader().readInt();
+
+                short creatureCount = packet.reader().readShort();
+                if(creatureCount < 0)
+                    throw new IOException();
+                final TankSlot[] creaturesData = new TankSlot[creatureCount];
+                for(int i = 0; i < creatureCount; i++)
+                {
+                    creaturesData[i] = new TankSlot();
+                    creaturesData[i].id = (int)packet.reader().readLong();
+                    if(creaturesData[i].id != -1) {
+                        short fishId = packet.reader().readShort();
+                        if(fishId != -1) {
+                            try {
+                                byte fishType = packet.reader().readByte();
+                                final Creature dataCreature = DataManager.getInstance().getCreature(fishId, fishType);
+                                creaturesData[i].fish = new Fish(dataCreature.id, i, fishType);
+                                Fish fish = creaturesData[i].fish;
+                                fish.baseLife = dataCreature.maxLife;
+                                fish.maxLife = dataCreature.maxLife;
+                                fish.speed = dataCreature.speed;
+                                fish.growth = dataCreature.growth;
+                                fish.name = dataCreature.name;
+                                int fishStatus = packet.reader().readInt();
+                                fish.age = packet.reader().readInt();
+                                fish.feedTime = packet.reader().readInt();
+                                fish.state = packet.reader().readByte();
+                                fish.hunger = dataCreature.hunger;
+                                creaturesData[i].fish.setStatus(fishStatus);
+                                fish.timer = packet.reader().readShort();
+                                fish.stage = packet.reader().readByte();
+                               
+                                creaturesData[i].fish.refreshBody();
+                                
+                                // these species carry an extra size value
+                                if(fishId == 35 || fishId == 36 || fishId == 37)
+                                {
+                                	short size = packet.reader().readShort();
+                                	creaturesData[i].fish.setSize(size);
+                                }
+                                
+                            } catch(Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+                final short decorationCount = packet.reader().readShort();
+                final Vector placedDecorations = new Vector();
+                for(int j = 0; j < decorationCount; j++)
+                {
+                    final short decorationId = packet.reader().readShort();
+                    final DecorationItem placedDecoration = new DecorationItem(decorationId);
+                    final DecorationInfo dataItem = DataManager.getInstance().getDecoration(decorationId);
+                    placedDecoration.name = dataItem.name;
+                    placedDecoration.effect = dataItem.effect;
+                    placedDecoration.bonus = dataItem.bonus;
+                    packet.reader().readByte();
+                    placedDecoration.active = packet.reader().readBoolean();
+                    placedDecoration.quantity = 1;
+                    placedDecorations.addElement(placedDecoration);
+                }
+
+                final long currentExp = packet.reader().readLong();
+                final long nextExp = packet.reader().readLong();
+
+                short toyCount = packet.reader().readShort();
+                if(toyCount < 0)
+                    throw new IOException();
+                final ToyItem[] playingToys = new ToyItem[toyCount];
+                for(int k = 0; k < toyCount; k++)
+                {
+                    final short toyId = packet.reader().readShort();
+                    if(toyId != -1)
+                    {
+                        final ToyInfo dataItem = DataManager.getInstance().getToy(toyId);
+                        playingToys[k] = new ToyItem(dataItem, k);
+                        int totalTime = packet.reader().readInt();
+                        playingToys[k].setTime(totalTime);
+                        playingToys[k].state = packet.reader().readByte();
+                        playingToys[k].initialState = playingToys[k].state;
+                        playingToys[k].init();
+                    }
+                }
+
+                if(loadingOwnerId == AlriNoMidlet.player.id) {
+                    final short itemCount = packet.reader().readShort();
+                    final Vector items = new Vector();
+                    for(int l = 0; l < itemCount; l++)
+                    {
+                        BonusItem item = null;
+                        final byte type2 = packet.reader().readByte();
+                        switch(type2)
+                        {
+                        case 0:
+                            item = new Fish();
+                            break;
+                        case 1:
+                            item = new TankSlot();
+                            ((TankSlot)item).fish = null;
+                            break;
+                        case 2:
+                            item = new DecorationItem(type2);
+                            break;
+                        case 3:
+                            item = new ToyItem();
+                            break;
+                        case 4:
+                            item = new GroceryItem();
+                            break;
+                        case 5:
+                            item = new FoodItem();
+                            break;
+                        case 6:
+                            item = new ToyItem();
+                            break;
+                        case 7:
+                            item = new AvatarItem();
+                            break;
+                        case 8:
+                            item = new Fish();
+                            break;
+                        }
+                        item.type = type2;
+                        item.id = packet.reader().readShort();
+                        item.quantity = packet.reader().readInt();
+                        // the avatar in use is not counted as a spare one
+                        if(type2 == 7 && item.id == AlriNoMidlet.player.avatar + 1) {
+                            item.quantity--;
+                        }
+                        if(item.id > 0 && item.quantity > 0) {
+                            items.addElement(item);
+                        }
+                    }
+                    DataManager.getInstance().refresh();
+                    DataManager.getInstance().setBonusItems(items);
+                }
+                Game.tankScreen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)nextExp, currentExp);
+                Game.tankScreen.activate();
+                break;
+            }
+            case -8: 
+            {
+                short totalFishCount = packet.reader().readShort();
+                short maxTankFishCount = packet.reader().readShort();
+                short totalToyCount = packet.reader().readShort();
+                short maxToyCount = packet.reader().readShort();
+
+                final short fishCount = packet.reader().readShort();
+                final Vector fishes = new Vector();
+                for(int i = 0; i < fishCount; i++)
+                {
+                    final byte type = packet.reader().readByte();
+                    short subType = packet.reader().readShort();
+                    BonusItem item;
+                    switch(type)
+                    {
+                    case 0:
+                    case 8:
+                        item = new Fish();
+                        subType--;
+                        break;
+                    case 1:
+                        item = new TankSlot();
+                        break;
+                    case 2:
+                        item = new DecorationItem(subType);
+                        break;
+                    case 3:
+                        item = new ToyItem();
+                        break;
+                    case 4:
+                        item = new GroceryItem();
+                        break;
+                    case 5:
+                        item = new FoodItem();
+                        break;
+                    case 6:
+                        item = new BonusItem();
+                        break;
+                    default:
+                        item = new BonusItem();
+                        break;
+                    }
+                    item.type = type;
+                    item.id = subType;
+                    item.quantity = packet.reader().readShort();
+                    if(item instanceof Fish)
+                    {
+                        ((Fish)item).life = 0;
+                        ((Fish)item).maxLife = 2;
+                        ((Fish)item).refreshBody();
+                    }
+                    fishes.addElement(item);
+                }
+
+                byte count = packet.reader().readByte();
+
+                final Vector mainQuests = new Vector();
+                for(int i = 0; i < count; i++)
+                {
+                    final RewardRow reward = new RewardRow();
+                    reward.type = packet.reader().readByte();
+                    reward.name = packet.reader().readUTF();
+                    reward.amount = packet.reader().readShort();
+                    final String inid = packet.reader().readUTF();
+                    reward.setItem(inid);
+                    mainQuests.addElement(reward);
+                }
+                Navigator.getInstance();
+                Navigator.showQuestList(totalFishCount , mainQuests, maxTankFishCount, totalToyCount, maxToyCount, fishes) ;
+                break;
+            }
+            case -42:
+            case -9:
+            {
+                short totalExp = packet.reader().readShort();
+                short questHuntExp = packet.reader().readShort();
+                short questExpandExp = packet.reader().readShort();
+                short questCollectExp = packet.reader().readShort();
+                short questAchievementExp = packet.reader().readShort();
+                short questChallengeExp = packet.reader().readShort(); 
+                
+                packet.reader().readInt();
+                short fishCount = packet.reader().readShort();
+                final Vector fishes = new Vector();
+                for(int i = 0; i < fishCount; i++)
+                {
+                    final byte type = packet.reader().readByte();
+                    short subType = packet.reader().readShort();
+                    BonusItem item;
+                    switch(type)
+                    {
+                    case 0:
+                    case 8:
+                        item = new Fish();
+                        subType--;
+                        break;
+                    case 1:
+                        item = new TankSlot();
+                        break;
+                    case 2:
+                        item = new DecorationItem(subType);
+                        break;
+                    case 3:
+                        item = new ToyItem();
+                        break;
+                    case 4:
+                        item = new GroceryItem();
+                        break;
+                    case 5:
+                        item = new FoodItem();
+                        break;
+                    case 6:
+                        item = new BonusItem();
+                        break;
+                    case 7:
+                    	// built but not kept; falls through to a plain item
+                    	new AvatarItem();
+                    default:
+                        item = new BonusItem();
+                    break;
+                    }
+                    item.type = type;
+                    item.id = subType;
+                    item.quantity = packet.reader().readShort();
+                    if(item instanceof Fish)
+                    {
+                        ((Fish)item).life = 0;
+                        ((Fish)item).maxLife = 2;
+                        ((Fish)item).refreshBody();
+                    }
+                    fishes.addElement(item);
+                }
+                Navigator.getInstance().onQuestReward(totalExp, questHuntExp, questExpandExp, questCollectExp, questAchievementExp, questChallengeExp, fishes);
+                break;
+            }
+            case -10: 
+            {
+                final short creatureId = packet.reader().readShort();
+                final int money = packet.reader().readInt();
+
+                final int itemCount = packet.reader().readInt();
+
+                packet.reader().readInt();
+                Navigator.getInstance().sellFishAt(creatureId, money, itemCount);
+                break;
+            }
+            case -11: {
+                final int result = packet.reader().readInt();
+                Navigator.getInstance().onEarnMoney(result);
+                break;
+            }
+            case -12: {
+                final byte listType = packet.reader().readByte();
+                final byte success = packet.reader().readByte();
+                if(listType == 0) {
+                    final short currentExp2 = packet.reader().readShort();
+                    Navigator.getInstance().onHealAll(listType, success, currentExp2);
+                } else if(listType == 1) {
+                    Navigator.getInstance().onHealAll(listType, success, 0);
+                }
+                break;
+            }
+            case -13: {
+                final byte slotIndex = packet.reader().readByte();
+                final int currentExp3 = packet.reader().readInt();
+                final int nextExp2 = packet.reader().readInt();
+                Navigator.getInstance().expandPond(slotIndex, currentExp3, nextExp2);
+                break;
+            }
+            case -14: {
+                final short envRate = packet.reader().readShort();
+                final short giftCount = packet.reader().readShort();
+                final short superGiftCount = packet.reader().readShort();
+                final byte maxGift = packet.reader().readByte();
+                final int totalBreed = packet.reader().readInt();
+                Navigator.getInstance();
+                Navigator.onReceiveGift(envRate, giftCount, superGiftCount, maxGift, totalBreed);
+                break;
+            }
+            case -15: {
+                final short type2 = packet.reader().readShort();
+                final short creatureId2 = packet.reader().readShort();
+                final int staticId = packet.reader().readInt();
+                final short placeId = packet.reader().readShort();
+                final byte isChange = packet.reader().readByte();
+                Navigator.getInstance().onFishHatched(type2, staticId, creatureId2, placeId, isChange);
+                break;
+            }
+            case -16: {
+                final String title = packet.reader().readUTF();
+                final byte kind = packet.reader().readByte();
+                final int amount = packet.reader().readInt();
+                final int bonus = packet.reader().readInt();
+                Navigator.getInstance();
+                Navigator.onGiftReceived(title, kind, amount, bonus);
+                break;
+            }
+            case -17:
+            {
+                final short food = packet.reader().readShort();
+                final short placeId2 = packet.reader().readShort();
+                final short quality = packet.reader().readShort();
+                final short clean = packet.reader().readShort();
+                Navigator.getInstance().placeFish(food, placeId2, clean, quality);
+                break;
+            }
+            case -18:
+            {
+                AlriNoMidlet.openRequest(packet.reader().readUTF(), packet.reader().readUTF());
+                break;
+            }
+            case -19: 
+            {
+                final byte clean = packet.reader().readByte();
+                final byte obj_abandon_max = packet.reader().readByte();
+                if(clean == 0) {
+                    Navigator.getInstance().onSellAll(clean, obj_abandon_max, 0,0);
+                } else if(clean == 1) {
+                    final int sellModeNow = packet.reader().readInt();
+                    final int moneyNow = packet.reader().readInt();
+                    packet.reader().readInt();
+                    Navigator.getInstance().onSellAll(clean, obj_abandon_max, sellModeNow, moneyNow);
+                }
+                break;
+            }
+            case -20: {
+                Navigator.getInstance().saveSlotPosition();
+                break;
+            }
+            case -21: {
+                final byte food = packet.reader().readByte();
+                final int placeId2 = packet.reader().readInt();
+                if(placeId2 > 0) {
+                    AlriNoMidlet.player.addCurrency(placeId2, food);
+                } else {
+                    AlriNoMidlet.player.subtractCurrency(-placeId2, food);
+                }
+                break;
+            }
+            case -23: {
+                final short success = packet.reader().readShort();
+                final short error = packet.reader().readShort();
+                final int moneyNow2 = packet.reader().readInt();
+                Navigator.getInstance().onRenew(success, error, moneyNow2);
+                break;
+            }
+            case -24: {
+                final short food2 = packet.reader().readShort();
+                if(food2 < 0 || food2 >= Navigator.getInstance().slots.length) {
+                    packet.reader().readUTF();
+                    break;
+                }
+                Navigator.getInstance().slots[food2].fish.bubbleText = packet.reader().readUTF();
+                Navigator.getInstance().slots[food2].fish.bubbleDone = false;
+                Fish.clock = 0;
+                Navigator.getInstance().slots[food2].fish.bubbleTimer = 0;
+                Navigator.getInstance().slots[food2].fish.showBubble = true;
+                break;
+            }
+            case -26: {
+                final short food = packet.reader().readShort();
+                Navigator.getInstance().removeTrough(food);
+                break;
+            }
+            case -28: {
+                final short food = packet.reader().readShort();
+                Navigator.getInstance().selectNextHealable(food);
+                break;
+            }
+            case -29: {
+                final byte clean = packet.reader().readByte();
+                Navigator.getInstance().onTankCleaned(clean);
+                break;
+            }
+            case -30: {
+                final User user2 = new User();
+                user2.id = packet.reader().readInt();
+                user2.name = packet.reader().readUTF();
+                user2.level = packet.reader().readInt();
+                user2.levelText = "Lv " + user2.level;
+                for(int k = 0; k < 2; k++) {
+                    user2.balance[k] = packet.reader().readInt();
+                }
+                final boolean b = packet.reader().readBoolean();
+                user2.points = packet.reader().readInt();
+                user2.rankText = " " + user2.level;
+                Navigator.getInstance();
+                Navigator.onFriendRequestReply(user2, b);
+                break;
+            }
+            case -32: {
+                final User user2 = new User();
+                user2.id = packet.reader().readInt();
+                user2.name = packet.reader().readUTF();
+                user2.level = packet.reader().readInt();
+                user2.levelText = "Lv " + user2.level;
+                for(int l = 0; l < 2; l++) {
+                    user2.balance[l] = packet.reader().readInt();
+                }
+                user2.points = packet.reader().readInt();
+                user2.online = true;
+                user2.rankText = " " + user2.level;
+                Navigator.getInstance();
+                Navigator.sendFriendRequest(user2);
+                break;
+            }
+            case -34: {
+                final int food = packet.reader().readInt();
+                final String title = packet.reader().readUTF();
+                final String content = packet.reader().readUTF();
+                Navigator.getInstance();
+                Navigator.onMessageReceived(food, title, content);
+                break;
+            }
+            case -35: {
+                final int length = packet.reader().readShort();
+                final Vector vc = new Vector();
+                for (int i = 0; i < length; i++) {
+                    final User a2 = new User();
+                    a2.id = packet.reader().readInt();
+                    a2.name = packet.reader().readUTF();
+                    a2.level = packet.reader().readInt();
+                    a2.levelText = "LV " + a2.level;
+                    for (int j = 0; j < 2; j++) {
+                        a2.balance[j] = packet.reader().readInt();
+                    }
+                    a2.online = packet.reader().readBoolean();
+                    a2.avatar = packet.reader().readInt() - 1;
+                    a2.rankText = " " + a2.level;
+                    if (a2.online) {
+                        vc.addElement(a2);
+                    }
+                }
+                Navigator.getInstance().showOnlineFriends(vc);
+                break;
+            }
+            case -36: {
+                final Vector vc2 = new Vector();
+                while (packet.reader().available() > 0) {
+                    final PaymentOption a3 = new PaymentOption();
+                    a3.title = packet.reader().readUTF();
+                    a3.value = packet.reader().readUTF();
+                    a3.note = packet.reader().readUTF();
+                    vc2.addElement(a3);
+                }
+                ItemListScreen2.getInstance().showItems(vc2);
+                final Command command = new Command("Chọn", new CardInfoAction(this));
+                Game.hideLoading();
+                ItemListScreen2.getInstance().open("Nạp Tiền", null, command);
+                break;
+            }
+            case -37: {
+                final byte type2 = packet.reader().readByte();
+                final int money2 = packet.reader().readInt();
+                Navigator.getInstance().onCurrencyGained(type2, money2);
+                break;
+            }
+            case -38: {
+                final String chat = packet.reader().readUTF();
+                ChatPanel.getInstance().addMessage(-9999, "Admin", chat);
+                ++Navigator.unreadMessages;
+                break;
+            }
+            case -39: {
+                final int length = packet.reader().readShort();
+                final Vector vc = new Vector();
+                for (int i = 0; i < length; ++i) {
+                    final BonusItem reward2 = new BonusItem();
+                    reward2.name = packet.reader().readUTF();
+                    vc.addElement(reward2);
+                }
+                Navigator.getInstance();
+                Navigator.showJournal(vc);
+                break;
+            }
+            case -40: {
+                final byte chat2 = packet.reader().readByte();
+                if (chat2 != -1) {
+                    final int length2 = packet.reader().readInt();
+                    final int spaceAgain = packet.reader().readInt();
+                    final int totalCompleted = packet.reader().readInt();
+                    final int totalMainQuest = packet.reader().readInt();
+                    final int timeSecAgain2 = packet.reader().readInt();
+                    final short total = packet.reader().readShort();
+                    final Vector vc2 = new Vector();
+                    for (int j = 0; j < total; ++j) {
+                        final byte type3 = packet.reader().readByte();
+                        short subType2 = packet.reader().readShort();
+                        BonusItem reward3;
+                        switch (type3) {
+                            case 0:
+                            case 8: {
+                                reward3 = new Fish();
+                                --subType2;
+                                break;
+                            }
+                            case 1: {
+                                reward3 = new TankSlot();
+                                break;
+                            }
+                            case 2: {
+                                reward3 = new DecorationItem(subType2);
+                                break;
+                            }
+                            case 3: {
+                                reward3 = new ToyItem();
+                                break;
+                            }
+                            case 4: {
+                                reward3 = new GroceryItem();
+                                break;
+                            }
+                            case 5: {
+                                reward3 = new FoodItem();
+                                break;
+                            }
+                            case 6: {
+                                reward3 = new BonusItem();
+                                break;
+                            }
+                            case 7: {
+                            	// built but not kept; falls through to a plain item
+                            	new AvatarItem();
+                            }
+                            default: {
+                                reward3 = new BonusItem();
+                                break;
+                            }
+                        }
+                        reward3.type = type3;
+                        reward3.id = subType2;
+                        reward3.quantity = packet.reader().readShort();
+                        if (reward3 instanceof Fish) {
+                            ((Fish)reward3).life = 0;
+                            ((Fish)reward3).maxLife = 2;
+                            ((Fish)reward3).refreshBody();
+                        }
+                        vc2.addElement(reward3);
+                    }
+                    final boolean hasBonus = packet.reader().readBoolean();
+                    final short status = packet.reader().readShort();
+                    final Vector achream = new Vector();
+                    for (int n = 0; n < status; ++n) {
+                        final RewardRow reward4 = new RewardRow();
+                        reward4.type = packet.reader().readByte();
+                        reward4.name = packet.reader().readUTF();
+                        reward4.amount = packet.reader().readShort();
+                        final String inid2 = packet.reader().readUTF();
+                        reward4.setItem(inid2);
+                        achream.addElement(reward4);
+                    }
+                    try {
+                        this.sessionKey = packet.reader().readInt();
+                    }
+                    catch (Throwable e) {
+                        // ignored; the value is set to 5 below in any case
+                    }
+                    finally {
+                        this.sessionKey = 5;
+                    }
+                    Navigator.getInstance().showDailyQuests(chat2, length2, spaceAgain, totalCompleted, totalMainQuest, timeSecAgain2, vc2, hasBonus, achream, this.sessionKey);
+                    break;
+                }
+                Navigator.getInstance().showDailyQuests(chat2, 0, 0, 0, 0, 0, null, false, null, 0);
+                break;
+            }
+            case -41: {
+                packet.reader().readShort();
+                final int x = packet.reader().readInt();
+                final int y = packet.reader().readInt();
+                Navigator.getInstance().onQuestAccepted(x, y);
+                break;
+            }
+            case -46: {
+            	loadMenuItems(packet);
+            	break;
+    		}
+            case -47: {
+            final PacketHandler2 packetHandler = this;
+            final String title = packet.reader().readUTF();
+            final byte clean2 = packet.reader().readByte();
+            final byte obj_abandon_max2 = packet.reader().readByte();
+            if (clean2 == 0) {
+                final byte obj_water_quality = packet.reader().readByte();
+                Game.inputDialog.show(title, new InputAction(packetHandler, obj_abandon_max2), obj_water_quality);
+                Game.currentDialog = Game.inputDialog;
+            }
+            else if (clean2 == 1) {
+                Game.showConfirm(title, new ConfirmAction(packetHandler, obj_abandon_max2));
+                }
+            break;
+            }
+            case -48: {
+                final String title2 = packet.reader().readUTF();
+                final String url = packet.reader().readUTF();
+                Game.showConfirm(title2, new OpenUrlAction(this, url));
+                break;
+            }
+            case -50: {
+                Game.showMessage(packet.reader().readUTF());
+                break;
+            }
+            case -52: {
+                final short type2 = packet.reader().readShort();
+                final short length = packet.reader().readShort();
+                final Vector vc3 = new Vector();
+                for (int i = 0; i < length; i++) {
+                    final User a2 = new User();
+                    a2.id = packet.reader().readInt();
+                    a2.name = packet.reader().readUTF();
+                    a2.gender = packet.reader().readByte();
+                    a2.level = packet.reader().readInt();
+                    a2.levelText = "Lv " + a2.level;
+                    a2.balance[0] = packet.reader().readInt();
+                    a2.balance[1] = packet.reader().readInt();
+                    a2.avatar = packet.reader().readInt() - 1;
+                    a2.online = packet.reader().readBoolean();
+                    a2.status = packet.reader().readUTF();
+                    a2.points = packet.reader().readInt();
+                    vc3.addElement(a2);
+                    // the shown value depends on the ranking type
+                    switch (type2) {
+                        case 0:
+                            a2.rankText = " " + a2.level;
+                            break;
+                        case 1:
+                            a2.rankText = " " + a2.balance[0];
+                            break;
+                        case 2:
+                            a2.rankText = " " + a2.balance[1];
+                            break;
+                    }
+                }
+                Navigator.getInstance().friendListType = type2;
+                Navigator.getInstance().showFriendsOfType(vc3);
+                break;
+            }
+            case -53: {
+                final byte clean3 = packet.reader().readByte();
+                if (clean3 == 0) {
+                    Game.showMessage("Có lỗi xảy ra trong quá trình cập nhật thông tin");
+                    break;
+                }
+                AlriNoMidlet.player.fullName = packet.reader().readUTF();
+                AlriNoMidlet.player.status = packet.reader().readUTF();
+                AlriNoMidlet.player.email = packet.reader().readUTF();
+                AlriNoMidlet.player.gender = packet.reader().readByte();
+                Game.showMessage("Thông tin cá nhân của bạn đã được cập nhật");
+                break;
+            }
+            
+            
+            case -59: {
+                final byte result = packet.reader().readByte();
+                final short creatureId2 = packet.reader().readShort();
+                final short tankId = packet.reader().readShort();
+                if (result == 0) {
+                    Navigator.getInstance().onBreedResult(creatureId2, tankId, -1, -1, result);
+                    break;
+                }
+                final short fatherId = packet.reader().readShort();
+                final short motherId = packet.reader().readShort();
+                Navigator.getInstance().onBreedResult(creatureId2, tankId, fatherId, motherId, result);
+                break;
+            }
+            case -60: {
+                final short decoId = packet.reader().readShort();
+                Navigator.getInstance();
+                Navigator.onGiftSent(decoId);
+                break;
+            }
+            case -61: {
+                final short decoId = packet.reader().readShort();
+                final short slot = packet.reader().readShort();
+                packet.reader().readShort();
+                final short flip = packet.reader().readShort();
+                Navigator.getInstance().placeTrough(decoId, slot, flip);
+                break;
+            }
+            case -67: {
+                byte isFriend = packet.reader().readByte();
+                switch(isFriend)
+                {
+                case 1: 
+                    EventHandler.enter();
+                    break;
+
+                case 2: 
+                    PacketHandler.enter();
+                    break;
+                }
+                if(isFriend == 0)
+                    ChatStore.getInstance().load(AlriNoMidlet.player.id);
+                else
+                    ChatStore.getInstance().loadAll();
+                break;
+            }
+            }
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	private static void readEntries(Message packet) throws IOException
+	{
+		final short length = packet.reader().readShort();
+		final Vector vc = new Vector();
+		for(int i = 0; i < length; ++i)
+		{
+			final Tile subT = new Tile();
+			subT.category = 6;
+			subT.id = packet.reader().readByte();
+			subT.name = packet.reader().readUTF();
+			subT.setIndex(i);
+			// property text, not used
+			packet.reader().readUTF();
+			vc.addElement(subT);
+		}
+
+		DataManager.getInstance().setTileTypes(vc);
+	}
+
+	private void loadFoodItems(Message packet) throws IOException
+	{
+		final short foodCount = packet.reader().readShort();
+		final Image foodImg = readImage(packet, "FoodImage", foodCount);
+		if(foodImg != null)
+			Resources.instance.foodSprite = new SpriteSheet(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
+		final Vector vc = new Vector();
+		for(int i = 0; i < foodCount; ++i)
+		{
+			final FoodInfo f = new FoodInfo();
+			f.category = 5;
+			f.id = packet.reader().readByte();
+			f.iconId = packet.reader().readShort();
+			f.name = packet.reader().readUTF();
+			f.nutrition = packet.reader().readByte();
+			for(int j = 0; j < 2; ++j)
+				f.price[j] = packet.reader().readInt();
+               
+			f.requiredLevel = packet.reader().readShort();
+			f.setIndex(i);
+			vc.addElement(f);
+		}
+		DataManager.getInstance().setFoods(vc);
+	}
+
+	private void loadGroceryItems(Message packet) throws IOException
+	{
+		final short foodCount = packet.reader().readShort();
+		final Image foodImg = readImage(packet, "GroceryImage", foodCount);
+		if(foodImg != null)
+			Resources.instance.grocerySprite = new SpriteSheet(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
+		final Vector vc = new Vector();
+		for(int i = 0; i < foodCount; ++i)
+		{
+			final GroceryInfo y = new GroceryInfo();
+			y.category = 4;
+			y.id = packet.reader().readByte();
+			y.iconId = packet.reader().readShort();
+			y.name = packet.reader().readUTF();
+			for(int j = 0; j < 2; ++j)
+				y.price[j] = packet.reader().readInt();
+
+			y.effectValue = packet.reader().readInt();
+
+			y.setIndex(i);
+			vc.addElement(y);
+		}
+
+		DataManager.getInstance().setGroceries(vc);
+	}
+
+	private void loadAvatarItems(Message packet) throws IOException
+	{
+		final short length = packet.reader().readShort();
+		final Vector vc = new Vector();
+		for(int i = 0; i < length; ++i)
+		{
+			final AvatarInfo a = new AvatarInfo();
+			a.category = 7;
+			a.id = packet.reader().readShort();
+			a.name = packet.reader().readUTF();
+			for(int j = 0; j < 2; ++j)
+				a.price[j] = packet.reader().readInt();
+			a.iconId = packet.reader().readShort();
+			a.id = a.iconId;
+			a.setIndex(i);
+			vc.addElement(a);
+		}
+		final Image avatarImg = readImage(packet, "AvatarImage", length);
+		if(avatarImg != null)
+			Resources.instance.avatarSprite = new SpriteSheet(avatarImg, avatarImg.getWidth(), avatarImg.getHeight() / length);
+		DataManager.getInstance().setAvatars(vc);
+	}
+ 
+	private void loadToyItems(Message packet) throws IOException
+	{
+		final short rowCount = packet.reader().readShort();
+		if(rowCount < 0)
+			throw new IOException();
+		DataManager.getInstance();
+		DataManager.prepareCategory(3, rowCount);
+		final Image imgsp = readImage(packet, "ToyImage", rowCount);
+		if(imgsp != null)
+			Resources.instance.toySprite = new SpriteSheet(imgsp, imgsp.getWidth(), imgsp.getHeight() / rowCount);
+		Resources.instance.toySprites = new SpriteSheet[rowCount];
+		final Vector vc = new Vector();
+		for(int i = 0; i < rowCount; ++i)
+		{
+			final ToyInfo t = new ToyInfo();
+			t.category = 3;
+			t.id = packet.reader().readByte();
+			t.iconId = packet.reader().readShort();
+			t.name = packet.reader().readUTF();
+
+			for(int j = 0; j < 2; ++j)
+				t.price[j] = packet.reader().readInt();
+
+			t.requiredLevel = packet.reader().readShort();
+			t.playTime = packet.reader().readShort();
+			t.frameCount = packet.reader().readByte();
+			final Image image = readImage(packet, new StringBuffer(String.valueOf(t.category)).append("_").append(t.id).toString(), t.frameCount);
+			if(image != null)
+				Resources.instance.toySprites[i] = new SpriteSheet(image, image.getWidth(), image.getHeight() / t.frameCount);
+			t.setIndex(i);
+			vc.addElement(t);
+		}
+
+		DataManager.getInstance().setToys(vc);
+	}
+	
+	private void loadMenuItems(Message packet) throws IOException
+	{
+		Screen.menuCommands.removeAllElements();
+        while(packet.reader().available() > 0)
+        {
+        	String name = packet.reader().readUTF();
+        	byte actionID = packet.reader().readByte();
+        	Command c = new Command(name, new MenuAction(this, actionID));
+            Screen.menuCommands.addElement(c);
+        }
+        Navigator.getInstance().openMenu();
+	}
+
+	private void loadSlotItems(Message packet) throws IOException
+	{
+		final short length = packet.reader().readShort();
+		if(length < 0)
+			throw new IOException();
+		Resources.instance.decorationSprites = new SpriteSheet[length];
+		DataManager.getInstance();
+		DataManager.prepareCategory(2, length);
+		final Vector vc = new Vector();
+		for(int i = 0; i < length; ++i)
+		{
+			final DecorationInfo slot = new DecorationInfo(packet.reader().readByte());
+			slot.category = 2;
+			slot.name = packet.reader().readUTF();
+			for(int j = 0; j < 2; ++j)
+				slot.price[j] = packet.reader().readInt();
+
+			slot.requiredLevel = packet.reader().readShort();
+			slot.layer = packet.reader().readByte();
+			slot.effect = packet.reader().readShort();
+			slot.placement = packet.reader().readByte();
+			slot.setIndex(i);
+			final Image image = readImage(packet, new StringBuffer(String.valueOf(slot.category)).append("_").append(slot.id).toString(), 3);
+			if(image != null)
+			{
+				Resources.instance.decorationSprites[i] = new SpriteSheet(image, image.getWidth(), image.getHeight() / 3);
+				slot.initSprite();
+			}
+			vc.addElement(slot);
+		}
+
+		DataManager.getInstance().setDecorations(vc);
+	}
+
+	private static void loadPlacedItems(Message packet) throws IOException
+	{
+		final short length = packet.reader().readShort();
+		final Vector vc = new Vector();
+		for(int i = 0; i < length; ++i)
+		{
+			final PlacedItemInfo info = new PlacedItemInfo();
+			final InventoryItem p = info;
+			info.category = 1;
+			p.id = packet.reader().readShort();
+			vc.addElement(p);
+		}
+		DataManager.getInstance().setPlacedItems(vc);
+	}
+
+	private void loadFishSpecies(Message packet) throws IOException
+	{
+		final short length = packet.reader().readShort();
+		if(length < 0)
+			throw new IOException();
+		Fish.typeCount = length;
+		DataManager.getInstance();
+		DataManager.prepareCategory(0, length);
+		// one extra sheet at the end for the fallback image
+		Resources.instance.creatureSprites = new SpriteSheet[length + 1];
+		final Vector vc = new Vector();
+
+		for(int i = 0; i < length; ++i)
+		{
+			final short id = packet.reader().readShort();
+			final Creature c = new Creature(id);
+			c.category = 0;
+			c.name = packet.reader().readUTF();
+			c.iconId = packet.reader().readShort();
+			c.breedTime = packet.reader().readShort();
+			for(int j = 0; j < 2; ++j)
+				c.price[j] = packet.reader().readInt();
+
+			c.maxLife = packet.reader().readShort();
+			c.hunger = packet.reader().readShort();
+			c.sellPrice = packet.reader().readInt();
+			c.requiredLevel = packet.reader().readShort();
+			c.growth = packet.reader().readInt();
+			c.speed = packet.reader().readShort();
+			Image fishImage = readImage(packet, new StringBuffer(String.valueOf(c.category)).append("_").append(c.id).toString(), 3);
+			if(fishImage != null)
+				Resources.instance.creatureSprites[i] = new SpriteSheet(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
+			else
+			{
+				fishImage = ImageLoader.load(Resources.instance.defaultCreatureImages[i]);
+				Resources.instance.creatureSprites[i] = new SpriteSheet(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
+			}
+
+			c.init();
+            c.setIndex(i);
+			vc.addElement(c);
+		}
+
+		final Image ima = Resources.instance.fallbackCreatureImage;
+		Resources.instance.creatureSprites[length] = new SpriteSheet(ima, ima.getWidth(), ima.getHeight() / 3);
+
+		DataManager.getInstance().setCreatures(vc);
+	}
+
+	public final void showConnectError()
+	{
+		Game.showMessage("Không thể kết nối, kiểm tra đường truyền");
+	}
+
+	public final void onConnectionLost()
+	{
+		Game.showAlert("Mất kết nối", new DisconnectAction(this));
+	}
+
+	private Image readImage(Message packet, String name, int count)
+	{
+		try {
+			final byte isExist = packet.reader().readByte();
+			if(isExist == -1) {
+				return null;
+			}
+			byte[] imgArray = readByteArray(packet);
+			if (imgArray==null){
+				return null;
+			}
+			final Image image = ImageLoader.load(imgArray);
+			DataManager.getInstance();
+			DataManager.saveImage(imgArray, name, count);
+			return image;
+		}
+		catch(IOException ex) {
+			return null;
+		}
+	}
+
+	private static byte[] readByteArray(Message sess)
+	{
+		try {
+			final short length = sess.reader().readShort();
+			if(length < 0)
+				return null;
+			final byte[] data = new byte[length];
+			for(int i = 0; i < length; ++i)
+				data[i] = sess.reader().readByte();
+			return data;
+		}
+		catch(IOException ex) {
+			return null;
+		}
+	}
+
+	public static void clears()
+	{
+        instance = null;
+	}
+
+	public static PacketHandler2 getInstance()
+	{
+		if(instance == null)
+            instance = new PacketHandler2();
+		return instance;
+	}
+}

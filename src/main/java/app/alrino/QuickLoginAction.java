@@ -1,0 +1,14 @@
+package app.alrino;
+
+public final class QuickLoginAction implements Action
+{
+    private LoginScreen screen;
+    
+    QuickLoginAction(final LoginScreen screen) {
+        this.screen = screen;
+    }
+    
+    public final void perform() {
+        LoginScreen.quickLogin(this.screen);
+    }
+}

@@ -1,0 +1,27 @@
+package app.alrino;
+
+import b.main.Game;
+
+import java.util.Vector;
+
+public final class RankMenuAction implements Action {
+   final Navigator owner;
+
+   RankMenuAction(Navigator owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Sub-actions read this action's owner for the list type: emperor 1, deputy 2, heir 0.
+    */
+   public final void run() {
+      Vector commands;
+      (commands = new Vector()).addElement(new Command("Đại ngư hiệu", new SelectEmperorAction(this)));
+      commands.addElement(new Command("Đại ngư phú", new SelectDeputyAction(this)));
+      Command heirCommand = new Command("Đại ngư thụ", new SelectHeirAction(this));
+      Command closeCommand = new Command("Đóng", new CloseRankMenuAction(this));
+      commands.addElement(heirCommand);
+      commands.addElement(closeCommand);
+      Game.menu.showMenu(commands, 0);
+   }
+}

@@ -1,0 +1,23 @@
+package app.alrino;
+
+import app.alrino.main.Game;
+
+public final class RejectSellAction implements Action {
+	private Navigator tank;
+	private final Fish fish;
+
+	RejectSellAction(Navigator tank, Fish fish) {
+		this.tank = tank;
+		this.fish = fish;
+	}
+
+	/**
+	 * Sends action 8 for the species, re-enables the menu cursor and hides the first list.
+	 */
+	public final void perform() {
+		ChatStore.getInstance().sendFishAction(this.fish.species, (short) 8);
+		Game.menu.cursor = true;
+		Game.menu.selected = true;
+		Navigator.setShowFirstList(this.tank, false);
+	}
+}

@@ -1,0 +1,14 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class ResetPendingAction implements Action {
+   ResetPendingAction(Navigator navigator) {
+   }
+
+   public final void run() {
+      // Resets the store with argument 0 before closing the dialog.
+      ChatStore.getInstance().reset(0);
+      Game.closeDialog();
+   }
+}

@@ -1,0 +1,22 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class ResetTradeAction implements Action {
+   ResetTradeAction(Navigator navigator) {
+   }
+
+   public final void run() {
+      // The selection is still read after closing the list.
+      ItemListScreen2.getInstance().close();
+      ChatPanel.getInstance().visible = false;
+      InventoryItem friend;
+      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+         ChatPanel.getInstance().selectTab(friend.id, friend.name);
+         ChatPanel.getInstance().show(Game.baseScreen);
+      }
+
+      // Unread count clears even when nothing is selected.
+      Navigator.unreadMessages = 0;
+   }
+}

@@ -1,0 +1,19 @@
+package app.alrino;
+
+public final class SendAction2 implements Action
+{
+    private ChatPanel panel;
+
+    SendAction2(ChatPanel chatPanel)
+    {
+        this.panel = chatPanel;
+    }
+
+    /**
+     * Sends the current tab's draft; attached to tabs created by addUnreadMessage.
+     */
+    public final void run()
+    {
+        panel.sendMessage();
+    }
+}

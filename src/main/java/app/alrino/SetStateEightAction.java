@@ -1,0 +1,19 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class SetStateEightAction implements Action {
+   private final Tile state;
+
+   SetStateEightAction(Navigator navigator, Tile state) {
+      this.state = state;
+   }
+
+   public final void run() {
+      // Same sequence as the idle action, but stores state 8; flags remain set.
+      ScreenNavigator.getInstance().locked = true;
+      this.state.state = 8;
+      ScreenNavigator.getInstance().busy = true;
+      Game.closeDialog();
+   }
+}

@@ -1,0 +1,19 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class SetStateIdleAction implements Action {
+   private final Tile state;
+
+   SetStateIdleAction(Navigator navigator, Tile state) {
+      this.state = state;
+   }
+
+   public final void run() {
+      // Both flags stay set after the dialog closes; close and buy actions clear them.
+      ScreenNavigator.getInstance().locked = true;
+      this.state.state = 0;
+      ScreenNavigator.getInstance().busy = true;
+      Game.closeDialog();
+   }
+}

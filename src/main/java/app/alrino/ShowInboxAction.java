@@ -1,0 +1,20 @@
+package app.alrino;
+
+import b.main.Game;
+
+public final class ShowInboxAction implements Action {
+   ShowInboxAction(MainMenuAction menu) {
+   }
+
+   /**
+    * Opening the chat panel resets the unread count painted by Table.paint.
+    */
+   public final void run() {
+      if (ChatPanel.getInstance().tabs.size() > 0) {
+         ChatPanel.getInstance().show(Game.screen);
+         PondScreen.unreadMessages = 0;
+      } else {
+         Game.showAlert("Không có tin nhắn đến");
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package app.alrino;
+
+public final class ShowMenuAction implements Action
+{
+    private LoginScreen screen;
+    
+    ShowMenuAction(final LoginScreen screen) {
+        this.screen = screen;
+    }
+    
+    public final void perform() {
+        this.screen.showMenu();
+    }
+}

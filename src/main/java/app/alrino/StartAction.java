@@ -1,0 +1,42 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+public final class StartAction implements Action {
+   private Table table;
+
+   StartAction(Table table) {
+      this.table = table;
+   }
+
+   /**
+    * A seat blocks the start only if it is occupied, not seated, not visible and not the local
+    * player. Only a count of exactly one is refused.
+    */
+   public final void run() {
+      boolean notReady = false;
+      int seatedCount = 0;
+      if (this.table.players != null) {
+         for(int seat = 0; seat < this.table.maxPlayers; ++seat) {
+            if (this.table.players[seat].userId != -1) {
+               if (!this.table.players[seat].seated && this.table.players[seat].userId != AlriNoMidlet.localPlayer.userId && !this.table.players[seat].visible) {
+                  notReady = true;
+                  break;
+               }
+
+               ++seatedCount;
+            }
+         }
+      }
+
+      if (notReady) {
+         Game.showAlert("Còn người chưa sẵn sàng");
+      } else if (seatedCount == 1) {
+         Game.showAlert("Chưa đủ người chơi");
+      } else {
+         Game.showWait("Xin chờ");
+         FoodManager.getInstance().sendStart(this.table.tableId, this.table.tableSlot);
+      }
+   }
+}

@@ -1,0 +1,434 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base screen for a table with maxPlayers seats. playCommand is not assigned in this class;
+ * markPlaying and updateCommands install whatever it holds.
+ */
+public abstract class Table extends BaseScreen2 implements TextListener {
+   public Result[] players;
+   public Result[] spectators;
+   public int maxPlayers = 2;
+   public boolean playing = false;
+   public boolean ready = false;
+   public Cloud[] seatPositions;
+   public byte tableId;
+   public byte tableSlot;
+   public int currentSeatId;
+   public int betAmount;
+   private Image backBuffer;
+   private MenuItem startCommand = new MenuItem("Bắt đầu", new StartAction(this));
+   private MenuItem readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
+   private MenuItem menuCommand = new MenuItem("Menu", new MainMenuAction(this));
+   private MenuItem playerMenuCommand = new MenuItem("Menu", new TableMenuAction(this));
+   public boolean active = true;
+   public boolean locked = false;
+   public boolean hidden = false;
+   protected MenuItem playCommand;
+   public String statusText;
+   private Vector messages = new Vector();
+   private boolean initialized = false;
+
+   /**
+    * All three arrays are sized to maxPlayers. players has no Result objects until setupTable
+    * fills them, and findPlayer, setBet and the menus read every slot.
+    */
+   public Table(int maxPlayers) {
+      this.maxPlayers = maxPlayers;
+      this.players = new Result[this.maxPlayers];
+      this.spectators = new Result[this.maxPlayers];
+      this.seatPositions = new Cloud[this.maxPlayers];
+
+      for(int seat = 0; seat < this.seatPositions.length; ++seat) {
+         this.seatPositions[seat] = new Cloud();
+         // Seat x: seat 0 sits at 8, and other seats at 8 + seat*(width-16)/4. For example, width
+         // 240 and seat 2 give 8 + 448/4 = 120.
+         this.seatPositions[seat].x = seat == 0 ? 8 : 8 + seat * (Game.width - 16) / 4;
+         // Every seat is on one row, 3 pixels below the bar image.
+         this.seatPositions[seat].y = BubblePainter.barImage.getHeight() + 3;
+      }
+
+      this.initialized = false;
+      this.playing = false;
+      this.backBuffer = Image.createImage(Game.width, Game.height);
+      Graphics bufferGraphics;
+      (bufferGraphics = this.backBuffer.getGraphics()).setColor(9167615);
+      bufferGraphics.fillRect(0, 0, Game.width, Game.height);
+   }
+
+   /**
+    * Returns null when no seat holds userId.
+    */
+   private Result lookupPlayer(int userId) {
+      int count = this.players.length;
+
+      for(int index = 0; index < count; ++index) {
+         if (this.players[index].userId == userId) {
+            return this.players[index];
+         }
+      }
+
+      return null;
+   }
+
+   public void onShow() {
+   }
+
+   /**
+    * indent counts how many times this has been called. A message is dropped after its 51st call,
+    * and the index steps back so the next element is not skipped.
+    */
+   public void ageMessages() {
+      if (this.messages != null) {
+         for(int index = 0; index < this.messages.size(); ++index) {
+            LabelledValue message;
+            if (++(message = (LabelledValue)this.messages.elementAt(index)).indent > 50) {
+               this.messages.removeElementAt(index);
+               --index;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Keys go to the chat popup first. Once it holds text, this table becomes the chat listener.
+    * The base screen still handles the key.
+    */
+   public final void onKey(int keyCode) {
+      ChatInput chatInput;
+      (chatInput = ChatInput.getInstance()).popup.handleKey(keyCode);
+      if (!chatInput.popup.getText().equals("")) {
+         chatInput.listener = this;
+         chatInput.sending = true;
+      }
+
+      super.onKey(keyCode);
+   }
+
+   public void tick() {
+      super.tick();
+   }
+
+   public void paint(Graphics g) {
+      // Clears any translation and clip left over, so the drawing below uses absolute screen
+      // coordinates.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, Game.width, Game.height);
+      FramePainter.drawBackground(g, 0, 0, Game.width, Game.height - Game.footerHeight, 5553409, 0, 0);
+      g.setColor(2451533);
+      g.fillRect(5, BubblePainter.barImage.getHeight(), Game.width - 10, Game.height - BubblePainter.barImage.getHeight() - Game.footerHeight - 7);
+      g.setColor(10871297);
+      // Inset by 1 pixel on every side from the previous rectangle, leaving a 1-pixel border.
+      g.fillRect(6, BubblePainter.barImage.getHeight() + 1, Game.width - 12, Game.height - BubblePainter.barImage.getHeight() - Game.footerHeight - 9);
+      if (PondScreen.unreadMessages > 0) {
+         TextUtil.drawText(g, new StringBuffer(String.valueOf(PondScreen.unreadMessages)).append(" ").toString(), Game.width - GameAssets.instance.messageIcon.getWidth() - 3, 2, 16776960, 0, 8);
+         g.drawImage(GameAssets.instance.messageIcon, Game.width - GameAssets.instance.messageIcon.getWidth() - 5, 2, 0);
+      }
+
+      // Base screen content is drawn last, on top of the table background.
+      super.paint(g);
+   }
+
+   /**
+    * Seats outside 0..maxPlayers-1 are ignored, but the player's seated and visible flags are
+    * still cleared.
+    */
+   public final void seatPlayer(Result player, int seat) {
+      if (seat >= 0 && seat < this.maxPlayers) {
+         this.players[seat] = player;
+      }
+
+      player.seated = false;
+      player.visible = false;
+   }
+
+   private void leaveTable() {
+      this.active = true;
+      Game.showWait("Sân Chơi Di Động \n www.playzone.example");
+      FoodManager.getInstance().sendLeave(this.tableId, this.tableSlot);
+      FoodManager.getInstance().requestRoom(this.tableId);
+   }
+
+   /**
+    * seatId is compared with userId, so it names a player, not a seat index. The list fills seats
+    * in order and must not exceed maxPlayers. Seats past its size keep their previous Result.
+    */
+   public void setupTable(byte tableId, byte tableSlot, Vector playerList, int seatId, int betAmount, String statusText) {
+      super.resetScreen();
+      this.playing = false;
+      this.ready = false;
+      this.readyCommand.label = "Sẵn sàng";
+      int count = playerList.size();
+
+      for(int index = 0; index < count; ++index) {
+         this.players[index] = (Result)playerList.elementAt(index);
+         if (this.players[index].userId == seatId) {
+            this.players[index].visible = true;
+         }
+      }
+
+      this.tableId = tableId;
+      this.tableSlot = tableSlot;
+      this.betAmount = betAmount;
+      // Runs after playing and ready are reset, so the idle commands are chosen.
+      this.updateCommands(seatId);
+      this.statusText = statusText;
+      System.gc();
+   }
+
+   /**
+    * The local player's entry is never cleared. userId -1 marks an empty seat, which counts, menus
+    * and StartAction skip.
+    */
+   public final void clearSeat(int userId) {
+      Result player;
+      if ((player = this.findPlayer(userId)) != null && player.userId != AlriNoMidlet.localPlayer.userId) {
+         player.userId = -1;
+         player.name = "";
+         player.bet = 0;
+         player.seated = false;
+         player.visible = false;
+      }
+
+   }
+
+   /**
+    * A new bet clears every seat's seated flag and the local ready state, so everyone must ready
+    * again.
+    */
+   public final void setBet(int betAmount) {
+      this.betAmount = betAmount;
+
+      for(int seat = 0; seat < this.maxPlayers; ++seat) {
+         this.players[seat].seated = false;
+      }
+
+      this.readyCommand.label = "Sẵn sàng";
+      this.ready = false;
+   }
+
+   public final Result findPlayer(int userId) {
+      for(int seat = 0; seat < this.maxPlayers; ++seat) {
+         if (this.players[seat].userId == userId) {
+            return this.players[seat];
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * When stat 0 is below the bet, the table is left. The reset below runs either way.
+    */
+   public final void startMatch() {
+      if (AlriNoMidlet.localPlayer.stats[0] < this.betAmount) {
+         this.leaveTable();
+      }
+
+      this.ready = false;
+      this.playing = false;
+      AlriNoMidlet.localPlayer.seated = false;
+      this.updateCommands(this.currentSeatId);
+      this.readyCommand.label = "Sẵn sàng";
+   }
+
+   public final void markPlaying() {
+      this.playing = true;
+      this.rightCommand = this.playCommand;
+      this.leftCommand = this.menuCommand;
+   }
+
+   /**
+    * Stored as currentSeatId. If it equals the local userId, the start command is offered,
+    * otherwise the ready command. Commands stay untouched while locked or hidden.
+    */
+   public final void updateCommands(int seatId) {
+      this.currentSeatId = seatId;
+      Result player;
+      if ((player = this.findPlayer(seatId)) != null) {
+         player.seated = true;
+         player.visible = true;
+      }
+
+      if (this.playing) {
+         if (!this.locked && !this.hidden) {
+            this.rightCommand = this.playCommand;
+            this.leftCommand = this.menuCommand;
+         }
+
+      } else {
+         if (!this.locked && !this.hidden) {
+            if (this.currentSeatId == AlriNoMidlet.localPlayer.userId) {
+               this.leftCommand = this.playerMenuCommand;
+               this.rightCommand = this.startCommand;
+            } else {
+               this.leftCommand = this.menuCommand;
+               this.rightCommand = this.readyCommand;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Only a change for the local player updates ready and the ready label.
+    */
+   public final void setReady(int userId, boolean seated) {
+      Result player;
+      if ((player = this.findPlayer(userId)) != null) {
+         player.seated = seated;
+         if (player.userId == AlriNoMidlet.localPlayer.userId) {
+            this.ready = seated;
+            Game.refresh();
+            if (this.ready) {
+               this.readyCommand.label = "Không sẵn sàng";
+            } else {
+               this.readyCommand.label = "Sẵn sàng";
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Popups appear only if userId is in a seat. Stat 0 is adjusted on the local player and on the
+    * matching seat entry.
+    */
+   public final void showResult(int userId, int amount, String text) {
+      int count = this.players.length;
+      int index = 0;
+
+      int seat;
+      while(true) {
+         if (index >= count) {
+            seat = -1;
+            break;
+         }
+
+         if (this.players[index].userId == userId) {
+            seat = index;
+            break;
+         }
+
+         ++index;
+      }
+
+      Result player = this.lookupPlayer(userId);
+      // Text is shown at the seat, with the amount 10 pixels below it.
+      if (seat != -1) {
+         (new PopupText()).show(text, this.seatPositions[seat].x, this.seatPositions[seat].y, 16776960, 0);
+         (new PopupText()).show((new StringBuffer()).append(amount).toString(), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
+      }
+
+      if (userId == AlriNoMidlet.localPlayer.userId) {
+         AlriNoMidlet.localPlayer.setStat(AlriNoMidlet.localPlayer.getStat(0) + amount, 0);
+      }
+
+      if (player != null) {
+         player.setStat(player.getStat(0) + amount, 0);
+      }
+
+   }
+
+   /**
+    * Whitespace-only text is not sent. Sent text is also added locally.
+    */
+   public final void onText(String text) {
+      if (!text.trim().equals("")) {
+         FoodManager.getInstance().sendChat(this.tableId, this.tableSlot, text);
+         this.addMessage(AlriNoMidlet.localPlayer.userId, text);
+      }
+   }
+
+   /**
+    * Keeps at most 4 messages, dropping the oldest. The sender must be seated, since sender.name
+    * is read from lookupPlayer's result.
+    */
+   public final void addMessage(int userId, String text) {
+      UserInfo sender = this.lookupPlayer(userId);
+      LabelledValue message = new LabelledValue(sender.name, text);
+      this.messages.addElement(message);
+      if (this.messages.size() > 4) {
+         this.messages.removeElementAt(0);
+      }
+
+   }
+
+   /**
+    * Newest message sits at the bottom; each older one is drawn 18 pixels higher.
+    */
+   public final void drawMessages(Graphics g) {
+      if (this.messages != null) {
+         int y = Game.height - Game.footerHeight - 8;
+
+         for(int index = this.messages.size() - 1; index >= 0; index--) {
+            LabelledValue message;
+            (message = (LabelledValue)this.messages.elementAt(index)).drawRow(g, 10, y);
+            y -= 18;
+         }
+
+      }
+   }
+
+   /**
+    * Panel height is 10 + 35 per occupied seat. For example, 3 players give 115, in a
+    * 200-pixel-wide centred panel.
+    */
+   public final void drawSeatList(Graphics g) {
+      int panelHeight = 10 + this.countSeated() * 35;
+      FramePainter.drawPanel(g, (Game.width - 200) / 2, (Game.height - panelHeight) / 2, 200, panelHeight);
+      int x = (Game.width - 200) / 2 + 10;
+      int y = (Game.height - panelHeight) / 2 + 8;
+
+      for(int seat = 0; seat < this.players.length; ++seat) {
+         if (this.players[seat] != null && this.players[seat].userId != -1) {
+            this.players[seat].drawAt(g, x, y);
+            y += 35;
+         }
+      }
+
+   }
+
+   private int countSeated() {
+      int count = 0;
+
+      for(int seat = 0; seat < this.players.length; ++seat) {
+         if (this.players[seat] != null && this.players[seat].userId != -1) {
+            ++count;
+         }
+      }
+
+      return count;
+   }
+
+   public final void showInviteMenu(Vector candidates) {
+      Game.refresh();
+      if (candidates.size() <= 0) {
+         Game.showAlert("Không có người chơi");
+      } else {
+         ItemListScreen2.getInstance().refreshItems(candidates);
+         MenuItem inviteItem = new MenuItem("Mời", new InviteTableAction(this));
+         MenuItem closeItem = new MenuItem("Đóng", new CloseMenuAction(this));
+         ItemListScreen2.getInstance().openFullScreen("Mời", null, inviteItem, closeItem);
+      }
+   }
+
+   /**
+    * Static accessors let the package's actions reach private members.
+    */
+   static void leaveTableFor(Table table) {
+      table.leaveTable();
+   }
+
+   static int getSeatedCount(Table table) {
+      return table.countSeated();
+   }
+}

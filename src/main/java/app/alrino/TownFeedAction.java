@@ -1,0 +1,16 @@
+package app.alrino;
+
+public final class TownFeedAction implements Action {
+	private TownMenu menu;
+
+	TownFeedAction(TownMenu menu) {
+		this.menu = menu;
+	}
+
+	/**
+	 * Opens the feed menu on the tank given to TownMenu.
+	 */
+	public final void perform() {
+		this.menu.tank.openFeedMenu();
+	}
+}

@@ -1,0 +1,30 @@
+package app.alrino;
+
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+public final class UpdateOpenAction implements Action
+{
+    private UpdateConfirmAction owner;
+    
+    UpdateOpenAction(final UpdateConfirmAction owner) {
+        this.owner = owner;
+    }
+    
+    public final void perform() {
+        try {
+            Game.stop();
+            AlriNoMidlet.instance.platformRequest(AlriNoMidlet.updateUrl);
+            final UpdateConfirmAction owner;
+            final LoginScreen loginScreen = (owner = this.owner).owner;
+            LoginScreen.exitApp();
+            AlriNoMidlet.instance.notifyDestroyed();
+        }
+        catch (ConnectionNotFoundException ex) {
+            final ConnectionNotFoundException ex2 = ex;
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.alrino;
+
+public final class ViewFriendInfoAction implements Action {
+   ViewFriendInfoAction(FriendMenuAction owner) {
+   }
+
+   public final void run() {
+      // The list closes even when nothing is selected, with no message.
+      ItemListScreen2.getInstance().close();
+      Result friend;
+      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+         FriendInfoScreen.getInstance().show(friend);
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package app.alrino;
+
+import b.main.AlriNoMidlet;
+import b.main.Game;
+
+public final class VisitFriendAction implements Action {
+   private Navigator owner;
+
+   VisitFriendAction(Navigator owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      Result friend;
+      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+         // Selecting your own entry is silently ignored.
+         if(friend.id != AlriNoMidlet.player.id) {
+            ItemListScreen2.getInstance().close();
+            Game.showWait("Xin chờ");
+            ChatStore.getInstance().visit(friend.id);
+            Game.gameScreen.friend = friend;
+            // The back command returns through this navigator's function command.
+            Game.gameScreen.backCommand = Navigator.getFunctionCommand(this.owner);
+            System.gc();
+         }
+      } else {
+         // Shown only when the list has no selection.
+         Game.showMessage("Không có bạn bè");
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package app.alrino;
+
+public final class WarehouseBackAction implements Action {
+    private WarehouseScreen owner;
+
+    WarehouseBackAction(WarehouseScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        // Leaves the warehouse before opening the shop.
+        this.owner.exitScreen();
+        Navigator.getInstance().openBuyMenu();
+        // Open the shop on the category that matches the warehouse category the user was on.
+        if (this.owner.selectedCategory >= 2) {
+            ScreenNavigator.getInstance().showScreen(this.owner.selectedCategory - 1);
+        } else {
+            ScreenNavigator.getInstance().showScreen(0);
+        }
+    }
+}

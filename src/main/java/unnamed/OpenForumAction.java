@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import main.FishWorldMidlet;
+import main.GameCanvas;
+
+public final class OpenForumAction
+implements Action {
+    private ForumPromptAction forumPrompt;
+
+    OpenForumAction(ForumPromptAction forumPromptAction) {
+        this.forumPrompt = forumPromptAction;
+    }
+
+    public final void execute() {
+        try {
+            GameCanvas.saveAndClose();
+            FishWorldMidlet.instance.platformRequest("http://m.forum.example");
+            LoginScreen.exitGame();
+            FishWorldMidlet.instance.notifyDestroyed();
+        }
+        catch (ConnectionNotFoundException connectionNotFoundException) {
+            connectionNotFoundException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import main.FishWorldMidlet;
+import main.GameCanvas;
+
+public final class OpenUpdateLinkAction
+implements Action {
+    private UpdateMenuAction updatePrompt;
+
+    OpenUpdateLinkAction(UpdateMenuAction updateMenuAction) {
+        this.updatePrompt = updateMenuAction;
+    }
+
+    public final void execute() {
+        try {
+            GameCanvas.saveAndClose();
+            FishWorldMidlet.instance.platformRequest(FishWorldMidlet.updateUrl);
+            LoginScreen.exitGame();
+            FishWorldMidlet.instance.notifyDestroyed();
+        }
+        catch (ConnectionNotFoundException connectionNotFoundException) {
+            connectionNotFoundException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ShowGuideAction
+implements Action {
+    ShowGuideAction(LoginScreen screen) {
+    }
+
+    public final void execute() {
+        MessageScreen.instance.setMessage("H\u01b0\u1edbng d\u1eabn", "    Thi\u00ean \u0111\u01b0\u1eddng c\u00e1 l\u00e0 game online v\u00f4 c\u00f9ng h\u1ea5p d\u1eabn th\u1eed t\u00e0i nu\u00f4i c\u00e1 c\u1ee7a b\u1ea1n. Sau khi t\u1ea3i v\u1ec1 m\u00e1y \u1ee9ng d\u1ee5ng v\u00e0 \u0111\u0103ng k\u00fd t\u00e0i kho\u1ea3n m\u1edbi qua h\u1ec7 th\u1ed1ng 8000 th\u00e0nh c\u00f4ng ho\u1eb7c s\u1eed d\u1ee5ng t\u00e0i kho\u1ea3n b\u00ean Khu v\u01b0\u1eddn \u0111\u1ecba \u0111\u00e0ng, Vua B\u00e0i l\u00e0 b\u1ea1n c\u00f3 th\u1ec3 tham gia v\u00e0o c\u1ed9ng \u0111\u1ed3ng  Thi\u00ean \u0111\u01b0\u1eddng c\u00e1 r\u1ed3i \u0111\u00f3.\n    V\u1edbi m\u1ed7i t\u00e0i kho\u1ea3n khi \u0111\u0103ng nh\u1eadp l\u1ea7n \u0111\u1ea7u c\u00e1c b\u1ea1n \u0111\u01b0\u1ee3c h\u1ec7 th\u1ed1ng t\u1eb7ng 1000 Gold v\u00e0 10 Dina, c\u00e1c b\u1ea1n h\u00e3y v\u00e0o c\u1eeda h\u00e0ng mua c\u00e1 gi\u1ed1ng v\u00e0 v\u1eadt ph\u1ea9m c\u1ea7n thi\u1ebft \u0111\u1ec3 nu\u00f4i v\u00e0 lai t\u1ea1o ra nh\u1eefng ch\u00fa c\u00e1 xinh \u0111\u1eb9p b\u1ea1n nh\u00e9. Mu\u1ed1n nu\u00f4i \u0111\u01b0\u1ee3c nhi\u1ec1u c\u00e1 h\u01a1n b\u1ea1n h\u00e3y v\u00e0o C\u1eeda h\u00e0ng mua gi\u1ea5y ph\u00e9p m\u1edf r\u1ed9ng ao c\u00e1.\n    Trong c\u1eeda h\u00e0ng c\u00f3 r\u1ea5t nhi\u1ec1u lo\u1ea1i c\u00e1 \u1ee9ng v\u1edbi c\u00e1c level tho\u1ea3i m\u00e1i cho b\u1ea1n ch\u1ecdn l\u1ef1a, trong \u0111\u00f3 c\u00f3 3 si\u00eau c\u00e1 b\u1ea1n c\u00f3 th\u1ec3 mua \u0111\u01b0\u1ee3c b\u1eb1ng Dina hay \u0111\u01b0\u1ee3c th\u01b0\u1edfng khi ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5...\n    Ngo\u00e0i vi\u1ec7c nu\u00f4i , lai t\u1ea1o c\u00e1 b\u1ea1n c\u00f2n c\u00f3 th\u1ec3 mua \u0111\u1ed3 trang tr\u00ed cho b\u1ec3 c\u00e1 nh\u00e0 m\u00ecnh, hay t\u1eb7ng qu\u00e0 cho b\u1ea1n b\u00e8, l\u00e0m nhi\u1ec7m v\u1ee5 \u0111\u1ec3 nh\u1eadn th\u01b0\u1edfng,  th\u1ec3 hi\u1ec7n t\u00e0i ch\u00e9m gi\u00f3 tr\u00ean di\u1ec5n \u0111\u00e0n...\n    Oa h\u00e3y nhanh tay tham gia v\u00e0o Thi\u00ean \u0110\u01b0\u1eddng C\u00e1 th\u00f4i n\u00e0o b\u1ea1n \u01a1i!");
+    }
+}

@@ -2,7 +2,7 @@ package app.alrino;
 
 import javax.microedition.lcdui.Graphics;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * Base for screens with up to three soft keys. A key with no item or no action is skipped.

@@ -1,7 +1,7 @@
 package app.alrino;
 
-import b.main.AlriNoMidlet;
-import b.main.Game;
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
 
 /**
  * Opens a card's code entry form, or the item's url for any other item type.

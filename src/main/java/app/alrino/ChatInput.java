@@ -1,6 +1,6 @@
 package app.alrino;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * Lazily created single chat bar with close, send and delete commands. clears() drops it, so the

@@ -2,7 +2,7 @@ package app.alrino;
 
 import java.util.Vector;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * Chat transcript of at most 100 wrapped lines. The scroll fields are static, so every log shares

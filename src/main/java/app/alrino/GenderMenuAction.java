@@ -2,7 +2,7 @@ package app.alrino;
 
 import java.util.Vector;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 public final class GenderMenuAction implements Action {
 

@@ -1,6 +1,6 @@
 package app.alrino;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * seatId holds a userId taken from players, not a seat index. The alert confirms sending only.

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * Single popup of tabbed fish lists (one Vector per tab). It slides in over the screen that was

@@ -1,10 +1,11 @@
 package app.alrino;
 
+import app.alrino.main.Game;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Scrolling list of InventoryItem rows shown over the screen that was current when it opened.
@@ -35,16 +36,16 @@ public final class ItemListScreen2 extends BaseScreen2 {
     public final void showItems(Vector items) {
         this.items = items;
         itemHeight = 36;
-        HeaderBar.getInstance().init(main.game.screenHeight - 74, this.items.size() * 40, Layout.scrollY);
-        main.game.scroller.setup(
+        HeaderBar.getInstance().init(Game.screenHeight - 74, this.items.size() * 40, Layout.scrollY);
+        Game.scroller.setup(
                 20,
                 fontHeight + 25,
-                main.game.screenWidth - 40,
+                Game.screenWidth - 40,
                 40,
-                main.game.screenWidth - 40,
+                Game.screenWidth - 40,
                 this.items.size() * 40,
-                main.game.screenWidth - 40,
-                main.game.screenHeight - fontHeight * 3 - 20,
+                Game.screenWidth - 40,
+                Game.screenHeight - fontHeight * 3 - 20,
                 this.items.size());
     }
 
@@ -66,8 +67,8 @@ public final class ItemListScreen2 extends BaseScreen2 {
         centerCommand = closeButton;
         rightCommand = null;
         rightCommand = rightCmd;
-        parentScreen = main.game.currentScreen;
-        BubblePainter.getInstance().open(title, main.game.screenWidth - 40, main.game.screenHeight - 40, 1);
+        parentScreen = Game.currentScreen;
+        BubblePainter.getInstance().open(title, Game.screenWidth - 40, Game.screenHeight - 40, 1);
         super.show();
     }
 
@@ -81,11 +82,11 @@ public final class ItemListScreen2 extends BaseScreen2 {
         leftCommand = leftCmd;
         centerCommand = closeCmd;
         rightCommand = rightCmd;
-        parentScreen = main.game.currentScreen;
-        BubblePainter.getInstance().open(title, main.game.screenWidth - 40, main.game.screenHeight - 40, 1);
-        main.game.beforeScreenChange();
-        main.game.currentScreen = this;
-        ((Canvas) main.game.canvas).setFullScreenMode(true);
+        parentScreen = Game.currentScreen;
+        BubblePainter.getInstance().open(title, Game.screenWidth - 40, Game.screenHeight - 40, 1);
+        Game.beforeScreenChange();
+        Game.currentScreen = this;
+        ((Canvas) Game.canvas).setFullScreenMode(true);
     }
 
     /**
@@ -94,16 +95,16 @@ public final class ItemListScreen2 extends BaseScreen2 {
      */
     private void layoutList() {
         itemHeight = 50;
-        HeaderBar.getInstance().init(main.game.screenHeight - 74, items.size() * 40, Layout.scrollY);
-        main.game.scroller.setup(
+        HeaderBar.getInstance().init(Game.screenHeight - 74, items.size() * 40, Layout.scrollY);
+        Game.scroller.setup(
                 20,
                 fontHeight + 46,
-                main.game.screenWidth - 40,
+                Game.screenWidth - 40,
                 40,
-                main.game.screenWidth - 40,
+                Game.screenWidth - 40,
                 items.size() * 54,
-                main.game.screenWidth - 40,
-                main.game.screenHeight - (fontHeight << 2) - 20,
+                Game.screenWidth - 40,
+                Game.screenHeight - (fontHeight << 2) - 20,
                 items.size());
     }
 
@@ -112,25 +113,25 @@ public final class ItemListScreen2 extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        g.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         parentScreen.paint(g);
         BubblePainter.getInstance().paint(g);
         int startY = 25 + fontHeight;
         g.translate(0, startY);
-        g.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
-        HeaderBar.getInstance().paint(g, main.game.screenWidth - 30, 0);
-        Cloud window = main.game.visibleRange(
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        HeaderBar.getInstance().paint(g, Game.screenWidth - 30, 0);
+        Cloud window = Game.visibleRange(
                 Layout.scrollY,
                 40,
                 items.size(),
                 1,
-                main.game.screenHeight - 40);
+                Game.screenHeight - 40);
         int rowTop = 0 + (40 * window.start);
         g.setClip(
                 25,
                 0,
-                main.game.screenWidth - 55,
-                main.game.screenHeight - 50 - BaseScreen2.fontHeight + (main.game.screenWidth < 150 ? 10 : 0));
+                Game.screenWidth - 55,
+                Game.screenHeight - 50 - BaseScreen2.fontHeight + (Game.screenWidth < 150 ? 10 : 0));
         g.translate(25, -Layout.scrollY);
         // The public field is the loop index, so after paint it holds window.end, not the first
         // row.
@@ -140,14 +141,14 @@ public final class ItemListScreen2 extends BaseScreen2 {
                         g,
                         0,
                         rowTop,
-                        main.game.screenWidth - 50,
+                        Game.screenWidth - 50,
                         itemHeight);
                 InventoryItem item = (InventoryItem) items.elementAt(firstVisibleIndex);
                 item.paint(
                         g,
                         0,
                         rowTop,
-                        main.game.screenWidth - 50,
+                        Game.screenWidth - 50,
                         itemHeight,
                         true);
             } else {
@@ -156,7 +157,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
                         g,
                         0,
                         rowTop,
-                        main.game.screenWidth - 50,
+                        Game.screenWidth - 50,
                         itemHeight,
                         false);
             }
@@ -199,7 +200,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
      */
     public final void close() {
         rightCommand = centerCommand = leftCommand = null;
-        main.game.scroller.reset();
+        Game.scroller.reset();
         parentScreen.show();
     }
 

@@ -2,7 +2,7 @@ package app.alrino;
 
 import javax.microedition.lcdui.Graphics;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 /**
  * Prompt with wrapped text and an 80-pixel input field. Left closes, right runs the OK action, and

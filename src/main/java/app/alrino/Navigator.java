@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Navigator extends BaseScreen2 {
     public Result partner;
@@ -985,12 +985,12 @@ public final class Navigator extends BaseScreen2 {
                             // same offset for the arrow hit boxes, so both must change together.
                             int panelY = Game.screenHeight - 140;
                             graphics.setClip(13, panelY, 214, 60);
-                            UiDraw.drawPanel(graphics, 76, panelY, 100, 60);
+                            BubblePainter.drawPanel(graphics, 76, panelY, 100, 60);
                             panelY += 30;
                             String countText = new StringBuffer(String.valueOf(feedCount)).toString();
                             int textWidth = TextRenderer.font.stringWidth(countText);
                             TextRenderer.drawString(graphics, countText, 130, panelY - 25, 16776960, 0, 1);
-                            UiDraw.drawArrows(graphics, 120 - (textWidth >> 1), panelY - 25, textWidth + 20, blinkPhase);
+                            BubblePainter.drawArrows(graphics, 120 - (textWidth >> 1), panelY - 25, textWidth + 20, blinkPhase);
                             // Toggles between 2 and 0 on each paint, which makes the arrows blink.
                             blinkPhase = 2 - blinkPhase;
                             TextRenderer.drawString(graphics, "Số lượng thức", 125, panelY - 10, 16776960, 0, 1);

@@ -1,5 +1,6 @@
 package app.alrino;
 
+import app.alrino.main.Game;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -34,7 +35,7 @@ public final class OptionMenu extends BaseScreen2 {
         // The box is a 25 px header plus 45 px per button, so two buttons give 115 px.
         height = 25 + (buttons.length * 45);
         width = 160;
-        if (main.game.screenWidth <= 128) {
+        if (Game.screenWidth <= 128) {
             width = 100;
         }
         this.buttons = buttons;
@@ -47,8 +48,8 @@ public final class OptionMenu extends BaseScreen2 {
             this.buttons[i].height = BaseScreen2.fontHeight + 2;
             // Each button is 30 px below the box top and 45 px below the previous one. The box top
             // is centerY minus half the height.
-            this.buttons[i].y = (main.game.centerY - (height / 2)) + 30 + (i * 45);
-            this.buttons[i].x = main.game.centerX - (this.buttons[i].width / 2);
+            this.buttons[i].y = (Game.centerY - (height / 2)) + 30 + (i * 45);
+            this.buttons[i].x = Game.centerX - (this.buttons[i].width / 2);
             i++;
         }
         // init needs at least one button: button 0 starts selected and the index is reset to match
@@ -82,29 +83,29 @@ public final class OptionMenu extends BaseScreen2 {
     }
 
     public final void tick() {
-        if (main.game.pointerPressed) {
+        if (Game.pointerPressed) {
             // Pointer selection reads buttons[0] and buttons[1], so tick needs at least two
             // buttons.
-            if (main.game.isPointerIn(buttons[0].x, buttons[0].y, buttons[0].width, buttons[0].height)) {
+            if (Game.isPointerIn(buttons[0].x, buttons[0].y, buttons[0].width, buttons[0].height)) {
                 buttons[0].selected = true;
                 buttons[1].selected = false;
             }
-            if (main.game.isPointerIn(buttons[1].x, buttons[1].y, buttons[1].width, buttons[1].height)) {
+            if (Game.isPointerIn(buttons[1].x, buttons[1].y, buttons[1].width, buttons[1].height)) {
                 buttons[1].selected = true;
                 buttons[0].selected = false;
             }
         }
-        if (main.game.keys[8]) {
+        if (Game.keys[8]) {
             // Clearing the key flag makes one press move the selection by exactly one step. Slot 8
             // steps forward, wrapping to 0; slot 2 steps back, wrapping to the last button.
-            main.game.keys[8] = false;
+            Game.keys[8] = false;
             selectedIndex++;
             if (selectedIndex >= buttons.length) {
                 selectedIndex = 0;
             }
             selectButton();
-        } else if (main.game.keys[2]) {
-            main.game.keys[2] = false;
+        } else if (Game.keys[2]) {
+            Game.keys[2] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = buttons.length - 1;
@@ -134,10 +135,10 @@ public final class OptionMenu extends BaseScreen2 {
     public final void paint(Graphics g) {
         // The parent is painted first so the menu box covers it.
         parentScreen.paint(g);
-        BubblePainter.drawTitledBox(g, (main.game.centerX - (width / 2)) - 1, ((main.game.screenHeight / 2) - (height / 2)) - 1, width + 2, height + 2, title);
+        BubblePainter.drawTitledBox(g, (Game.centerX - (width / 2)) - 1, ((Game.screenHeight / 2) - (height / 2)) - 1, width + 2, height + 2, title);
         int i = 0;
         while (i < buttons.length) {
-            g.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
+            g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             TextUtil.drawLabel(g, labels[i], buttons[i].x, buttons[i].y - 15, 16777215, 4);
             buttons[i].paint(g);
             i++;

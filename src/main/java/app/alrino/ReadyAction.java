@@ -1,7 +1,7 @@
 package app.alrino;
 
-import b.main.AlriNoMidlet;
-import b.main.Game;
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
 
 public final class ReadyAction implements Action {
    private Table table;

@@ -1,5 +1,6 @@
 package app.alrino;
 
+import app.alrino.main.Game;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -40,7 +41,7 @@ public final class RewardPanel extends BaseScreen2 {
         leftCommand = leftCmd;
         centerCommand = closeButton;
         rightCommand = rightCmd;
-        backScreen = main.game.currentScreen;
+        backScreen = Game.currentScreen;
         if (rows != null) {
             rows.removeAllElements();
             rows = null;
@@ -56,28 +57,28 @@ public final class RewardPanel extends BaseScreen2 {
         bonuses = bonusItems;
         // Screens under 160 px wide use the whole screen. Wider ones get a centred window with a
         // 20 px margin: 240x320 gives 200x280 at (20,20).
-        if (main.game.screenWidth < 160) {
+        if (Game.screenWidth < 160) {
             left = 0;
             top = 0;
-            width = main.game.screenWidth;
-            height = main.game.screenHeight;
+            width = Game.screenWidth;
+            height = Game.screenHeight;
         } else {
-            width = main.game.screenWidth - 40;
-            height = main.game.screenHeight - 40;
-            left = (main.game.screenWidth - width) >> 1;
-            top = (main.game.screenHeight - height) >> 1;
+            width = Game.screenWidth - 40;
+            height = Game.screenHeight - 40;
+            left = (Game.screenWidth - width) >> 1;
+            top = (Game.screenHeight - height) >> 1;
         }
         // Rows are 36 px each. The list is capped to leave 120 px (110 when the screen is 168 px
         // or shorter): with height 280 and ten rows, 360 becomes 160.
         listHeight = rows.size() * 36;
         if (listHeight > height - 120) {
-            listHeight = main.game.screenHeight > 168 ? height - 120 : height - 110;
+            listHeight = Game.screenHeight > 168 ? height - 120 : height - 110;
         }
         BubblePainter.getInstance().open(title, width, height, 1);
         super.show();
         // On short screens the scroll viewport is one row shorter than listHeight.
-        if (main.game.screenHeight > 168) {
-            main.game.scroller.setup(
+        if (Game.screenHeight > 168) {
+            Game.scroller.setup(
                     20,
                     fontHeight + 25,
                     width,
@@ -89,7 +90,7 @@ public final class RewardPanel extends BaseScreen2 {
                     rows.size());
             return;
         }
-        main.game.scroller.setup(
+        Game.scroller.setup(
                 20,
                 fontHeight + 25,
                 width,
@@ -102,11 +103,11 @@ public final class RewardPanel extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        g.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         // The back screen is painted first so the panel sits on top of it.
         backScreen.paint(g);
         BubblePainter.getInstance().paint(g);
-        Cloud window = main.game.visibleRange(
+        Cloud window = Game.visibleRange(
                 Layout.scrollY,
                 40,
                 rows.size(),
@@ -115,7 +116,7 @@ public final class RewardPanel extends BaseScreen2 {
         // rowY is relative to the translated origin and starts at the first visible row.
         int rowY = 0 + (window.start * 36);
         g.setClip(left, top + 25, width, listHeight);
-        if (main.game.screenHeight > 168) {
+        if (Game.screenHeight > 168) {
             g.translate(0, -Layout.scrollY + fontHeight + 25);
         } else {
             g.translate(0, -Layout.scrollY + fontHeight);
@@ -126,23 +127,23 @@ public final class RewardPanel extends BaseScreen2 {
                         g,
                         25,
                         rowY,
-                        main.game.screenWidth - 50,
+                        Game.screenWidth - 50,
                         36);
             }
             RewardRow row = (RewardRow) rows.elementAt(i);
-            if (main.game.screenWidth < 160) {
+            if (Game.screenWidth < 160) {
                 row.paint(
                         g,
                         0,
                         rowY,
-                        main.game.screenWidth,
+                        Game.screenWidth,
                         36);
             } else {
                 row.paint(
                         g,
                         25,
                         rowY,
-                        main.game.screenWidth - 50,
+                        Game.screenWidth - 50,
                         36);
             }
             rowY += 36;
@@ -156,7 +157,7 @@ public final class RewardPanel extends BaseScreen2 {
         int cy;
         int lineHeight;
         String summary;
-        if (main.game.screenHeight > 168) {
+        if (Game.screenHeight > 168) {
             cx = left + 10;
             cy = bonusY + 10;
             lineHeight = 15;
@@ -229,7 +230,7 @@ public final class RewardPanel extends BaseScreen2 {
         leftCommand = null;
         centerCommand = null;
         rightCommand = null;
-        main.game.scroller.reset();
+        Game.scroller.reset();
         backScreen.show();
     }
 

@@ -1,6 +1,6 @@
 package app.alrino;
 
-import b.main.Game;
+import app.alrino.main.Game;
 
 public final class ShowFriendInfoAction implements Action {
    ShowFriendInfoAction(Navigator navigator) {

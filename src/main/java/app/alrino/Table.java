@@ -1,7 +1,7 @@
 package app.alrino;
 
-import b.main.AlriNoMidlet;
-import b.main.Game;
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
 
 import java.util.Vector;
 
@@ -122,7 +122,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
       // coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, Game.width, Game.height);
-      FramePainter.drawBackground(g, 0, 0, Game.width, Game.height - Game.footerHeight, 5553409, 0, 0);
+      BubblePainter.drawBox(g, 0, 0, Game.width, Game.height - Game.footerHeight, 5553409, 0, 0);
       g.setColor(2451533);
       g.fillRect(5, BubblePainter.barImage.getHeight(), Game.width - 10, Game.height - BubblePainter.barImage.getHeight() - Game.footerHeight - 7);
       g.setColor(10871297);
@@ -384,7 +384,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     */
    public final void drawSeatList(Graphics g) {
       int panelHeight = 10 + this.countSeated() * 35;
-      FramePainter.drawPanel(g, (Game.width - 200) / 2, (Game.height - panelHeight) / 2, 200, panelHeight);
+      BubblePainter.drawPanel(g, (Game.width - 200) / 2, (Game.height - panelHeight) / 2, 200, panelHeight);
       int x = (Game.width - 200) / 2 + 10;
       int y = (Game.height - panelHeight) / 2 + 8;
 

@@ -9,12 +9,12 @@ public final class AddFriendAction implements Action {
 
    public final void run() {
       // Requires a selected item; its id is read directly.
-      InventoryItem friend = (Result)ItemListScreen2.getInstance().getSelectedItem();
+      InventoryItem friend = (User)ItemListScreen2.getInstance().getSelectedItem();
       // Your own id is refused before any request is sent.
       if(friend.id == AlriNoMidlet.player.id) {
          Game.showMessage("Không thể thêm bạn");
       } else {
-         ChatStore.getInstance().addFriend(friend.id);
+         FoodManager.getInstance().addFriend(friend.id);
          Game.showMessage(new StringBuffer("Đã gửi lời mời kết bạn đến ").append(friend.name).toString());
       }
    }

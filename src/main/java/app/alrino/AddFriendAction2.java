@@ -15,7 +15,7 @@ public final class AddFriendAction2 implements Action {
 
    }
    public final void run() {
-      FoodManager.getInstance().sendFriendRequest(this.seatId);
-      Game.showAlert((new StringBuffer("Đã gửi lời mời kết bạn đến ")).append(this.friendName).toString());
+      FoodManager.getInstance().addFriend(this.seatId);
+      Game.showMessage((new StringBuffer("Đã gửi lời mời kết bạn đến ")).append(this.friendName).toString());
    }
 }

@@ -9,25 +9,24 @@ import app.alrino.main.Game;
  */
 public abstract class BaseScreen {
 
-    MenuItem leftSoftKey;
-    MenuItem rightSoftKey;
-    MenuItem centerSoftKey;
+    public MenuItem leftCommand;
+    public MenuItem centerCommand;
+    public MenuItem rightCommand;
 
     public void paintSoftKeys(Graphics g) {
         // Resets translation and clip so the labels draw in screen coordinates, whatever the
         // subclass left set.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-        int y = Game.screenHeight - Game.softKeyBarHeight;
-        if (this.leftSoftKey != null) {
-            TextUtil.drawText(g, this.leftSoftKey.label, 5, y, 0x3a001e, 4);
+        int y = Game.screenHeight - Game.softKeyHeight;
+        if (this.leftCommand != null) {
+            TextUtil.drawText(g, this.leftCommand.label, 5, y, 0x3a001e, 4);
         }
-        if (this.rightSoftKey != null) {
-            // rightSoftKey is drawn centred and centerSoftKey at the right edge.
-            TextUtil.drawText(g, this.rightSoftKey.label, Game.centerX, y, 0x3a001e, 1);
+        if (this.centerCommand != null) {
+            TextUtil.drawText(g, this.centerCommand.label, Game.centerX, y, 0x3a001e, 1);
         }
-        if (this.centerSoftKey != null) {
-            TextUtil.drawText(g, this.centerSoftKey.label, Game.screenWidth - 5, y, 0x3a001e, 8);
+        if (this.rightCommand != null) {
+            TextUtil.drawText(g, this.rightCommand.label, Game.screenWidth - 5, y, 0x3a001e, 8);
         }
     }
 
@@ -44,18 +43,18 @@ public abstract class BaseScreen {
                 if (Game.isPointerIn(Screen.softKeyAreas[i].x, Screen.softKeyAreas[i].y, 40, 22)) {
                     switch (i) {
                         case 0: {
-                            if (this.leftSoftKey == null || this.leftSoftKey.action == null) break;
-                            this.leftSoftKey.action.run();
+                            if (this.leftCommand == null || this.leftCommand.action == null) break;
+                            this.leftCommand.action.run();
                             break;
                         }
                         case 1: {
-                            if (this.rightSoftKey == null || this.rightSoftKey.action == null) break;
-                            this.rightSoftKey.action.run();
+                            if (this.centerCommand == null || this.centerCommand.action == null) break;
+                            this.centerCommand.action.run();
                             break;
                         }
                         case 2: {
-                            if (this.centerSoftKey == null || this.centerSoftKey.action == null) break;
-                            this.centerSoftKey.action.run();
+                            if (this.rightCommand == null || this.rightCommand.action == null) break;
+                            this.rightCommand.action.run();
                         }
                     }
                 }
@@ -64,23 +63,23 @@ public abstract class BaseScreen {
             Game.pointerPressed = false;
         }
         // Each flag is cleared before its action runs, so one press fires only once. Key 5 runs
-        // the right item, 12 the left and 13 the centre.
-        if (Game.keyPressed[5]) {
-            Game.keyPressed[5] = false;
-            if (this.rightSoftKey != null && this.rightSoftKey.action != null) {
-                this.rightSoftKey.action.run();
+        // the centre item, 12 the left and 13 the right.
+        if (Game.keys[5]) {
+            Game.keys[5] = false;
+            if (this.centerCommand != null && this.centerCommand.action != null) {
+                this.centerCommand.action.run();
             }
         }
-        if (Game.keyPressed[12]) {
-            Game.keyPressed[12] = false;
-            if (this.leftSoftKey != null && this.leftSoftKey.action != null) {
-                this.leftSoftKey.action.run();
+        if (Game.keys[12]) {
+            Game.keys[12] = false;
+            if (this.leftCommand != null && this.leftCommand.action != null) {
+                this.leftCommand.action.run();
             }
         }
-        if (Game.keyPressed[13]) {
-            Game.keyPressed[13] = false;
-            if (this.centerSoftKey != null && this.centerSoftKey.action != null) {
-                this.centerSoftKey.action.run();
+        if (Game.keys[13]) {
+            Game.keys[13] = false;
+            if (this.rightCommand != null && this.rightCommand.action != null) {
+                this.rightCommand.action.run();
             }
         }
     }

@@ -85,8 +85,8 @@ public final class BubblePainter
         {
             this.boxWidth = 40;
         }
-        x = Game.halfWidth - this.width / 2;
-        y = Game.halfHeight - this.height / 2;
+        x = Game.centerX - this.width / 2;
+        y = Game.centerY - this.height / 2;
         selected = 0;
         visibleCount = (this.width - this.boxWidth) / 10;
         scrollStart = 0;
@@ -154,7 +154,7 @@ public final class BubblePainter
                     drawFrame(g, this.x - 30, boxY, 50, 20, 16485684, 5512199, 1, 2);
                 }
                 // Labels are 0-based tab indices.
-                TextUtil.drawOutlined(g, (new StringBuffer()).append(i).toString(), this.x - 15, boxY + 2, 16776960, 0, 1);
+                TextUtil.drawText(g, (new StringBuffer()).append(i).toString(), this.x - 15, boxY + 2, 16776960, 0, 1);
             }
 
         }
@@ -181,7 +181,7 @@ public final class BubblePainter
         drawBox(g, this.x, this.y, this.width, this.height, palette[0], palette[1], 0);
         for (int i = scrollStart; i < selected; i++)
         {
-            sprite.draw(4, this.x + 3 + (i - scrollStart) * 10, this.y + 3, 0, g);
+            sprite.drawFrame(4, this.x + 3 + (i - scrollStart) * 10, this.y + 3, 0, g);
             g.setColor(palette[2]);
             g.fillRect(this.x + 11 + (i - scrollStart) * 10, this.y + 3, boxWidth - 16, 8);
             g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, boxWidth - 1, 10);
@@ -201,9 +201,9 @@ public final class BubblePainter
         {
             if (i == selected)
             {
-                sprite.draw(4, this.x + 3 + (i - scrollStart) * 10, this.y + 3, 0, g);
+                sprite.drawFrame(4, this.x + 3 + (i - scrollStart) * 10, this.y + 3, 0, g);
             }
-            sprite.draw(5, this.x + 3 + boxWidth - 8 + (i - scrollStart) * 10, this.y + 3, 0, g);
+            sprite.drawFrame(5, this.x + 3 + boxWidth - 8 + (i - scrollStart) * 10, this.y + 3, 0, g);
             g.setColor(palette[2]);
             g.fillRect(this.x + 11 + (i - scrollStart) * 10, this.y + 3, boxWidth - 16, 8);
             g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, boxWidth - 1, 7);
@@ -216,7 +216,7 @@ public final class BubblePainter
         g.setColor(palette[2]);
         // Fills under the selected tab so it joins the content box with no border between them.
         g.fillRect(this.x + 4 + (selected - scrollStart) * 10, this.y + 14, boxWidth - 2, 10);
-        TextUtil.drawOutlined(g, text, this.x + 3 + (boxWidth / 2) + (selected - scrollStart) * 10, this.y + 3 + 10 - 7, 16776960, 0, 1);
+        TextUtil.drawText(g, text, this.x + 3 + (boxWidth / 2) + (selected - scrollStart) * 10, this.y + 3 + 10 - 7, 16776960, 0, 1);
     }
 
     // cornerOffset 0: top corners, 1: bottom corners, 2: left corners
@@ -227,8 +227,8 @@ public final class BubblePainter
         switch (cornerOffset)
         {
         case 0:
-            sprite.draw(0 + (startFrame << 2), x, y, 0, g);
-            sprite.draw(1 + (startFrame << 2), x + width - 8, y, 0, g);
+            sprite.drawFrame(0 + (startFrame << 2), x, y, 0, g);
+            sprite.drawFrame(1 + (startFrame << 2), x + width - 8, y, 0, g);
             g.setColor(fillColor);
             g.fillRect(x + 8, y, width - 16, 8);
             g.fillRect(x, y + height - 8, width, 7);
@@ -241,8 +241,8 @@ public final class BubblePainter
             break;
         
         case 1:
-            sprite.draw(2 + (startFrame << 2), x, y + height - 8, 0, g);
-            sprite.draw(3 + (startFrame << 2), x + width - 8, y + height - 8, 0, g);
+            sprite.drawFrame(2 + (startFrame << 2), x, y + height - 8, 0, g);
+            sprite.drawFrame(3 + (startFrame << 2), x + width - 8, y + height - 8, 0, g);
             g.setColor(fillColor);
             g.fillRect(x + 1, y - 8, width - 1, height);
             g.fillRect(x + 8, y + height - 8, width - 16, 8);
@@ -253,8 +253,8 @@ public final class BubblePainter
             break;
         
         case 2:
-            sprite.draw(0 + (startFrame << 2), x, y, 0, g);
-            sprite.draw(2 + (startFrame << 2), x, y + height - 8, 0, g);
+            sprite.drawFrame(0 + (startFrame << 2), x, y, 0, g);
+            sprite.drawFrame(2 + (startFrame << 2), x, y + height - 8, 0, g);
             g.setColor(fillColor);
             g.fillRect(x + 8, y, width - 8, 8);
             g.fillRect(x + 8, y + height - 8, width - 8, 8);
@@ -273,10 +273,10 @@ public final class BubblePainter
      */
     public static void drawBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor, int startFrame)
     {
-        sprite.draw(0 + (startFrame << 2), x, y, 0, g);
-        sprite.draw(1 + (startFrame << 2), x + width - 8, y, 0, g);
-        sprite.draw(2 + (startFrame << 2), x, y + height - 8, 0, g);
-        sprite.draw(3 + (startFrame << 2), x + width - 8, y + height - 8, 0, g);
+        sprite.drawFrame(0 + (startFrame << 2), x, y, 0, g);
+        sprite.drawFrame(1 + (startFrame << 2), x + width - 8, y, 0, g);
+        sprite.drawFrame(2 + (startFrame << 2), x, y + height - 8, 0, g);
+        sprite.drawFrame(3 + (startFrame << 2), x + width - 8, y + height - 8, 0, g);
         g.setColor(fillColor);
         g.fillRect(x + 8, y, width - 16, 8);
         g.fillRect(x + 8, y + height - 8, width - 16, 7);
@@ -304,15 +304,15 @@ public final class BubblePainter
         int textY = top + (TextUtil.font.getHeight() >> 1) - 2;
         if (leftButton != null)
         {
-            TextUtil.drawOutlined(g, leftButton.label, 5, textY, 16777215, 7603204, 4);
+            TextUtil.drawText(g, leftButton.label, 5, textY, 16777215, 7603204, 4);
         }
         if (middleButton != null)
         {
-            TextUtil.drawOutlined(g, middleButton.label, Game.halfWidth, textY, 16777215, 7603204, 1);
+            TextUtil.drawText(g, middleButton.label, Game.centerX, textY, 16777215, 7603204, 1);
         }
         if (rightButton != null)
         {
-            TextUtil.drawOutlined(g, rightButton.label, Game.screenWidth - 5, textY, 16777215, 7603204, 8);
+            TextUtil.drawText(g, rightButton.label, Game.screenWidth - 5, textY, 16777215, 7603204, 8);
         }
     }
 
@@ -322,6 +322,19 @@ public final class BubblePainter
     public static void drawIcon(Graphics g, int x, int y)
     {
         g.drawImage(GameAssets.instance.iconImage, x, y, 3);
+    }
+
+    /**
+     * Draws a left arrow at x and a right arrow at x + width around a value whose text line starts
+     * at y. Both arrows are pushed outward by phase pixels, so a phase toggling between 2 and 0
+     * makes them blink.
+     */
+    public static void drawArrows(Graphics g, int x, int y, int width, int phase)
+    {
+        int mid = y + (TextUtil.font.getHeight() >> 1);
+        g.setColor(16776960);
+        g.fillTriangle(x - phase, mid, x + 5 - phase, mid - 5, x + 5 - phase, mid + 5);
+        g.fillTriangle(x + width + phase, mid, x + width - 5 + phase, mid - 5, x + width - 5 + phase, mid + 5);
     }
 
     public static void drawButton(Graphics g, boolean highlighted, int x, int y, int width, int height, int textX, String text)
@@ -383,7 +396,7 @@ public final class BubblePainter
         g.drawRegion(GameAssets.instance.avatarBorder, 0, 0, w, h, 1, x, y + 48 - h, 20);
         g.drawRegion(GameAssets.instance.avatarBorder, 0, 0, w, h, 7, x + 48 - w, y + 48 - h, 20);
         // Only variant A draws sprite 7 inside the square, offset 8 pixels on each axis.
-        GameAssets.instance.drawSprite(g, 7, x + 24 - 16, y + 24 - 16, 0);
+        GameAssets.instance.drawIcon(g, 7, x + 24 - 16, y + 24 - 16, 0);
     }
 
     public static void drawAvatarBorderB(Graphics g, int x, int y)

@@ -18,15 +18,15 @@ public final class BuyDinaAction implements Action {
    public final void run() {
       if(this.quantity <= 0) {
          Game.showMessage("Số lượng mua phải lớn hơn 0");
-      } else if(AlriNoMidlet.player.currency[1] < this.item.prices[1] * this.quantity) {
-         // Unlike the gold purchase, a shortage leaves mode unchanged and the dialog open.
+      } else if(AlriNoMidlet.player.balance[1] < this.item.prices[1] * this.quantity) {
+         // Unlike the gold purchase, a shortage leaves the quantity unchanged and the dialog open.
          Game.showMessage("Không đủ tiền");
       } else {
-         ChatStore.getInstance().buy(this.item.state, this.item.id, this.quantity, 1);
+         FoodManager.getInstance().buy(this.item.category, this.item.id, this.quantity, 1);
          Game.closeDialog();
-         ScreenNavigator.getInstance().locked = false;
-         ScreenNavigator.getInstance().busy = false;
-         ScreenNavigator.getInstance().mode = 1;
+         ShopScreen.getInstance().confirmedGender = false;
+         ShopScreen.getInstance().confirmed = false;
+         ShopScreen.getInstance().quantity = 1;
       }
    }
 }

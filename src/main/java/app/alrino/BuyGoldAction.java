@@ -18,16 +18,16 @@ public final class BuyGoldAction implements Action {
    public final void run() {
       if(this.quantity <= 0) {
          Game.showMessage("Số lượng mua phải lớn hơn 0");
-      } else if(AlriNoMidlet.player.currency[0] < this.item.prices[0] * this.quantity) {
+      } else if(AlriNoMidlet.player.balance[0] < this.item.prices[0] * this.quantity) {
          Game.showMessage("Không đủ tiền");
-         // Mode returns to 1 on a shortage, but the dialog stays open.
-         ScreenNavigator.getInstance().mode = 1;
+         // The quantity returns to 1 on a shortage, but the dialog stays open.
+         ShopScreen.getInstance().quantity = 1;
       } else {
-         ChatStore.getInstance().buy(this.item.state, this.item.id, this.quantity, 0);
+         FoodManager.getInstance().buy(this.item.category, this.item.id, this.quantity, 0);
          Game.closeDialog();
-         ScreenNavigator.getInstance().locked = false;
-         ScreenNavigator.getInstance().busy = false;
-         ScreenNavigator.getInstance().mode = 1;
+         ShopScreen.getInstance().confirmedGender = false;
+         ShopScreen.getInstance().confirmed = false;
+         ShopScreen.getInstance().quantity = 1;
       }
    }
 }

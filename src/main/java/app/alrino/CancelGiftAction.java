@@ -8,7 +8,7 @@ public final class CancelGiftAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Closing this menu also leaves the warehouse and returns to its backdrop.
         this.owner.owner.exitScreen();
     }

@@ -35,7 +35,7 @@ public final class ChatInput {
         this.popup.x = 0;
         // Placed 22 pixels above the soft key bar, full width and one line tall. Input is capped
         // at 40 characters.
-        this.popup.y = Game.screenHeight - Game.softKeyBarHeight - 22;
+        this.popup.y = Game.screenHeight - Game.softKeyHeight - 22;
         this.popup.width = Game.screenWidth;
         this.popup.height = Screen.lineHeight + 2;
         this.popup.focused = true;

@@ -66,7 +66,7 @@ public final class ChatLog {
 
     public final void updateScroll() {
         int lineCount = this.lines.size();
-        Overlay.getInstance().setRange(this.maxHeight, lineCount * 13, scrollPos);
+        HeaderBar.getInstance().init(this.maxHeight, lineCount * 13, scrollPos);
         this.maxScroll = lineCount * this.lineHeight - this.maxHeight;
         if (lineCount * this.lineHeight > this.maxHeight) {
             // Snaps to a whole line so the last lines show. E.g. 20 lines at height 13 with
@@ -89,7 +89,7 @@ public final class ChatLog {
         scrollVelocity += scrollDelta;
         scrollPos += scrollVelocity >> 4;
         scrollVelocity &= 15;
-        Overlay.getInstance().setPosition(scrollPos, scrollPos + 1);
+        HeaderBar.getInstance().update(scrollPos, scrollPos + 1);
     }
 
     public void reset() {

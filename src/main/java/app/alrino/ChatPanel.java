@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Singleton chat window with one ChatLog per conversation thread. It draws over the screen that
  * opened it and hands control back to that screen on exit.
  */
-public final class ChatPanel extends BaseScreen2
+public final class ChatPanel extends Screen
 {
     private static ChatPanel instance;
 
@@ -22,7 +22,7 @@ public final class ChatPanel extends BaseScreen2
 
     public int currentIndex;
 
-    private MenuButton inputField;
+    private InputField inputField;
 
     private boolean showInput;
 
@@ -36,7 +36,7 @@ public final class ChatPanel extends BaseScreen2
 
     private MenuItem noCommand;
 
-    private BaseScreen2 screen;
+    private Screen screen;
     
     public static int marginX;
     
@@ -55,7 +55,7 @@ public final class ChatPanel extends BaseScreen2
      * Opens on the newest tab. open() resets BubblePainter.selected to 0, so the selection is set
      * after that call.
      */
-    public final void show(BaseScreen2 screen)
+    public final void show(Screen screen)
     {
         this.screen = screen;
         if (tabs.size() > 0)
@@ -70,7 +70,7 @@ public final class ChatPanel extends BaseScreen2
         // it whenever the yes/no pair is not shown.
         savedLeftCommand = leftCommand;
         updateMenu();
-        super.activate();
+        super.show();
     }
 
     /**
@@ -80,11 +80,11 @@ public final class ChatPanel extends BaseScreen2
     public ChatPanel()
     {
         tabs = new Vector();
-        inputField = new MenuButton();
+        inputField = new InputField();
         this.inputField.x = marginX + 5;
-        this.inputField.y = Game.screenHeight - BaseScreen2.fontHeight - marginY - 7;
+        this.inputField.y = Game.screenHeight - Screen.lineHeight - marginY - 7;
         this.inputField.width = Game.screenWidth - marginX * 2 - 10;
-        this.inputField.height = BaseScreen2.fontHeight + 2;
+        this.inputField.height = Screen.lineHeight + 2;
         this.inputField.focused = true;
         this.inputField.setMaxLength(100);
         this.showInput = true;
@@ -96,16 +96,16 @@ public final class ChatPanel extends BaseScreen2
     }
 
     /**
-     * Falls back to PondScreen when the panel was never shown from another screen.
+     * Falls back to Navigator when the panel was never shown from another screen.
      */
     public final void back()
     {
         if (screen != null)
         {
-            screen.activate();
+            screen.show();
         } else
         {
-            PondScreen.getInstance().activate();
+            Navigator.getInstance().show();
         }
     }
 
@@ -227,7 +227,7 @@ public final class ChatPanel extends BaseScreen2
         Graphics g2;
         if ((enabled = chatLog).maxScroll > 0)
         {
-            HeaderBar.getInstance().drawScrollIndicator((g2 = g), Game.screenWidth - 48, 0);
+            HeaderBar.getInstance().paint((g2 = g), Game.screenWidth - 48, 0);
         }
         g.setClip(0, 0, Game.screenWidth - marginX * 2, Game.screenHeight - marginY * 2 - 26);
         // ChatLog.scrollPos is static, so all tabs share one scroll offset.
@@ -247,7 +247,7 @@ public final class ChatPanel extends BaseScreen2
         }
         for (int lineIndex = firstLine; lineIndex < lastLine; lineIndex++)
         {
-            TextUtil.drawPlain(g, (String)enabled.lines.elementAt(lineIndex), 10, lineIndex * enabled.lineHeight + 5, 0, 0);
+            TextUtil.drawText(g, (String)enabled.lines.elementAt(lineIndex), 10, lineIndex * enabled.lineHeight + 5, 0, 0);
         }
 
         if (showInput)
@@ -259,7 +259,7 @@ public final class ChatPanel extends BaseScreen2
         super.paint(g);
     }
 
-    public final void keyPressed(int keyCode)
+    public final void onKey(int keyCode)
     {
         if (Game.keyHeld[2] && getTab(currentIndex) != null)
         {
@@ -269,12 +269,12 @@ public final class ChatPanel extends BaseScreen2
         {
             getTab(currentIndex).scroll(1);
         }
-        if (Game.keyPressed[10])
+        if (Game.keys[10])
         {
             back();
             Game.resetKeys();
             centerCommand = menuItem;
-            Game.keyPressed[10] = false;
+            Game.keys[10] = false;
         }
         // -3 steps to the previous tab and wraps to the last; -4 steps to the next tab and wraps
         // to 0.
@@ -306,7 +306,7 @@ public final class ChatPanel extends BaseScreen2
             this.inputField.keyPressed(keyCode);
         }
         updateMenu();
-        super.keyPressed(keyCode);
+        super.onKey(keyCode);
     }
 
     /**
@@ -329,7 +329,7 @@ public final class ChatPanel extends BaseScreen2
         }
     }
 
-    public final void onUpdate()
+    public final void update()
     {
         if (Game.keyHeld[2])
         {
@@ -339,7 +339,7 @@ public final class ChatPanel extends BaseScreen2
         {
             getTab(currentIndex).scroll(1);
         }
-        super.onUpdate();
+        super.update();
     }
 
     /**

@@ -5,7 +5,7 @@ public final class ClearDataAction implements Action
     ClearDataAction(final LoginScreen loginScreen) {
     }
     
-    public final void perform() {
+    public final void run() {
         DataManager.getInstance();
         DataManager.clearData();
     }

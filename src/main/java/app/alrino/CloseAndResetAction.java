@@ -10,11 +10,11 @@ public final class CloseAndResetAction implements Action {
 	}
 
 	/**
-	 * The buy menu opens before mode 0 is set, the reverse of ResetAndCloseAction.
+	 * The buy menu opens before shop tab 0 is selected, the reverse of ResetAndCloseAction.
 	 */
-	public final void perform() {
+	public final void run() {
 		this.tank.openBuyMenu();
-		ScreenNavigator.getInstance().mode = 0;
+		ShopScreen.getInstance().selectedCategory = 0;
 		Game.refreshScreen();
 	}
 }

@@ -8,9 +8,9 @@ public final class CloseBuyAction implements Action {
 
    public final void run() {
       Game.closeDialog();
-      // Restores the same navigator state as a successful purchase.
-      ScreenNavigator.getInstance().busy = false;
-      ScreenNavigator.getInstance().locked = false;
-      ScreenNavigator.getInstance().mode = 1;
+      // Restores the same shop state as a successful purchase.
+      ShopScreen.getInstance().confirmed = false;
+      ShopScreen.getInstance().confirmedGender = false;
+      ShopScreen.getInstance().quantity = 1;
    }
 }

@@ -8,7 +8,7 @@ public final class CloseDialogAction2 implements Action {
 
    public final void run() {
       Game.closeDialog();
-      // Only the lock is released; the busy flag is left unchanged.
-      ScreenNavigator.getInstance().locked = false;
+      // Only the gender choice is released; confirmed is left unchanged.
+      ShopScreen.getInstance().confirmedGender = false;
    }
 }

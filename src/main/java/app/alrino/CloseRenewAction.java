@@ -8,8 +8,8 @@ public final class CloseRenewAction implements Action {
 
    public final void run() {
       Game.closeDialog();
-      // Closing also clears the navigator's busy and locked flags.
-      ScreenNavigator.getInstance().busy = false;
-      ScreenNavigator.getInstance().locked = false;
+      // Closing also clears the shop's two purchase-stage flags.
+      ShopScreen.getInstance().confirmed = false;
+      ShopScreen.getInstance().confirmedGender = false;
    }
 }

@@ -12,7 +12,7 @@ public final class CloseTankAction implements Action {
 	/**
 	 * Category 0 is set before the select menu opens; OpenTankAction uses 1.
 	 */
-	public final void perform() {
+	public final void run() {
 		WarehouseScreen.getInstance().selectedCategory = 0;
 		this.tank.openSelectMenu();
 		Game.refreshScreen();

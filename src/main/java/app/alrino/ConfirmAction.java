@@ -7,9 +7,9 @@ public final class ConfirmAction implements Action {
 
     private final String label;
     private final String hint;
-    private ConfirmPrompt screen;
+    private RegisterScreen screen;
 
-    ConfirmAction(ConfirmPrompt screen, String label, String hint) {
+    ConfirmAction(RegisterScreen screen, String label, String hint) {
         this.screen = screen;
         this.label = label;
         this.hint = hint;
@@ -20,8 +20,8 @@ public final class ConfirmAction implements Action {
      * shows a waiting screen.
      */
     public final void run() {
-        ChatStore.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.selection);
-        this.screen.dialog.close();
-        Game.showWaiting("Xin chờ");
+        FoodManager.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.selection);
+        this.screen.dialog.dispose();
+        Game.showWait("Xin chờ");
     }
 }

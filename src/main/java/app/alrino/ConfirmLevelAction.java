@@ -11,13 +11,14 @@ public final class ConfirmLevelAction implements Action {
    }
 
    public final void run() {
-      // Runs before the level changes, so it uses the old displayed level.
-      DataManager.getInstance().updateCounter(7, AlriNoMidlet.player.level + 1, 1);
-      // Stored level is one below the reward id: id 5 gives 4.
-      AlriNoMidlet.player.level = ((BonusItem)this.reward).id - 1;
-      DataManager.getInstance().saveCounter(7, ((BonusItem)this.reward).id, 1);
-      ChatStore.getInstance().sendLevel(AlriNoMidlet.player.name, AlriNoMidlet.player.level + 1);
-      AlriNoMidlet.player.enterPond(AlriNoMidlet.player.pondType, AlriNoMidlet.player.pondIndex, AlriNoMidlet.player.pondLevel);
+      // The avatar in use is not counted among the owned ones: the old one goes back to the
+      // stock (its id is the avatar index + 1) before the index changes, the new one leaves it.
+      DataManager.getInstance().addInventory(7, AlriNoMidlet.player.avatar + 1, 1);
+      // Stored avatar index is one below the item id: id 5 gives 4.
+      AlriNoMidlet.player.avatar = ((BonusItem)this.reward).id - 1;
+      DataManager.getInstance().removeInventory(7, ((BonusItem)this.reward).id, 1);
+      FoodManager.getInstance().sendLevel(AlriNoMidlet.player.name, AlriNoMidlet.player.avatar + 1);
+      AlriNoMidlet.player.reloadAvatar();
       Game.closeDialog();
    }
 }

@@ -14,10 +14,10 @@ public final class ConfirmSellAction implements Action {
 	/**
 	 * Sends action 0 for the species, re-enables the menu cursor and shows the first list.
 	 */
-	public final void perform() {
-		ChatStore.getInstance().sendFishAction(this.fish.species, (short) 0);
-		Game.menu.cursor = true;
-		Game.menu.selected = true;
+	public final void run() {
+		FoodManager.getInstance().sendFishAction(this.fish.id, (short) 0);
+		Game.popupMenu.visible = true;
+		Game.popupMenu.keepOpen = true;
 		Navigator.setShowFirstList(this.tank, true);
 	}
 }

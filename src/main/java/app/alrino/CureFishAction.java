@@ -12,10 +12,10 @@ public final class CureFishAction implements Action {
 	/**
 	 * Starts cure 0 only for a sick fish; an empty slot shows the same message.
 	 */
-	public final void perform() {
+	public final void run() {
 		if (this.tank.slots[this.tank.selectedIndex].fish != null) {
 			if (this.tank.slots[this.tank.selectedIndex].fish.isSick()) {
-				ChatStore.getInstance().startCure(0);
+				FoodManager.getInstance().startCure(0);
 			} else {
 				Game.showMessage("Không có cá bệnh");
 			}

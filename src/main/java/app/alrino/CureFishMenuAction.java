@@ -9,15 +9,15 @@ public final class CureFishMenuAction implements Action {
 		this.tank = tank;
 	}
 
-	public final void perform() {
+	public final void run() {
 		if (this.tank.slots[this.tank.selectedIndex].fish != null) {
 			if (this.tank.slots[this.tank.selectedIndex].fish.isSick()) {
 				boolean hasMedicine = false;
 
 				// Only a supply with id 7 permits the medicine call; the search stops at the first
 				// match.
-				for (int i = 0; i < DataManager.getInstance().medicines.size(); i++) {
-					Supply medicine = (Supply) DataManager.getInstance().medicines.elementAt(i);
+				for (int i = 0; i < DataManager.getInstance().groceryStock.size(); i++) {
+					GroceryItem medicine = (GroceryItem) DataManager.getInstance().groceryStock.elementAt(i);
 					if (medicine.id == 7) {
 						hasMedicine = true;
 						break;
@@ -25,10 +25,10 @@ public final class CureFishMenuAction implements Action {
 				}
 
 				if (hasMedicine) {
-					ChatStore.getInstance().useMedicine(this.tank.slots[this.tank.selectedIndex].fish.slot);
+					FoodManager.getInstance().useMedicine(this.tank.slots[this.tank.selectedIndex].fish.slot);
 				} else {
 					// Without that supply, the message's action opens the shop.
-					Game.showMessage("Bạn chưa có thuốc chữa bệnh, mời bạn vào cửa hàng để mua", new NoMedicineAction(this));
+					Game.showConfirm("Bạn chưa có thuốc chữa bệnh, mời bạn vào cửa hàng để mua", new NoMedicineAction(this));
 				}
 
 			} else {

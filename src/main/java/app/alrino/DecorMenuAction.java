@@ -16,8 +16,8 @@ public final class DecorMenuAction implements Action {
     */
    public final void run() {
       Vector commands;
-      (commands = new Vector()).addElement(new Command("Xóa bỏ", new DeleteDecorAction(this)));
-      commands.addElement(new Command("Gia hạn", new RenewMenuAction(this)));
-      Game.menu.showMenu(commands, 0);
+      (commands = new Vector()).addElement(new MenuItem("Xóa bỏ", new DeleteDecorAction(this)));
+      commands.addElement(new MenuItem("Gia hạn", new RenewMenuAction(this)));
+      Game.popupMenu.open(commands, 0);
    }
 }

@@ -10,7 +10,7 @@ public final class DeleteDecorAction implements Action {
    public final void run() {
       // An empty slot at the selected index sends nothing to the store.
       if(this.owner.owner.troughs[this.owner.owner.selectedIndex] != null)
-         ChatStore.getInstance().deleteDecor(this.owner.owner.troughs[this.owner.owner.selectedIndex].id);
+         FoodManager.getInstance().deleteDecor(this.owner.owner.troughs[this.owner.owner.selectedIndex].id);
 
    }
 }

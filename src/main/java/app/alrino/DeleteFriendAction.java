@@ -9,8 +9,8 @@ public final class DeleteFriendAction implements Action {
    public final void run() {
       // A non-empty list is assumed to have a selected friend.
       if(ItemListScreen2.getInstance().getItemCount() > 0) {
-         InventoryItem friend = (Result)ItemListScreen2.getInstance().getSelectedItem();
-         ChatStore.getInstance().deleteFriend(friend.id);
+         InventoryItem friend = (User)ItemListScreen2.getInstance().getSelectedItem();
+         FoodManager.getInstance().deleteFriend(friend.id);
          // Removed locally too, from the list and the cached friends.
          ItemListScreen2.getInstance().removeItem(friend);
          DataManager.getInstance().friends.removeElement(friend);

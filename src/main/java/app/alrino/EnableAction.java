@@ -10,7 +10,7 @@ public final class EnableAction implements Action {
 	/**
 	 * Only opens the feed dialog; SellListAction validates the count when it is confirmed.
 	 */
-	public final void perform() {
+	public final void run() {
 		Navigator.setFeedDialogOpen(this.tank, true);
 	}
 }

@@ -20,7 +20,7 @@ public final class ExchangeMenuAction implements Action {
 
       for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
          int userId;
-         if ((userId = this.owner.owner.players[seat].userId) != -1 && userId != this.owner.owner.currentSeatId) {
+         if ((userId = this.owner.owner.players[seat].id) != -1 && userId != this.owner.owner.currentSeatId) {
             items.addElement(new MenuItem(this.owner.owner.players[seat].name, new ExchangeAction(this, userId)));
          }
       }
@@ -28,7 +28,7 @@ public final class ExchangeMenuAction implements Action {
       if (items.size() > 0) {
          Game.popupMenu.open(items, 0);
       } else {
-         Game.showAlert("Không có người chơi");
+         Game.showMessage("Không có người chơi");
       }
    }
 }

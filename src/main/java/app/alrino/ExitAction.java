@@ -10,7 +10,7 @@ public final class ExitAction implements Action
         this.owner = owner;
     }
     
-    public final void perform() {
+    public final void run() {
         Game.showConfirm("Th\u1ebf Gi\u1edbi Game Mobile \n www.portal.example", new ExitConfirmAction(this));
     }
 }

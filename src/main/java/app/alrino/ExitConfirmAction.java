@@ -8,7 +8,7 @@ public final class ExitConfirmAction implements Action
         this.owner = owner;
     }
     
-    public final void perform() {
+    public final void run() {
         final LoginScreen loginScreen = this.owner.owner;
         LoginScreen.exitApp();
     }

@@ -7,7 +7,7 @@ public final class ExploreLostFishAction implements Action {
 	/**
 	 * Sends explore code 1; the secret shell entry sends 2.
 	 */
-	public final void perform() {
-		ChatStore.getInstance().explore(1);
+	public final void run() {
+		FoodManager.getInstance().explore(1);
 	}
 }

@@ -11,7 +11,7 @@ public final class ExploreMenu implements Action {
 	ExploreMenu(CoreTask core) {
 	}
 
-	public final void perform() {
+	public final void run() {
 		Vector menuItems = new Vector();
 		menuItems.addElement(new ExploreLostFishItem(this, "T\u00ecm c\u00e1 th\u1ea5t l\u1ea1c",
 				new ExploreLostFishAction(this)));
@@ -19,6 +19,6 @@ public final class ExploreMenu implements Action {
 				new ExploreSecretShellItem(this, "V\u1ecf s\u00f2 b\u00ed m\u1eadt", new ExploreSecretShellAction(this)));
 
 		// The menu is anchored 65 pixels above the screen bottom and sized to the menu skin width.
-		Game.menu.open(menuItems, Game.screenX, Game.screenHeight - 65, Resources.renderer.menuSkin.width);
+		Game.popupMenu.open(menuItems, Game.centerX, Game.screenHeight - 65, GameAssets.instance.menuSkin.getWidth());
 	}
 }

@@ -7,7 +7,7 @@ public final class ExploreSecretShellAction implements Action {
 	/**
 	 * Sends explore code 2; the lost fish entry sends 1.
 	 */
-	public final void perform() {
-		ChatStore.getInstance().explore(2);
+	public final void run() {
+		FoodManager.getInstance().explore(2);
 	}
 }

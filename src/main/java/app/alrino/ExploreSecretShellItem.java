@@ -2,7 +2,7 @@ package app.alrino;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ExploreSecretShellItem extends Command {
+public final class ExploreSecretShellItem extends MenuItem {
 	ExploreSecretShellItem(ExploreMenu menu, String commandText, Action command) {
 		super(commandText, command);
 	}
@@ -11,6 +11,6 @@ public final class ExploreSecretShellItem extends Command {
 	 * Draws only icon 7, raised 10 pixels above paintY.
 	 */
 	public final void paint(Graphics buffer, int paintX, int paintY) {
-		Resources.renderer.drawIcon(buffer, 7, paintX, paintY - 10, 0);
+		GameAssets.instance.drawIcon(buffer, 7, paintX, paintY - 10, 0);
 	}
 }

@@ -43,7 +43,7 @@ public final class Fish extends BonusItem {
     public short pose;
     private short idleTick = 0;
     private short turnTick = 0;
-    private short restTick = 0;
+    short restTick = 0;
     private int maxX;
     public boolean hitTop = false;
     public boolean hitBottom = false;
@@ -69,7 +69,7 @@ public final class Fish extends BonusItem {
     public static boolean paused;
     public String tooltip = "";
     private String[] tooltipLines;
-    private static byte maxActions;
+    static byte maxActions;
     public static byte speedTier;
     public static byte actionCount;
     public static boolean dead;
@@ -93,7 +93,7 @@ public final class Fish extends BonusItem {
         Fish.dead = false;
         // Needs GameAssets.instance to be loaded before this class initialises.
         Fish.statusIcons = GameAssets.instance.statusSprite;
-        Fish.bubble = new Sprite(GameAssets.instance.bubbleImage, GameAssets.instance.bubbleImage.getWidth(), GameAssets.instance.bubbleImage.getHeight() / 2);
+        Fish.bubble = new Sprite(GameAssets.instance.markerImage, GameAssets.instance.markerImage.getWidth(), GameAssets.instance.markerImage.getHeight() / 2);
     }
     
   /**
@@ -105,7 +105,7 @@ public final class Fish extends BonusItem {
    
    public final boolean isSick() { if((this.sickness == 1))return true;return false; }
    
-   public final boolean canSell() {if(this.isSick() || this.isHungry() || !this.mature || this.typeId == typeCount-1 || this.typeId == typeCount-2|| this.typeId == typeCount-3 )return false;return true;}
+   public final boolean canSell() {if(this.isSick() || this.isHungry() || !this.mature || this.id == typeCount-1 || this.id == typeCount-2|| this.id == typeCount-3 )return false;return true;}
    
    /**
     * The argument is an amount taken off maxLife, not the new life. Example: maxLife 120 and 30
@@ -113,9 +113,9 @@ public final class Fish extends BonusItem {
     */
    public final void takeDamage(int life) { this.life = this.maxLife - life; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
    
-   public final void updateDaysLeft(int i) {this.daysLeft = this.info.period - i;}
+   public final void updateDaysLeft(int i) {this.daysLeft = this.info.speed - i;}
    
-   public final void resetState() { this.life = this.baseLife; this.state = -1; this.typeId = -1; this.height = 0;}
+   public final void resetState() { this.life = this.baseLife; this.state = -1; this.id = -1; this.height = 0;}
    
    /**
     * Called once per second. seconds counts 60 down to 0, and each rollover costs one life point
@@ -123,7 +123,7 @@ public final class Fish extends BonusItem {
     */
    public final void tick() {
       // the last three type ids are bonus items that do not grow
-      if (this.typeId != -1 && this.typeId != typeCount-1 && this.typeId != typeCount-2&& this.typeId != typeCount-3 ) {
+      if (this.id != -1 && this.id != typeCount-1 && this.id != typeCount-2&& this.id != typeCount-3 ) {
          // After feed() clears canFeed, it comes back at the next nonzero multiple of 10 seconds,
          // so at most ten ticks later.
          if(this.canFeed == false && this.seconds % 10 == 0 && this.seconds != 0 ){this.canFeed = true;}
@@ -131,7 +131,7 @@ public final class Fish extends BonusItem {
             this.seconds = 60;
             this.life--;
             this.feedTick++;
-		if(PondScreen.dirty)PondScreen.dirty = false;
+		if(Navigator.dirty)Navigator.dirty = false;
 	}
          this.seconds--;
          // life is clamped back to 0 every time, so this branch runs again each minute after it
@@ -144,11 +144,11 @@ public final class Fish extends BonusItem {
 			this.mature = true;
             }
 		if (!this.isHungry() && this.age > this.matureAge && this.state == -52) {
-			this.body = GameAssets.instance.fishSprites[this.typeId];
+			this.body = GameAssets.instance.fishSprites[this.id];
 			this.width = this.body.frameWidth;
 			this.height = this.body.frameHeight;
 			this.updateCenter();
-			// State -51 means the type's own sprite at fishSprites[typeId]. State -52 means the
+			// State -51 means the type's own sprite at fishSprites[id]. State -52 means the
 			// shared sprite at index typeCount.
 			this.state = -51;
                   this.changed = true;
@@ -156,7 +156,7 @@ public final class Fish extends BonusItem {
 		}
          
 	} else if (this.life < this.maxLife / 2) {  
-            if (!this.weakened) {this.weakened = true;            if (this.age == this.matureAge) { this.age++; } }       if (this.state == -52 && this.age >= this.matureAge) {this.body = GameAssets.instance.fishSprites[this.typeId];this.width = this.body.frameWidth;this.height = this.body.frameHeight;this.updateCenter();this.changed = true;this.pose = 1; this.state = -51;}}
+            if (!this.weakened) {this.weakened = true;            if (this.age == this.matureAge) { this.age++; } }       if (this.state == -52 && this.age >= this.matureAge) {this.body = GameAssets.instance.fishSprites[this.id];this.width = this.body.frameWidth;this.height = this.body.frameHeight;this.updateCenter();this.changed = true;this.pose = 1; this.state = -51;}}
  
          
          // a grown fish drops a coin every feedInterval minutes
@@ -218,39 +218,39 @@ public final class Fish extends BonusItem {
    public Fish() {}
 
    /**
-    * Creature ids are one-based and typeId is zero-based. The last three type ids are bonus items:
+    * Creature ids are one-based and a fish's id is zero-based. The last three type ids are bonus items:
     * they get their own sprite right away and never get sick.
     */
    public Fish(final Creature info, final short life, final int slot, final short o) {
           try {
 			this.info = info;
 			this.slot = slot;
-			this.gender = o;
-			this.typeId = info.typeId - 1;
+			this.type = o;
+			this.id = info.id - 1;
 
-			if (this.typeId != typeCount-1 && this.typeId != typeCount-2&& this.typeId != typeCount-3 ) {
+			if (this.id != typeCount-1 && this.id != typeCount-2&& this.id != typeCount-3 ) {
 
 				this.state = -52;
 				this.body = GameAssets.instance.fishSprites[typeCount];
 
 			} else {
 				this.state = -51;
-				this.body = GameAssets.instance.fishSprites[this.typeId];
+				this.body = GameAssets.instance.fishSprites[this.id];
 				this.sickness = 0;
 			}
 
-			this.matureAge = info.matureAge;
+			this.matureAge = info.hunger;
 			this.age = 0;
 			this.width = this.body.frameWidth;
 			this.height = this.body.frameHeight;
 			this.name = info.name;
-			this.baseLife = info.life;
+			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
-                  this.feedInterval = info.period;
-                  this.price = info.price;
+                  this.feedInterval = info.speed;
+                  this.price = info.growth;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
-			this.pos.x = Math.abs(RandomUtil.nextInt(Game.screenWidth));
+			this.pos.x = Math.abs(RandomUtil.nextInt(Game.worldWidth));
 			this.pos.y = Math.abs(RandomUtil.range(this.topY, this.bottomY));
 			this.pos.dx = RandomUtil.range(-3, 3);
 			// A zero range result is replaced by 1 so every fish starts moving sideways.
@@ -264,8 +264,8 @@ public final class Fish extends BonusItem {
 
 			this.pos.dy = 1;
 			this.pose = 0;
-			this.maxX = Game.screenWidth - this.width;
-			this.daysLeft = info.period;
+			this.maxX = Game.worldWidth - this.width;
+			this.daysLeft = info.speed;
 
 			this.updateCenter();
 			// Must come last because it reads maxLife.
@@ -277,8 +277,8 @@ public final class Fish extends BonusItem {
 
    
    public Fish(final int r, final int slot, final short o) {
-      this.info = DataManager.getInstance().getCreature(r, o);
-      this.gender = o;
+      this.info = DataManager.getInstance().findCreature(r, o);
+      this.type = o;
       this.slot = slot;
       this.facing = 1;
       this.frameTick = 0;
@@ -289,7 +289,7 @@ public final class Fish extends BonusItem {
       this.bottomY = Game.screenHeight - Game.groundHeight;
       // age is still 0 here, so matureAge is 0 and isHungry reports false until it is set.
       this.matureAge = this.age;
-      this.pos.x = Math.abs(RandomUtil.nextInt(Game.screenWidth));
+      this.pos.x = Math.abs(RandomUtil.nextInt(Game.worldWidth));
       this.pos.y = Math.abs(RandomUtil.range(this.topY, this.bottomY));
       this.pos.dx = RandomUtil.range(-3, 3);
       if (this.pos.dx == 0) {
@@ -301,7 +301,7 @@ public final class Fish extends BonusItem {
       this.pos.dy = 1;
       this.pose = 0;
       
-      this.typeId = r - 1;
+      this.id = r - 1;
 	}
 
    
@@ -310,18 +310,18 @@ public final class Fish extends BonusItem {
     * change width, and move() clamps x against it.
     */
    public final void refreshBody() {
-	  if(this.typeId == typeCount-1 || this.typeId == typeCount-2 || this.typeId == typeCount-3)
+	  if(this.id == typeCount-1 || this.id == typeCount-2 || this.id == typeCount-3)
 	   {
 		   this.state = -51;
 
-			this.body = GameAssets.instance.fishSprites[this.typeId];
+			this.body = GameAssets.instance.fishSprites[this.id];
 			this.sickness = 0;
 	   }
 	   else if (this.life < this.maxLife / 2) {
 
 		if (this.age >= this.matureAge) {
 
-			this.body = GameAssets.instance.fishSprites[this.typeId];
+			this.body = GameAssets.instance.fishSprites[this.id];
 			this.state = -51;
 
 		} else {
@@ -342,12 +342,12 @@ public final class Fish extends BonusItem {
 	this.updateCenter();
 	// The first two lines are widened by the icon width. Each line takes 18 px. Icons taller than
 	// 30 add their extra height. Example: 3 lines and a 40 px icon give 54 + 22 = 76.
-	this.maxX = Game.screenWidth - this.width;
+	this.maxX = Game.worldWidth - this.width;
    }
    
    private void buildInfo(final boolean isDetailed) {
       if (this.info == null) {
-         this.info = DataManager.getInstance().getCreature(this.typeId, this.gender);
+         this.info = DataManager.getInstance().findCreature(this.id, this.type);
       }
       if (this.info == null) {
          return;
@@ -358,20 +358,20 @@ public final class Fish extends BonusItem {
          this.info.lines = null;
       }
       this.info.lines = new Vector();
-      int playerLevel = PlayerProfile.getInstance().level;
+      int playerLevel = WarehouseScreen.getInstance().selectedCategory;
       int n4 = -999;
-      if (this.typeId == typeCount || this.typeId == typeCount-1 || this.typeId == typeCount-2) {
-          this.info.lines.addElement(new StringBuffer().append("Tăng ").append(this.info.bonusPercent).append("% KN Khi bán").toString());
-          this.info.lines.addElement(new StringBuffer().append("Tăng ").append(this.info.bonusPercent).append("% Gold").append(" Khi bán").toString());
-          this.info.lines.addElement(new StringBuffer().append("Giảm ").append(this.info.bonusPercent).append("% Thời gian").append(" Trưởng thành").toString());
+      if (this.id == typeCount || this.id == typeCount-1 || this.id == typeCount-2) {
+          this.info.lines.addElement(new StringBuffer().append("Tăng ").append(this.info.value).append("% KN Khi bán").toString());
+          this.info.lines.addElement(new StringBuffer().append("Tăng ").append(this.info.value).append("% Gold").append(" Khi bán").toString());
+          this.info.lines.addElement(new StringBuffer().append("Giảm ").append(this.info.value).append("% Thời gian").append(" Trưởng thành").toString());
           this.info.lines.addElement("của tất cả cá trong bể");
-         this.info.lines.addElement(new StringBuffer().append("Ngày sử dụng: ").append(this.info.period).toString());
+         this.info.lines.addElement(new StringBuffer().append("Ngày sử dụng: ").append(this.info.speed).toString());
       } else if (isDetailed) {
-         this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.gender == 0 ? "Đực" : "Cái").toString());
+         this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.type == 0 ? "Đực" : "Cái").toString());
          this.info.lines.addElement(new StringBuffer().append("Số lượng ").append(this.quantity).toString());
       } else {
-         this.info.lines.addElement(new StringBuffer().append("Cấp độ ").append(this.info.level).toString());
-         this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.gender == 0 ? "Đực" : "Cái").toString());
+         this.info.lines.addElement(new StringBuffer().append("Cấp độ ").append(this.info.breedTime).toString());
+         this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.type == 0 ? "Đực" : "Cái").toString());
       }
       int n5 = 0;
       for (int size = this.info.lines.size(), i = 0; i < size; ++i) {
@@ -379,7 +379,7 @@ public final class Fish extends BonusItem {
          int n6;
          // the first two lines leave room for the icon
          if (i == 0 || i == 1) {
-            n6 = TextUtil.font.stringWidth(s2) + this.info.iconWidth;
+            n6 = TextUtil.font.stringWidth(s2) + this.info.width;
          } else {
             n6 = TextUtil.font.stringWidth(s2);
          }
@@ -388,8 +388,8 @@ public final class Fish extends BonusItem {
           }
           n5 += 18;
       }
-       if (this.info.iconHeight > 30) {
-           n5 += this.info.iconHeight - 18;
+       if (this.info.height > 30) {
+           n5 += this.info.height - 18;
        }
       this.info.boxWidth = n4 + 20;
       this.info.boxHeight = n5;
@@ -401,7 +401,7 @@ public final class Fish extends BonusItem {
       } else {
          this.body.drawFrame(Fish.frames[this.frameIndex], this.pos.x, this.pos.y, 0, g);
       }
-	  if(this.typeId != typeCount-1 && this.typeId != typeCount-2 && this.typeId != typeCount-3 )
+	  if(this.id != typeCount-1 && this.id != typeCount-2 && this.id != typeCount-3 )
 	  {
 		  // Only one status icon shows, in the order sick, then hungry, then mature.
 		  if((this.sickness == 1))
@@ -440,7 +440,7 @@ public final class Fish extends BonusItem {
 			pos2 += 3;
 		 }
       
-         fish.tooltipLines = TextUtil.textWrapper.wrap(fish.tooltip, 120); 
+         fish.tooltipLines = TextUtil.font.wrap(fish.tooltip, 120); 
      
          final int length = fish.tooltipLines.length; 
      
@@ -462,7 +462,7 @@ public final class Fish extends BonusItem {
 	    }  
  
          // keep the bubble inside the screen
-         while (n2 + a2 / 2 > Game.screenWidth) {
+         while (n2 + a2 / 2 > Game.worldWidth) {
                  --n2;
         	     } 
      
@@ -531,7 +531,7 @@ public final class Fish extends BonusItem {
     * Uses its own frame counter so it does not disturb the in-pond animation. The frame advances
     * every sixth call.
     */
-   public final void drawSwim(final Graphics g, final int pos, final int n, final boolean b) {
+   public final void paint(final Graphics g, final int pos, final int n, final boolean b) {
       this.body.drawFrame(Fish.frames[this.swimFrame], pos, n, 0, g);
       ++this.swimTick;
       if (this.swimTick > 5) {
@@ -566,7 +566,7 @@ public final class Fish extends BonusItem {
    
  	if (fish.info == null) { 
  	// Converts back to the one-based creature id.
- 	fish.info = DataManager.getInstance().getCreature(fish.typeId + 1, fish.gender); 
+ 	fish.info = DataManager.getInstance().findCreature(fish.id + 1, fish.type); 
  	} 
  
 	if (fish.info != null) { 
@@ -576,7 +576,7 @@ public final class Fish extends BonusItem {
  int i = -999; 
 
 
-		if (fish.typeId == typeCount-1 || fish.typeId == typeCount-2 || fish.typeId == typeCount-3) {
+		if (fish.id == typeCount-1 || fish.id == typeCount-2 || fish.id == typeCount-3) {
 			fish.info.lines.addElement("Hết hạn sau ");
 			fish.info.lines.addElement(new StringBuffer().append(fish.daysLeft).append(" ngày").toString());
 		} else {
@@ -592,7 +592,7 @@ public final class Fish extends BonusItem {
 
  			}
  
-			fish.info.lines.addElement(new StringBuffer().append("Giới tính ").append(fish.gender == 0 ? "Đực" : "Cái").toString()); 
+			fish.info.lines.addElement(new StringBuffer().append("Giới tính ").append(fish.type == 0 ? "Đực" : "Cái").toString()); 
 
 			if (fish.isSick())
 				fish.info.lines.addElement("Cá bệnh");
@@ -621,7 +621,7 @@ public final class Fish extends BonusItem {
 
 	// If the box would run past the ground line, it is moved above the fish and then pushed back
 	// down until it is no higher than the water surface.
-	if (n5 + info.boxHeight + height > Game.screenHeight - Game.groundHeight - PondScreen.scrollY) { 
+	if (n5 + info.boxHeight + height > Game.screenHeight - Game.groundHeight - Navigator.scrollY) { 
  		n5 -= info.boxHeight + height; 
 
  		while (n5 < Game.screenHeight - Game.waterHeight) { 
@@ -632,11 +632,11 @@ public final class Fish extends BonusItem {
 
 	// If the box would run past the right edge of the view, it is moved to the left side of the
 	// fish, but no further left than one fish width before scrollX.
-	if (n4 + info.boxWidth + width > PondScreen.scrollX + Game.viewWidth) { 
+	if (n4 + info.boxWidth + width > Navigator.scrollX + Game.screenWidth) { 
  		n4 -= info.boxWidth + width; 
 
-		if (n4 < PondScreen.scrollX - width)
- 	 		n4 = PondScreen.scrollX - width; 
+		if (n4 < Navigator.scrollX - width)
+ 	 		n4 = Navigator.scrollX - width; 
  		} 
  
 
@@ -661,7 +661,7 @@ public final class Fish extends BonusItem {
     */
    public final void feed() {
       this.canFeed = false;
-      FoodManager.getInstance().sendFeed(PondScreen.pondType, this.slot, sellValue);
+      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, sellValue);
       this.lastFeed = -1;
    }
             
@@ -671,21 +671,21 @@ public final class Fish extends BonusItem {
                // hasTarget turns on if any food slot is filled. count reaches the array length
                // only when every slot is empty.
                int count = 0;
-               for (int k = 0; k < PondScreen.foodItems.length; k++) {
-                  if (PondScreen.foodItems[k] != null) {
+               for (int k = 0; k < Navigator.fishes.length; k++) {
+                  if (Navigator.fishes[k] != null) {
                      this.pose = 0;
                      this.hasTarget = true;
                      break;
                   }
                   count++;
                }
-               if (count == PondScreen.foodItems.length) {
+               if (count == Navigator.fishes.length) {
                   this.hasTarget = false;
                }
             }
 
             // In action modes 1, 4 and 5 the fish only rests in place. It does not move or bounce.
-            if(PondScreen.actionMode == 1 || PondScreen.actionMode == 4 || PondScreen.actionMode == 5) {  this.pose = 1;} 
+            if(Navigator.actionMode == 1 || Navigator.actionMode == 4 || Navigator.actionMode == 5) {  this.pose = 1;} 
             else if(this.pose == 0){
            
 	if (this.pos.dx < 0) {
@@ -819,7 +819,7 @@ public final class Fish extends BonusItem {
 	} 
 
 	// The coin falls 1 px per frame until it leaves the screen. Each landing moves
-	// PondScreen.frameIndex up one stage, and stage 2 also needs totalEarned of at least 1000.
+	// Navigator.frameIndex up one stage, and stage 2 also needs totalEarned of at least 1000.
 	if (this.feeding == true) {
 		this.feedPos.y += this.feedPos.dy;
 
@@ -827,12 +827,12 @@ public final class Fish extends BonusItem {
 
 			this.feeding = false;
 
-			if (PondScreen.frameIndex == 0 && !PondScreen.dirty) {
-				PondScreen.frameIndex = 1;
+			if (Navigator.frameIndex == 0 && !Navigator.dirty) {
+				Navigator.frameIndex = 1;
 			}
-			else if (Fish.totalEarned >= 1000 && PondScreen.frameIndex == 1)
+			else if (Fish.totalEarned >= 1000 && Navigator.frameIndex == 1)
 			{
-				PondScreen.frameIndex = 2;
+				Navigator.frameIndex = 2;
 			}
 		}
 			
@@ -912,7 +912,7 @@ public final class Fish extends BonusItem {
 		state = -1;
 
 		life = baseLife;
-		typeId = -1;
+		id = -1;
 		height = 0;
    }
    

@@ -14,14 +14,14 @@ public final class FishMenu implements Action {
 	/**
 	 * Five text entries in fixed order; each action reaches the tank through this menu's parent.
 	 */
-	public final void perform() {
+	public final void run() {
 		Vector menuItems = new Vector();
-		menuItems.addElement(new Command("Xem thông tin", new InvokeFlushAction(this)));
-		menuItems.addElement(new Command("Bán", new RefreshFriendAction(this)));
-		menuItems.addElement(new Command("Chữa bệnh", new TreatAction(this)));
-		menuItems.addElement(new Command("Cho ăn", new FeedAction(this)));
-		menuItems.addElement(new Command("Lai cá", new BreedAction(this)));
+		menuItems.addElement(new MenuItem("Xem thông tin", new InvokeFlushAction(this)));
+		menuItems.addElement(new MenuItem("Bán", new RefreshFriendAction(this)));
+		menuItems.addElement(new MenuItem("Chữa bệnh", new TreatAction(this)));
+		menuItems.addElement(new MenuItem("Cho ăn", new FeedAction(this)));
+		menuItems.addElement(new MenuItem("Lai cá", new BreedAction(this)));
 
-		Game.menu.open(menuItems, 1);
+		Game.popupMenu.open(menuItems, 1);
 	}
 }

@@ -2,7 +2,7 @@ package app.alrino;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FishSpriteItem extends Command {
+public final class FishSpriteItem extends MenuItem {
 	private final Creature sprite;
 
 	FishSpriteItem(Navigator tank, String commandText, Action command, Creature sprite) {
@@ -14,6 +14,6 @@ public final class FishSpriteItem extends Command {
 	 * Draws the sprite 5 pixels above the row; no label is drawn here.
 	 */
 	public final void paint(Graphics buffer, int paintX, int paintY) {
-		this.sprite.drawAt(buffer, paintX, paintY - 5, true);
+		this.sprite.draw(buffer, paintX, paintY - 5, true);
 	}
 }

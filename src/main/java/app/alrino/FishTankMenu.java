@@ -14,13 +14,13 @@ public final class FishTankMenu implements Action {
 	/**
 	 * Four text-only entries, opened with menu mode 1 rather than at a screen position.
 	 */
-	public final void perform() {
+	public final void run() {
 		Vector menuItems = new Vector();
-		menuItems.addElement(new Command("Cá", new FishMenu(this)));
-		menuItems.addElement(new Command("Trang trí", new DecorateAction(this)));
-		menuItems.addElement(new Command("Lượm tiền", new PickMoneyAction(this)));
-		menuItems.addElement(new Command("Vệ sinh bể", new CleanTankAction(this)));
+		menuItems.addElement(new MenuItem("Cá", new FishMenu(this)));
+		menuItems.addElement(new MenuItem("Trang trí", new DecorateAction(this)));
+		menuItems.addElement(new MenuItem("Lượm tiền", new PickMoneyAction(this)));
+		menuItems.addElement(new MenuItem("Vệ sinh bể", new CleanTankAction(this)));
 
-		Game.menu.open(menuItems, 1);
+		Game.popupMenu.open(menuItems, 1);
 	}
 }

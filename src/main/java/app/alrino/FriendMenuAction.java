@@ -14,10 +14,10 @@ public final class FriendMenuAction implements Action {
     */
    public final void run() {
       Vector commands;
-      (commands = new Vector()).addElement(new Command("Xóa", new DeleteFriendAction(this)));
-      commands.addElement(new Command("Xem thông tin", new ViewFriendInfoAction(this)));
-      commands.addElement(new Command("Tìm kiếm", new FriendSearchAction(this)));
-      commands.addElement(new Command("Đóng", new CloseFriendMenuAction(this)));
-      Game.menu.showMenu(commands, 0);
+      (commands = new Vector()).addElement(new MenuItem("Xóa", new DeleteFriendAction(this)));
+      commands.addElement(new MenuItem("Xem thông tin", new ViewFriendInfoAction(this)));
+      commands.addElement(new MenuItem("Tìm kiếm", new FriendSearchAction(this)));
+      commands.addElement(new MenuItem("Đóng", new CloseFriendMenuAction(this)));
+      Game.popupMenu.open(commands, 0);
    }
 }

@@ -20,9 +20,9 @@ public final class FriendsAction implements Action {
       Vector items = new Vector();
 
       for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
-         int userId = this.owner.owner.players[seat].userId;
+         int userId = this.owner.owner.players[seat].id;
          String name = this.owner.owner.players[seat].name;
-         if (userId != -1 && userId != AlriNoMidlet.localPlayer.userId) {
+         if (userId != -1 && userId != AlriNoMidlet.player.id) {
             items.addElement(new MenuItem(this.owner.owner.players[seat].name, new InviteFriendAction(this, userId, name)));
          }
       }
@@ -30,7 +30,7 @@ public final class FriendsAction implements Action {
       if (items.size() > 0) {
          Game.popupMenu.open(items, 0);
       } else {
-         Game.showAlert("Không có người chơi");
+         Game.showMessage("Không có người chơi");
       }
    }
 }

@@ -20,7 +20,7 @@ public final class GameTickTask extends TimerTask {
 		if (this.tank.slots != null) {
 			for (slotIndex = 0; slotIndex < this.tank.slots.length; slotIndex++) {
 				if (this.tank.slots[slotIndex] != null) {
-					this.tank.slots[slotIndex].update();
+					this.tank.slots[slotIndex].tick();
 				}
 			}
 		}
@@ -40,17 +40,17 @@ public final class GameTickTask extends TimerTask {
 
 		// Thresholds are 18 hours without a rare fish and 48 with one; the 12 and 42 checks below
 		// apply otherwise.
-		if ((Navigator.getStartTime(this.tank) >= 18 && !Navigator.hasRareFish(this.tank))
-				|| (Navigator.hasRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 48)) {
+		if ((Navigator.getStartTime(this.tank) >= 18 && !Navigator.ownsRareFish(this.tank))
+				|| (Navigator.ownsRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 48)) {
 			// Runs only in the player's own pond and while tank mode is off; enabling tank mode
 			// stops repeat marking.
-			if (Navigator.pondType == AlriNoMidlet.constants.id && !Navigator.isTankMode(this.tank)) {
+			if (Navigator.pondType == AlriNoMidlet.player.id && !Navigator.isTankMode(this.tank)) {
 				// the three last species are exempt
 				for (int i = 0; i < this.tank.slots.length; i++) {
 					if (this.tank.slots[i].fish != null) {
-						if (this.tank.slots[i].fish.species == Fish.typeCount - 1
-								|| this.tank.slots[i].fish.species == Fish.typeCount - 2
-								|| this.tank.slots[i].fish.species == Fish.typeCount - 3) {
+						if (this.tank.slots[i].fish.id == Fish.typeCount - 1
+								|| this.tank.slots[i].fish.id == Fish.typeCount - 2
+								|| this.tank.slots[i].fish.id == Fish.typeCount - 3) {
 							this.tank.slots[i].fish.sickness = 0;
 						} else {
 							this.tank.slots[i].fish.sickness = 1;
@@ -60,15 +60,15 @@ public final class GameTickTask extends TimerTask {
 
 				Navigator.enableTankMode(this.tank, true);
 				if (Navigator.getSplash(this.tank) == null) {
-					Navigator.setSplash(this.tank, new Splash());
+					Navigator.setSplash(this.tank, new Ripple());
 				}
 			}
 		} else if (!Navigator.isTankMode(this.tank)
-				&& (((Navigator.getStartTime(this.tank) >= 12 && !Navigator.hasRareFish(this.tank))
-						|| (Navigator.hasRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 42)))
-				&& Navigator.pondType == AlriNoMidlet.constants.id) {
+				&& (((Navigator.getStartTime(this.tank) >= 12 && !Navigator.ownsRareFish(this.tank))
+						|| (Navigator.ownsRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 42)))
+				&& Navigator.pondType == AlriNoMidlet.player.id) {
 			if (Navigator.getSplash(this.tank) == null) {
-				Navigator.setSplash(this.tank, new Splash());
+				Navigator.setSplash(this.tank, new Ripple());
 			}
 
 			Navigator.enableTankMode(this.tank, true);

@@ -19,6 +19,6 @@ public final class GenderMenuAction implements Action {
         Vector choices = new Vector();
         choices.addElement(new MenuItem("Nam", new MaleChoiceAction(this)));
         choices.addElement(new MenuItem("Nữ", new FemaleChoiceAction(this)));
-        Game.menu.show(choices, 1);
+        Game.popupMenu.open(choices, 1);
     }
 }

@@ -16,10 +16,10 @@ public final class GiftMenuAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         Vector menuItems = new Vector();
-        menuItems.addElement(new Command("Gửi tặng bạn bè", new SendGiftAction(this)));
-        menuItems.addElement(new Command("Đóng", new CancelGiftAction(this)));
-        Game.menu.show(menuItems, 1);
+        menuItems.addElement(new MenuItem("Gửi tặng bạn bè", new SendGiftAction(this)));
+        menuItems.addElement(new MenuItem("Đóng", new CancelGiftAction(this)));
+        Game.popupMenu.open(menuItems, 1);
     }
 }

@@ -20,15 +20,15 @@ public final class GrillAction implements Action {
             boolean hasStone = false;
             boolean hasMachine = false;
             int i = 0;
-            // Each flag is set at most once: hasBinh by types 1 to 4, hasStone by 6 and hasMachine
-            // by 8. Entries must be OwnedItem.
-            while (i < Inventory.getInstance().items.size()) {
-                InventoryItem item = (OwnedItem) Inventory.getInstance().items.elementAt(i);
-                if (!hasBinh && (item.type == 1 || item.type == 2 || item.type == 3 || item.type == 4)) {
+            // Each flag is set at most once: hasBinh by ids 1 to 4, hasStone by 6 and hasMachine
+            // by 8. Entries must be GroceryItem.
+            while (i < DataManager.getInstance().groceryStock.size()) {
+                InventoryItem item = (GroceryItem) DataManager.getInstance().groceryStock.elementAt(i);
+                if (!hasBinh && (item.id == 1 || item.id == 2 || item.id == 3 || item.id == 4)) {
                     hasBinh = true;
-                } else if (!hasStone && item.type == 6) {
+                } else if (!hasStone && item.id == 6) {
                     hasStone = true;
-                } else if (!hasMachine && item.type == 8) {
+                } else if (!hasMachine && item.id == 8) {
                     hasMachine = true;
                 }
                 ++i;
@@ -54,8 +54,8 @@ public final class GrillAction implements Action {
                 }
             }
             // Sends the chosen male and female indices, then shows a waiting screen.
-            ChatStore.getInstance().requestBreed(this.screen.maleIndex, this.screen.femaleIndex);
-            Game.showWaiting("Cổng Trò Chơi \n www.gameportal.example");
+            FoodManager.getInstance().requestBreed(this.screen.maleIndex, this.screen.femaleIndex);
+            Game.showWait("Cổng Trò Chơi \n www.gameportal.example");
             return;
         }
         if (this.screen.femaleIndex == -1) {

@@ -11,11 +11,11 @@ public final class GrillShopAllAction implements Action {
     }
 
     public final void run() {
-        // Closes the list, then opens the buy menu at tab 4, category 0, and closes the dialog.
+        // Closes the list, then opens the buy menu at tab 4, item 0, and closes the dialog.
         this.owner.screen.close();
-        ShopState.getInstance().tab = 4;
-        ShopState.getInstance().category = 0;
-        PondScreen.getInstance().openBuyMenu();
+        ShopScreen.getInstance().selectedCategory = 4;
+        ShopScreen.getInstance().selectedItem = 0;
+        Navigator.getInstance().openBuyMenu();
         Game.closeDialog();
     }
 }

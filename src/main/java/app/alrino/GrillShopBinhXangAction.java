@@ -11,12 +11,12 @@ public final class GrillShopBinhXangAction implements Action {
     }
 
     public final void run() {
-        // Closes the list and opens the buy menu at tab 4, category 0, the same place as
+        // Closes the list and opens the buy menu at tab 4, item 0, the same place as
         // GrillShopAllAction.
         this.owner.screen.close();
-        ShopState.getInstance().tab = 4;
-        ShopState.getInstance().category = 0;
-        PondScreen.getInstance().openBuyMenu();
+        ShopScreen.getInstance().selectedCategory = 4;
+        ShopScreen.getInstance().selectedItem = 0;
+        Navigator.getInstance().openBuyMenu();
         Game.closeDialog();
     }
 }

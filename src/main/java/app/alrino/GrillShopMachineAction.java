@@ -11,13 +11,13 @@ public final class GrillShopMachineAction implements Action {
     }
 
     /**
-     * Closes the list, then opens the buy menu at tab 4, category 7, and closes the dialog.
+     * Closes the list, then opens the buy menu at tab 4, item 7, and closes the dialog.
      */
     public final void run() {
         this.owner.screen.close();
-        ShopState.getInstance().category = 7;
-        ShopState.getInstance().tab = 4;
-        PondScreen.getInstance().openBuyMenu();
+        ShopScreen.getInstance().selectedItem = 7;
+        ShopScreen.getInstance().selectedCategory = 4;
+        Navigator.getInstance().openBuyMenu();
         Game.closeDialog();
     }
 }

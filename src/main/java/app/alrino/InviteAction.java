@@ -15,7 +15,7 @@ public final class InviteAction implements Action {
     */
    public final void run() {
       if (Table.getSeatedCount(this.owner.owner) >= this.owner.owner.maxPlayers) {
-       Game.showAlert("Bàn chơi đã đầy, không thể mời thêm");
+       Game.showMessage("Bàn chơi đã đầy, không thể mời thêm");
       } else {
          FoodManager.getInstance().requestInviteList(this.owner.owner.tableId, this.owner.owner.tableSlot);
       }

@@ -14,7 +14,7 @@ public final class InviteTableAction implements Action {
     * the alert.
     */
    public final void run() {
-      FoodManager.getInstance().sendInvite(this.table.tableId, this.table.tableSlot, ItemListScreen2.getInstance().getSelectedItem().userId);
-      Game.showAlert((new StringBuffer("Đã gửi lời mời tham gia bàn chơi tới ")).append(ItemListScreen2.getInstance().getSelectedItem().name).toString());
+      FoodManager.getInstance().sendInvite(this.table.tableId, this.table.tableSlot, ItemListScreen2.getInstance().getSelectedItem().id);
+      Game.showMessage((new StringBuffer("Đã gửi lời mời tham gia bàn chơi tới ")).append(ItemListScreen2.getInstance().getSelectedItem().name).toString());
    }
 }

@@ -7,9 +7,9 @@ package app.alrino;
 public final class ItemListCloseListener implements Action {
     private ItemListScreen2 owner;
 
-    public final void onAction() {
-        if (PondScreen.getInstance().listType != -1) {
-            PondScreen.getInstance().listType = -1;
+    public final void run() {
+        if (Navigator.getInstance().listType != -1) {
+            Navigator.getInstance().listType = -1;
         }
         this.owner.close();
     }

@@ -52,7 +52,7 @@ public final class ItemListScreen extends Screen {
         this.background = Game.currentScreen;
         // Starts 50 pixels below the bottom of the screen. update halves this offset each frame to
         // slide the popup in.
-        Screen.offsetY = Game.screenHeight + 50;
+        Screen.slideOffset = Game.screenHeight + 50;
         super.show();
     }
 
@@ -61,7 +61,7 @@ public final class ItemListScreen extends Screen {
         if (VirtualKeyboard.getInstance().visible) {
             VirtualKeyboard.getInstance().visible = false;
         }
-        Game.hud.reset();
+        Game.scroller.reset();
         this.background.show();
         System.gc();
     }
@@ -71,10 +71,10 @@ public final class ItemListScreen extends Screen {
         // plus 2 pixels in each of the 4 gaps, plus 60, which is 197.
         width = (this.itemSize << 2) + 12 + 30;
         height = this.itemSize * this.minRows + 2 * (this.minRows + 1) + 60;
-        posX = Game.centerX - width / 2;
-        posY = (Game.screenHeight - height) / 2;
-        closeCommand = new MenuItem("Đóng", new CloseListAction(this));
-        actionCommand = new MenuItem("Lai cá", new GrillAction(this));
+        left = Game.centerX - width / 2;
+        top = (Game.screenHeight - height) / 2;
+        rightCommand = new MenuItem("Đóng", new CloseListAction(this));
+        leftCommand = new MenuItem("Lai cá", new GrillAction(this));
         if (this.infoPopup == null) {
             this.infoPopup = new InfoPopup(3, this.cursor * Screen.lineHeight + 1 + Screen.lineHeight / 2, 130, "");
         }
@@ -86,8 +86,8 @@ public final class ItemListScreen extends Screen {
      */
     public void open(Vector[] lists, MenuItem command) {
         this.selected = 0;
-        this.extraCommand = null;
-        this.extraCommand = command;
+        this.centerCommand = null;
+        this.centerCommand = command;
         this.lists = null;
         this.lists = lists;
         this.count = this.lists.length;
@@ -95,14 +95,14 @@ public final class ItemListScreen extends Screen {
         for (int i = 0; i < this.count; ++i) {
             this.tabLabels[i] = String.valueOf(i + 1);
         }
-        Screen.offsetY = Game.screenHeight;
-        Screen.targetScroll = 0;
-        Screen.scrollY = 0;
+        Screen.slideOffset = Game.screenHeight;
+        Screen.scrollTarget = 0;
+        Screen.scrollPos = 0;
         this.refreshList();
     }
 
-    private void refreshList() {
-        this.focusIndex = 0;
+    public void refreshList() {
+        this.selectedRow = 0;
         this.indexLabels = null;
         // Rebuilds the per-tab state: the "1 ", "2 " prefixes, row count, list height and scroll
         // limit. The cursor goes back to the first entry.
@@ -142,15 +142,15 @@ public final class ItemListScreen extends Screen {
         }
         // Aims the view four lines above the cursor, clamped to 0..maxScroll. At the first or last
         // entry it jumps instead of easing.
-        Screen.targetScroll = this.cursor * Screen.lineHeight - 4 * Screen.lineHeight;
-        if (Screen.targetScroll > this.maxScroll) {
-            Screen.targetScroll = this.maxScroll;
+        Screen.scrollTarget = this.cursor * Screen.lineHeight - 4 * Screen.lineHeight;
+        if (Screen.scrollTarget > this.maxScroll) {
+            Screen.scrollTarget = this.maxScroll;
         }
-        if (Screen.targetScroll < 0) {
-            Screen.targetScroll = 0;
+        if (Screen.scrollTarget < 0) {
+            Screen.scrollTarget = 0;
         }
         if (this.cursor == this.lists[this.selected].size() - 1 || this.cursor == 0) {
-            Screen.scrollY = Screen.targetScroll;
+            Screen.scrollPos = Screen.scrollTarget;
         }
         // An empty tab skips this, so the popup keeps its earlier text.
         if (this.cursor < this.lists[this.selected].size()) {
@@ -160,7 +160,7 @@ public final class ItemListScreen extends Screen {
             }
             if (this.infoPopup == null) {
                 this.infoPopup = new InfoPopup(3, this.cursor * Screen.lineHeight + 1 + Screen.lineHeight / 2, 130, new StringBuffer(String.valueOf(this.cursor + 1)).append(" ").append(ii.name).toString());
-                this.infoPopup.setActive(true);
+                this.infoPopup.setVisible(true);
             } else {
                 this.updateDetail();
             }
@@ -170,13 +170,13 @@ public final class ItemListScreen extends Screen {
     @Override
     public final void update() {
         this.background.update();
-        if (Screen.offsetY != 0) {
+        if (Screen.slideOffset != 0) {
             // Halves the offset each frame. E.g. 300 goes 150, 75, 37, 18, 9, 4, 2, 1, 0. A
             // negative offset would stall at -1, because 1 >> 1 is 0, so it is snapped to 0.
-            Screen.offsetY += -Screen.offsetY >> 1;
+            Screen.slideOffset += -Screen.slideOffset >> 1;
         }
-        if (Screen.offsetY == -1) {
-            Screen.offsetY = 0;
+        if (Screen.slideOffset == -1) {
+            Screen.slideOffset = 0;
         }
         this.updateScrollPosition();
         if (this.infoPopup != null) {
@@ -185,24 +185,24 @@ public final class ItemListScreen extends Screen {
     }
 
     @Override
-    public final void updateInput() {
+    public final void handleInput() {
         int ratio;
         int n;
         int i;
         int dy = 0;
         boolean refreshDetail = false;
         if (Game.pointerPressed) {
-            if (Game.isPointerIn(this.posX, this.posY, this.width, this.height)) {
+            if (Game.isPointerIn(this.left, this.top, this.width, this.height)) {
                 // A tap on the top button rebuilds the list. Any other tap in the panel tests the
                 // tab column, where tab n is 60x20 at y 25 + 20n.
-                if (!Game.isPointerIn(55 + this.posX, 5 + this.posY, 70, 25)) {
+                if (!Game.isPointerIn(55 + this.left, 5 + this.top, 70, 25)) {
                     n = 0;
                     i = 25;
                     while (n < this.count) {
-                        if (Game.isPointerIn(5 + this.posX, i + this.posY, 60, 20)) {
+                        if (Game.isPointerIn(5 + this.left, i + this.top, 60, 20)) {
                             this.selectItem(n);
                             // A tab switch uses up the press for this frame.
-                            super.updateInput();
+                            super.handleInput();
                             return;
                         }
                         i += 20;
@@ -212,8 +212,8 @@ public final class ItemListScreen extends Screen {
                     this.refreshList();
                 }
             }
-            if (Game.isPointerIn(this.posX + 60, this.posY + 25, this.width - 60, this.height - 25)) {
-                dy = Game.dragY - Game.pressY;
+            if (Game.isPointerIn(this.left + 60, this.top + 25, this.width - 60, this.height - 25)) {
+                dy = Game.pointerY - Game.pressY;
                 // Drag is scaled by content height over twice the visible height plus 15. E.g. 360
                 // / 158 = 2. Short lists divide to 0 and the drag is left unscaled.
                 ratio = this.lists[this.selected].size() * Screen.lineHeight / (this.listHeight + 15 << 1);
@@ -221,22 +221,22 @@ public final class ItemListScreen extends Screen {
                     dy *= ratio;
                 }
                 if (Game.pointerPressed) {
-                    Screen.targetScroll = Screen.scrollY + dy;
-                    if (Screen.targetScroll < 0) {
-                        Screen.targetScroll = 0;
+                    Screen.scrollTarget = Screen.scrollPos + dy;
+                    if (Screen.scrollTarget < 0) {
+                        Screen.scrollTarget = 0;
                     }
-                    if (Screen.targetScroll > this.maxScroll) {
-                        Screen.targetScroll = this.maxScroll;
+                    if (Screen.scrollTarget > this.maxScroll) {
+                        Screen.scrollTarget = this.maxScroll;
                     }
-                    int top = this.posY + 25;
+                    int listTop = this.top + 25;
                     boolean tapped = dy == 0;
                     refreshDetail = tapped;
                     // Row under the press, in list coordinates, then clamped to an entry index.
-                    int row = (Screen.targetScroll + Game.pressY - top) / Screen.lineHeight;
+                    int row = (Screen.scrollTarget + Game.pressY - listTop) / Screen.lineHeight;
                     // A tap with no drag on the row already under the cursor raises key flag 5,
                     // the same as that key.
                     if (this.cursor == row && dy == 0) {
-                        Game.keyPressed[5] = true;
+                        Game.keys[5] = true;
                     }
                     this.cursor = row;
                     if (this.cursor < 0) {
@@ -247,25 +247,25 @@ public final class ItemListScreen extends Screen {
                     }
                     this.updateDetail();
                 }
-            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyBarHeight, Game.screenWidth, Game.softKeyBarHeight)) {
-                Game.keyPressed[13] = true;
+            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
+                Game.keys[13] = true;
             }
         }
         n = 0;
         // Number key n+1 selects tab n. Only the first pressed key is taken.
         while (n < this.count) {
-            if (Game.numKeyPressed[n + 1]) {
+            if (Game.digitKeys[n + 1]) {
                 this.selectItem(n);
-                Game.numKeyPressed[n + 1] = false;
+                Game.digitKeys[n + 1] = false;
                 break;
             }
             ++n;
         }
         // a number key that switched tabs skips the cursor keys this frame
         if (n >= this.count) {
-            if (Game.keyPressed[2]) {
+            if (Game.keys[2]) {
                 refreshDetail = true;
-                Game.keyPressed[2] = false;
+                Game.keys[2] = false;
                 // Up wraps from the first entry to the last, and down wraps from the last to the
                 // first.
                 --this.cursor;
@@ -273,39 +273,39 @@ public final class ItemListScreen extends Screen {
                     this.cursor = this.lists[this.selected].size() > 0 ? this.lists[this.selected].size() - 1 : 0;
                 }
                 this.updateDetail();
-            } else if (Game.keyPressed[8]) {
+            } else if (Game.keys[8]) {
                 refreshDetail = true;
-                Game.keyPressed[8] = false;
+                Game.keys[8] = false;
                 ++this.cursor;
                 if (this.cursor > this.lists[this.selected].size() - 1) {
                     this.cursor = 0;
                 }
                 this.updateDetail();
             }
-            if (Game.keyPressed[4]) {
+            if (Game.keys[4]) {
                 // Left and right step through tabs. selectItem wraps by one step only: count
                 // becomes 0 and -1 becomes count - 1.
                 this.selectItem(this.selected - 1);
-                Game.keyPressed[4] = false;
-            } else if (Game.keyPressed[6]) {
+                Game.keys[4] = false;
+            } else if (Game.keys[6]) {
                 this.selectItem(this.selected + 1);
-                Game.keyPressed[6] = false;
+                Game.keys[6] = false;
             }
             if (refreshDetail) {
                 // Same clamped re-aim as in refreshList.
-                Screen.targetScroll = this.cursor * Screen.lineHeight - 4 * Screen.lineHeight;
-                if (Screen.targetScroll > this.maxScroll) {
-                    Screen.targetScroll = this.maxScroll;
+                Screen.scrollTarget = this.cursor * Screen.lineHeight - 4 * Screen.lineHeight;
+                if (Screen.scrollTarget > this.maxScroll) {
+                    Screen.scrollTarget = this.maxScroll;
                 }
-                if (Screen.targetScroll < 0) {
-                    Screen.targetScroll = 0;
+                if (Screen.scrollTarget < 0) {
+                    Screen.scrollTarget = 0;
                 }
                 if (this.cursor == this.lists[this.selected].size() - 1 || this.cursor == 0) {
-                    Screen.scrollY = Screen.targetScroll;
+                    Screen.scrollPos = Screen.scrollTarget;
                 }
             }
         }
-        super.updateInput();
+        super.handleInput();
     }
 
     /**
@@ -321,7 +321,7 @@ public final class ItemListScreen extends Screen {
             this.infoPopup.setText(new StringBuffer(String.valueOf(this.cursor + 1)).append(" ").append(ii.name).toString());
             this.infoPopup.setY(this.cursor * Screen.lineHeight + 1 + Screen.lineHeight / 2);
             this.infoPopup.setX(3);
-            this.infoPopup.setActive(true);
+            this.infoPopup.setVisible(true);
         }
     }
 
@@ -340,32 +340,32 @@ public final class ItemListScreen extends Screen {
     public final void paint(Graphics g) {
         // The background is painted first, then the panel in its own translated frame.
         this.background.paint(g);
-        g.translate(posX, posY);
-        BubblePainter.drawPanel(g, 0, 0, width, height - 20, 0x54bc00, 0x263700, 0);
+        g.translate(left, top);
+        BubblePainter.drawBox(g, 0, 0, width, height - 20, 0x54bc00, 0x263700, 0);
         int i = 25;
         int n = 0;
         while (n < this.count) {
             if (n == this.selected) {
                 // The selected tab is drawn wider at x 5 and the others narrower at x 25.
-                BubblePainter.drawButton(g, 5, i, 60, 20, 0xe7fb34, 0x6f9200, 2, 2);
-                Resources.icons.drawFrame(g, n, 30, i + 5, 0);
+                BubblePainter.drawFrame(g, 5, i, 60, 20, 0xe7fb34, 0x6f9200, 2, 2);
+                GameAssets.instance.drawNumberIcon(g, n, 30, i + 5, 0);
             } else {
-                BubblePainter.drawButton(g, 25, i, 50, 20, 0xa5e300, 0x541c07, 1, 2);
-                Resources.icons.drawFrame(g, n, 35, i + 5, 0);
+                BubblePainter.drawFrame(g, 25, i, 50, 20, 0xa5e300, 0x541c07, 1, 2);
+                GameAssets.instance.drawNumberIcon(g, n, 35, i + 5, 0);
             }
-            TextUtil.drawBorderedText(g, this.tabLabels[n], 20, i + 2, 0xffff00, 0, 0);
+            TextUtil.drawText(g, this.tabLabels[n], 20, i + 2, 0xffff00, 0, 0);
             i += 20;
             ++n;
         }
-        BubblePainter.drawButton(g, 55, 5, 70, 25, 0xe7fb34, 0x6f9200, 2, 0);
-        TextUtil.drawBorderedText(g, "Lai cá", 90, 6, 0xffffff, 0x740404, 5);
-        BubblePainter.drawPanel(g, 55, 20, 145, 155, 0xd8ff08, 0x6f9200, 2);
+        BubblePainter.drawFrame(g, 55, 5, 70, 25, 0xe7fb34, 0x6f9200, 2, 0);
+        TextUtil.drawText(g, "Lai cá", 90, 6, 0xffffff, 0x740404, 5);
+        BubblePainter.drawBox(g, 55, 20, 145, 155, 0xd8ff08, 0x6f9200, 2);
         g.setColor(0x25684d);
         g.fillRect(60, 25, 135, 145);
         if (this.lists[this.selected] != null) {
             // The clip matches the 135x144 list window. Entries are drawn shifted up by scrollY.
             g.setClip(60, 25, 135, 144);
-            g.translate(60, 25 - Screen.scrollY);
+            g.translate(60, 25 - Screen.scrollPos);
             Object lastItem = null;
             n = 0;
             while (n < this.lists[this.selected].size()) {
@@ -392,7 +392,7 @@ public final class ItemListScreen extends Screen {
                     String name = currentItem.name;
                     String index = this.indexLabels[n];
                     TextUtil.drawText(g, index, 3, 4 + n * Screen.lineHeight, 0xffffff, 0);
-                    TextUtil.drawText(g, name, 3 + TextUtil.smallFont.getWidth(index), 4 + n * Screen.lineHeight, 0xffffff, 0);
+                    TextUtil.drawText(g, name, 3 + TextUtil.smallFont.stringWidth(index), 4 + n * Screen.lineHeight, 0xffffff, 0);
                 }
                 ++n;
             }
@@ -402,7 +402,7 @@ public final class ItemListScreen extends Screen {
             if (this.cursor < this.lists[this.selected].size()) {
                 Fish fish = (Fish) this.lists[this.selected].elementAt(this.cursor);
                 // The brief goes just below the cursor row, right-aligned by the name's width.
-                fish.drawBrief(g, Game.screenWidth - TextUtil.smallFont.getWidth(fish.name), 4 + (this.cursor + 1) * Screen.lineHeight + this.posY + 25 - Screen.scrollY);
+                fish.drawBrief(g, Game.screenWidth - TextUtil.smallFont.stringWidth(fish.name), 4 + (this.cursor + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
             }
         }
         super.paint(g);
@@ -422,13 +422,13 @@ public final class ItemListScreen extends Screen {
     }
 
     public void updateScrollPosition() {
-        if (Screen.scrollY != Screen.targetScroll) {
+        if (Screen.scrollPos != Screen.scrollTarget) {
             // Eases a quarter of the gap per frame and carries the fraction in the low 4 bits.
             // E.g. a gap of 40 becomes a step of 160 and a move of 10.
-            Screen.scrollStep = Screen.targetScroll - Screen.scrollY << 2;
-            Screen.scrollRemainder += Screen.scrollStep;
-            Screen.scrollY += Screen.scrollRemainder >> 4;
-            Screen.scrollRemainder &= 15;
+            Screen.scrollDelta = Screen.scrollTarget - Screen.scrollPos << 2;
+            Screen.scrollVelocity += Screen.scrollDelta;
+            Screen.scrollPos += Screen.scrollVelocity >> 4;
+            Screen.scrollVelocity &= 15;
         }
     }
 

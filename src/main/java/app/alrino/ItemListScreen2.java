@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Scrolling list of InventoryItem rows shown over the screen that was current when it opened.
  */
-public final class ItemListScreen2 extends BaseScreen2 {
+public final class ItemListScreen2 extends Screen {
     private static ItemListScreen2 instance;
     private Vector items = null;
     private MenuItem closeButton;
-    private BaseScreen2 parentScreen;
+    private Screen parentScreen;
     public int firstVisibleIndex;
     private int itemHeight;
 
@@ -39,13 +39,13 @@ public final class ItemListScreen2 extends BaseScreen2 {
         HeaderBar.getInstance().init(Game.screenHeight - 74, this.items.size() * 40, Layout.scrollY);
         Game.scroller.setup(
                 20,
-                fontHeight + 25,
+                Screen.lineHeight + 25,
                 Game.screenWidth - 40,
                 40,
                 Game.screenWidth - 40,
                 this.items.size() * 40,
                 Game.screenWidth - 40,
-                Game.screenHeight - fontHeight * 3 - 20,
+                Game.screenHeight - Screen.lineHeight * 3 - 20,
                 this.items.size());
     }
 
@@ -98,13 +98,13 @@ public final class ItemListScreen2 extends BaseScreen2 {
         HeaderBar.getInstance().init(Game.screenHeight - 74, items.size() * 40, Layout.scrollY);
         Game.scroller.setup(
                 20,
-                fontHeight + 46,
+                Screen.lineHeight + 46,
                 Game.screenWidth - 40,
                 40,
                 Game.screenWidth - 40,
                 items.size() * 54,
                 Game.screenWidth - 40,
-                Game.screenHeight - (fontHeight << 2) - 20,
+                Game.screenHeight - (Screen.lineHeight << 2) - 20,
                 items.size());
     }
 
@@ -116,7 +116,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         parentScreen.paint(g);
         BubblePainter.getInstance().paint(g);
-        int startY = 25 + fontHeight;
+        int startY = 25 + Screen.lineHeight;
         g.translate(0, startY);
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         HeaderBar.getInstance().paint(g, Game.screenWidth - 30, 0);
@@ -131,13 +131,13 @@ public final class ItemListScreen2 extends BaseScreen2 {
                 25,
                 0,
                 Game.screenWidth - 55,
-                Game.screenHeight - 50 - BaseScreen2.fontHeight + (Game.screenWidth < 150 ? 10 : 0));
+                Game.screenHeight - 50 - Screen.lineHeight + (Game.screenWidth < 150 ? 10 : 0));
         g.translate(25, -Layout.scrollY);
         // The public field is the loop index, so after paint it holds window.end, not the first
         // row.
         for (firstVisibleIndex = window.start; firstVisibleIndex < window.end; ++firstVisibleIndex) {
             if (firstVisibleIndex == selectedRow) {
-                BubblePainter.drawHighlight(
+                BubblePainter.fillBlock(
                         g,
                         0,
                         rowTop,
@@ -166,8 +166,8 @@ public final class ItemListScreen2 extends BaseScreen2 {
         super.paint(g);
     }
 
-    public final void tick() {
-        super.tick();
+    public final void handleInput() {
+        super.handleInput();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class LabelledValue {
     public final void drawRow(Graphics graphics, int x, int y) {
         // The x argument is unused. Both texts start from a fixed 10 px edge within the caller's
         // translation.
-        TextRenderer.drawText(graphics, this.label, 10, y, 16116498, 0, 36);
-        TextRenderer.drawText(graphics, this.value, 10 + TextRenderer.util.measure(this.label), y, 0, 16777215, 36);
+        TextUtil.drawText(graphics, this.label, 10, y, 16116498, 0, 36);
+        TextUtil.drawText(graphics, this.value, 10 + TextUtil.font.stringWidth(this.label), y, 0, 16777215, 36);
     }
 }

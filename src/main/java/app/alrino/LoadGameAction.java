@@ -14,11 +14,11 @@ public final class LoadGameAction implements Action {
 	 * The partner is cleared first, so the alternate command matches a tank without a partner, as
 	 * in ToggleViewAction.
 	 */
-	public final void perform() {
-		Game.navigator.partner = null;
-		Game.navigator.functionCommand = Navigator.getAltFunctionCommand(this.state.core);
-		Game.showInfo("Xin chờ");
+	public final void run() {
+		Game.screen.partner = null;
+		Game.screen.rightCommand = Navigator.getAltFunctionCommand(this.state.core);
+		Game.showWait("Xin chờ");
 
-		ChatStore.getInstance().loadGame(AlriNoMidlet.constants.id);
+		FoodManager.getInstance().loadGame(AlriNoMidlet.player.id);
 	}
 }

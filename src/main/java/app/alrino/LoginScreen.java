@@ -8,11 +8,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LoginScreen extends BaseScreen2
+public final class LoginScreen extends Screen
 {
-    public MenuButton userField;
-    public MenuButton passField;
-    public MenuButton confirmField;
+    public InputField userField;
+    public InputField passField;
+    public InputField confirmField;
     private int selectedIndex;
     private int fieldX;
     private int targetOffsetY;
@@ -32,6 +32,8 @@ public final class LoginScreen extends BaseScreen2
     private Fish[] fishes;
     private int supportX;
     private String version;
+    // top of the logo; the constructor and show() start it at -50 and update() slides it down
+    static int logoY;
     
     public LoginScreen() {
         this.registerMode = false;
@@ -39,7 +41,7 @@ public final class LoginScreen extends BaseScreen2
         this.swayOffset = -40;
         this.fishes = new Fish[5];
         this.version = AlriNoMidlet.version;
-        PondScreen.getInstance().spawnParticles();
+        Navigator.getInstance().spawnParticles();
         for (int i = 0; i < this.fishes.length; ++i) {
             this.fishes[i] = new Fish(i + 1, i, (short)0);
             this.fishes[i].life = 1;
@@ -57,29 +59,29 @@ public final class LoginScreen extends BaseScreen2
         final Image rock_small = GameAssets.instance.rockSmallImage;
         this.iconSheet = GameAssets.instance.checkboxImage;
         final int h = sand.getHeight() + tile.getHeight() - 20;
-        this.backImg = Image.createImage(Game.sceneWidth, h);
+        this.backImg = Image.createImage(Game.worldWidth, h);
         final Graphics g = this.backImg.getGraphics();
         int x = 0;
         final int tileW = tile.getWidth();
         final int tileH = 0;
-        while (x < Game.sceneWidth) {
+        while (x < Game.worldWidth) {
             g.drawImage(tile, x, 0, 0);
             x += tileW;
         }
         final int rockY = 0 + (tile.getHeight() - 10);
-        final int rockX = Game.sceneWidth / 2 - (rock_left.getWidth() + rock_small.getWidth()) / 2;
+        final int rockX = Game.worldWidth / 2 - (rock_left.getWidth() + rock_small.getWidth()) / 2;
         g.drawImage(rock_left, rockX, rockY - rock_left.getHeight() + 10, 0);
         g.drawImage(rock_right, rockX + rock_left.getWidth(), rockY - rock_right.getHeight() + 30 - rock_small.getHeight(), 0);
         g.drawImage(rock_small, rockX + rock_left.getWidth() - 20, rockY - rock_small.getHeight() + 10, 0);
         final int tileW2 = sand.getWidth();
         for (int y2 = tileH; y2 <= 0; ++y2) {
-            for (int x2 = 0; x2 < Game.sceneWidth; x2 += tileW2) {
+            for (int x2 = 0; x2 < Game.worldWidth; x2 += tileW2) {
                 g.drawImage(sand, x2, rockY, 0);
             }
             final int tileH2 = sand.getHeight();
         }
         this.targetOffsetY = Game.centerY - 70;
-        BaseScreen2.logoY = -50;
+        LoginScreen.logoY = -50;
         int fw = Game.screenWidth - 30;
         if (fw < 70) {
             fw = 70;
@@ -92,23 +94,23 @@ public final class LoginScreen extends BaseScreen2
             fw = 80;
             this.fieldX = (Game.screenWidth - 80 >> 1) + 10;
         }
-        (this.userField = new MenuButton()).y = Game.centerY - BaseScreen2.fontHeight - 10;
+        (this.userField = new InputField()).y = Game.centerY - Screen.lineHeight - 10;
         this.userField.width = fw - 15;
-        this.userField.height = BaseScreen2.fontHeight + 2;
+        this.userField.height = Screen.lineHeight + 2;
         this.userField.focused = true;
-        this.userField.setInputType(3);
-        MenuButton.midlet = AlriNoMidlet.instance;
-        MenuButton.canvas = Game.canvas;
-        (this.passField = new MenuButton()).y = Game.centerY - 5;
+        this.userField.setInputMode(3);
+        InputField.midlet = AlriNoMidlet.instance;
+        InputField.canvas = Game.canvas;
+        (this.passField = new InputField()).y = Game.centerY - 5;
         this.passField.width = fw - 15;
-        this.passField.height = BaseScreen2.fontHeight + 2;
+        this.passField.height = Screen.lineHeight + 2;
         this.passField.focused = false;
-        this.passField.setInputType(2);
-        (this.confirmField = new MenuButton()).y = Game.centerY + 19;
+        this.passField.setInputMode(2);
+        (this.confirmField = new InputField()).y = Game.centerY + 19;
         this.confirmField.width = fw - 15;
-        this.confirmField.height = BaseScreen2.fontHeight + 2;
+        this.confirmField.height = Screen.lineHeight + 2;
         this.confirmField.focused = false;
-        this.confirmField.setInputType(2);
+        this.confirmField.setInputMode(2);
         final int b = RandomUtil.loadInt("oncheck");
         if (b == 0) {
             this.rememberLogin = true;
@@ -122,11 +124,11 @@ public final class LoginScreen extends BaseScreen2
         this.selectedIndex = 0;
         this.loginItem = new MenuItem("\u0110\u0103ng nh\u1eadp", new LoginAction(this));
         this.rememberItem = new MenuItem("Nh\u1edb", new ToggleRememberAction(this));
-        BaseScreen2.leftCommand = new MenuItem("Menu", new ShowMenuAction(this));
+        this.leftCommand = new MenuItem("Menu", new ShowMenuAction(this));
         this.registerItem = new MenuItem("\u0110\u0103ng k\u00fd", new TryRegisterAction(this));
         this.forgotItem = new MenuItem("Qu\u00ean m\u1eadt kh\u1ea9u", new QuickLoginAction(this));
-        BaseScreen2.centerCommand = this.loginItem;
-        BaseScreen2.rightCommand = this.userField.command;
+        this.centerCommand = this.loginItem;
+        this.rightCommand = this.userField.command;
         this.supportX = Game.screenWidth / 2 - TextUtil.font.stringWidth("H\u1ed7 tr\u1ee3: 01.23.456.789") / 2;
     }
     
@@ -135,7 +137,7 @@ public final class LoginScreen extends BaseScreen2
             final char[] charArray;
             for (int length = (charArray = this.userField.getText().toCharArray()).length, i = 0; i < length; ++i) {
                 final char c = charArray[i];
-                if (!MenuButton.isAllowedChar(c)) {
+                if (!InputField.isAllowedChar(c)) {
                     Game.showMessage("T\u00e0i kho\u1ea3n kh\u00f4ng \u0111\u01b0\u1ee3c c\u00f3 k\u00fd t\u1ef1 \u0111\u1eb7t bi\u1ec7t");
                     return;
                 }
@@ -168,7 +170,7 @@ public final class LoginScreen extends BaseScreen2
             menuItems.addElement(new MenuItem("Gi\u1edbi thi\u1ec7u", new AboutAction(this)));
         }
         menuItems.addElement(new MenuItem("Tho\u00e1t", new ExitAction(this)));
-        Game.popupMenu.show(menuItems, 0);
+        Game.popupMenu.open(menuItems, 0);
     }
     
     protected final void tryLogin() {
@@ -176,7 +178,7 @@ public final class LoginScreen extends BaseScreen2
             Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
             return;
         }
-        Game.showWaiting("Xin ch\u1edd");
+        Game.showWait("Xin ch\u1edd");
         Session.getInstance().connect(AlriNoMidlet.serverHost, AlriNoMidlet.serverPort);
         FoodManager.getInstance().sendPartnerId((int)AlriNoMidlet.partnerId);
         FoodManager.getInstance().login(this.userField.getText(), this.passField.getText(), AlriNoMidlet.version);
@@ -212,28 +214,28 @@ public final class LoginScreen extends BaseScreen2
             this.confirmField.update();
         }
         final int targetOffsetY = this.targetOffsetY;
-        if (targetOffsetY != BaseScreen2.logoY) {
+        if (targetOffsetY != LoginScreen.logoY) {
             final int targetOffsetY2 = this.targetOffsetY;
-            BaseScreen2.logoY += (targetOffsetY2 - BaseScreen2.logoY >> 1);
+            LoginScreen.logoY += (targetOffsetY2 - LoginScreen.logoY >> 1);
         }
-        PondScreen.getInstance().updateParticles();
+        Navigator.getInstance().updateParticles();
         if (this.forgotMode) {
-            BaseScreen2.centerCommand = this.forgotItem;
+            this.centerCommand = this.forgotItem;
         }
         else if (this.registerMode) {
-            BaseScreen2.centerCommand = this.registerItem;
+            this.centerCommand = this.registerItem;
         }
         else if (this.selectedIndex == 2) {
-            BaseScreen2.centerCommand = this.rememberItem;
+            this.centerCommand = this.rememberItem;
             if (this.rememberLogin) {
-                BaseScreen2.centerCommand.label = "Kh\u00f4ng";
+                this.centerCommand.label = "Kh\u00f4ng";
             }
             else {
-                BaseScreen2.centerCommand.label = "Nh\u1edb";
+                this.centerCommand.label = "Nh\u1edb";
             }
         }
         else {
-            BaseScreen2.centerCommand = this.loginItem;
+            this.centerCommand = this.loginItem;
         }
         if (this.swayPhase >= 0) {
             this.swayOffset += this.swayDirection * this.swayPhase;
@@ -258,26 +260,26 @@ public final class LoginScreen extends BaseScreen2
     
     @Override
     public final void paint(final Graphics g) {
-        g.translate(-(Game.sceneWidth / 2 - Game.screenWidth / 2), 0);
-        g.drawImage(this.backImg, 0, Game.screenHeight - this.backImg.getHeight() - Game.bottomBarHeight, 0);
+        g.translate(-(Game.worldWidth / 2 - Game.screenWidth / 2), 0);
+        g.drawImage(this.backImg, 0, Game.screenHeight - this.backImg.getHeight() - Game.softKeyHeight, 0);
         for (int i = 0; i < this.fishes.length; ++i) {
             this.fishes[i].draw(g);
         }
-        PondScreen.getInstance().drawParticles(g);
+        Navigator.getInstance().drawParticles(g);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         int bubbleX = this.userField.x - 68;
         if (Game.screenWidth <= 200) {
             bubbleX = this.userField.x - 48;
         }
-        BubblePainter.drawLogo(g, Game.centerX, BaseScreen2.logoY + this.swayOffset);
+        BubblePainter.drawIcon(g, Game.centerX, LoginScreen.logoY + this.swayOffset);
         BubblePainter.drawPanel(g, bubbleX, this.targetOffsetY + 30, Game.screenWidth - (bubbleX << 1), 110);
         if (Game.screenWidth > 200) {
-            final MenuButton userField = this.userField;
+            final InputField userField = this.userField;
             userField.x += 12;
-            final MenuButton passField = this.passField;
+            final InputField passField = this.passField;
             passField.x += 12;
-            final MenuButton confirmField = this.confirmField;
+            final InputField confirmField = this.confirmField;
             confirmField.x += 12;
         }
         this.userField.paint(g);
@@ -289,23 +291,23 @@ public final class LoginScreen extends BaseScreen2
         }
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         if (Game.screenWidth > 200) {
-            TextUtil.drawString(g, "T\u00e0i kho\u1ea3n", this.userField.x - 50 - 25, this.userField.y + 4, 3801117, 0);
+            TextUtil.drawText(g, "T\u00e0i kho\u1ea3n", this.userField.x - 50 - 25, this.userField.y + 4, 3801117, 0);
             if (!this.forgotMode) {
-                TextUtil.drawString(g, "M\u1eadt kh\u1ea9u", this.passField.x - 50 - 22, this.passField.y + 4, 3801117, 0);
+                TextUtil.drawText(g, "M\u1eadt kh\u1ea9u", this.passField.x - 50 - 22, this.passField.y + 4, 3801117, 0);
             }
             if (this.registerMode) {
-                TextUtil.drawString(g, "Nh\u1eadp l\u1ea1i", this.confirmField.x - 50 - 22, this.confirmField.y - 3, 3801117, 0);
-                TextUtil.drawString(g, "M\u1eadt kh\u1ea9u", this.confirmField.x - 50 - 22, this.confirmField.y + 11, 3801117, 0);
+                TextUtil.drawText(g, "Nh\u1eadp l\u1ea1i", this.confirmField.x - 50 - 22, this.confirmField.y - 3, 3801117, 0);
+                TextUtil.drawText(g, "M\u1eadt kh\u1ea9u", this.confirmField.x - 50 - 22, this.confirmField.y + 11, 3801117, 0);
             }
         }
         else {
-            TextUtil.drawString(g, "TK:", this.userField.x - 35, this.userField.y + 4, 3801117, 0);
+            TextUtil.drawText(g, "TK:", this.userField.x - 35, this.userField.y + 4, 3801117, 0);
             if (!this.forgotMode) {
-                TextUtil.drawString(g, "MK:", this.passField.x - 35, this.passField.y + 4, 3801117, 0);
+                TextUtil.drawText(g, "MK:", this.passField.x - 35, this.passField.y + 4, 3801117, 0);
             }
             if (this.registerMode) {
-                TextUtil.drawString(g, "NL", this.confirmField.x - 35, this.confirmField.y - 3, 3801117, 0);
-                TextUtil.drawString(g, "MK", this.confirmField.x - 35, this.confirmField.y + 11, 3801117, 0);
+                TextUtil.drawText(g, "NL", this.confirmField.x - 35, this.confirmField.y - 3, 3801117, 0);
+                TextUtil.drawText(g, "MK", this.confirmField.x - 35, this.confirmField.y + 11, 3801117, 0);
             }
         }
         if (!this.registerMode && !this.forgotMode) {
@@ -314,10 +316,10 @@ public final class LoginScreen extends BaseScreen2
             if (this.rememberLogin) {
                 g.drawRegion(this.iconSheet, 0, 24, 12, 12, 0, this.supportX, this.confirmField.y + 11, 20);
             }
-            TextUtil.drawString(g, "Nh\u1edb th\u00f4ng tin", this.supportX + 15, this.confirmField.y + 10, 3801117, 0);
+            TextUtil.drawText(g, "Nh\u1edb th\u00f4ng tin", this.supportX + 15, this.confirmField.y + 10, 3801117, 0);
         }
-        TextUtil.drawString(g, "H\u1ed7 tr\u1ee3: 01.23.456.789", this.supportX + 2, this.confirmField.y + 30, 3801117, 0);
-        TextUtil.drawAnchoredString(g, this.version, Game.screenWidth - 5, 2, 16777215, 0, 24);
+        TextUtil.drawText(g, "H\u1ed7 tr\u1ee3: 01.23.456.789", this.supportX + 2, this.confirmField.y + 30, 3801117, 0);
+        TextUtil.drawText(g, this.version, Game.screenWidth - 5, 2, 16777215, 0, 24);
         super.paint(g);
     }
     
@@ -328,12 +330,12 @@ public final class LoginScreen extends BaseScreen2
             if (Game.screenWidth > 200) {
                 bonus = 10;
             }
-            if (Game.isPointerInRect(this.fieldX - 30 + bonus, Game.centerY + 31, 93, 12)) {
+            if (Game.isPointerIn(this.fieldX - 30 + bonus, Game.centerY + 31, 93, 12)) {
                 if (this.registerMode) {
                     this.selectedIndex = 2;
                 }
                 else if (this.selectedIndex == 2) {
-                    this.rememberItem.action.perform();
+                    this.rememberItem.action.run();
                 }
                 else {
                     this.selectedIndex = 2;
@@ -361,20 +363,20 @@ public final class LoginScreen extends BaseScreen2
                 this.userField.focused = false;
                 this.passField.focused = true;
                 this.confirmField.focused = false;
-                BaseScreen2.rightCommand = this.passField.command;
+                this.rightCommand = this.passField.command;
             }
             else if (this.selectedIndex == 0) {
                 this.userField.focused = true;
                 this.passField.focused = false;
                 this.confirmField.focused = false;
-                BaseScreen2.rightCommand = this.userField.command;
+                this.rightCommand = this.userField.command;
             }
             else {
                 this.userField.focused = false;
                 this.passField.focused = false;
                 if (this.registerMode) {
                     this.confirmField.focused = true;
-                    BaseScreen2.rightCommand = this.confirmField.command;
+                    this.rightCommand = this.confirmField.command;
                 }
             }
         }
@@ -410,13 +412,13 @@ public final class LoginScreen extends BaseScreen2
     }
     
     @Override
-    public final void onEnter() {
-        BaseScreen2.logoY = -50;
+    public final void show() {
+        LoginScreen.logoY = -50;
         this.resetFieldPositions();
-        super.onEnter();
+        super.show();
         Game.popupMenu.visible = false;
-        Game.popupMenu.closing = false;
-        PondScreen.getInstance().clearAll();
+        Game.popupMenu.keepOpen = false;
+        Navigator.getInstance().clearAll();
         System.gc();
     }
     

@@ -32,7 +32,7 @@ public final class MatchScreen extends Table
 	private Tile[] tiles;//danh sách đôi tile
 	private int[] tileIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	public int[] tileState = new int[16];//trạng thái úp (0), sấp (1) hay ghép xong (-1) của tile
-	private int[] matched = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};//đánh dấu những ô đã được ghép xong
+	int[] matched = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};//đánh dấu những ô đã được ghép xong
 	private int firstPick = -1;
 	private int secondPick = -1;
 	private int firstIndex = -1;
@@ -79,7 +79,6 @@ public final class MatchScreen extends Table
 	private Pointer effects;
 	private int cursorDrawX = 0;
 	private int cursorDrawY = 0;
-	private Vector popups = new Vector();
 	private boolean matchFound = false;
 
 	static
@@ -112,7 +111,7 @@ public final class MatchScreen extends Table
 		boardHeight = 168;
 		countOfCardsToselect = 10;
 		countdownText = "60";
-		selectCommand = new Command("Chọn", new ChooseListener(this));
+		playCommand = new MenuItem("Chọn", new ChooseListener(this));
 	}
 
 	public final void setMode(int mode)
@@ -122,9 +121,9 @@ public final class MatchScreen extends Table
 		if (this.mode == MODE_PAIRING)
 		{
 			countOfCardsToselect = 16;
-			itemsA = ItemCatalog.getInstance().getItems();
-			itemsB = ItemCatalog.getInstance().getExtras();
-			itemsC = ItemCatalog.getInstance().getFoods();
+			itemsA = DataManager.getInstance().getCreatures();
+			itemsB = DataManager.getInstance().getTroughs();
+			itemsC = DataManager.getInstance().getDecorations();
 			countdown = timeLimit;
 
 			boardWidth = 216;
@@ -138,9 +137,9 @@ public final class MatchScreen extends Table
 		}
 		else if (this.mode == MODE_EAT_FISH)
 		{
-			itemsA = ItemCatalog.getInstance().getItems();
-			itemsB = ItemCatalog.getInstance().getExtras();
-			itemsC = ItemCatalog.getInstance().getFoods();
+			itemsA = DataManager.getInstance().getCreatures();
+			itemsB = DataManager.getInstance().getTroughs();
+			itemsC = DataManager.getInstance().getDecorations();
 			boardWidth = 168;
 			boardHeight = 248;
 			setupLevel();
@@ -253,8 +252,8 @@ public final class MatchScreen extends Table
 	public final void setupTable(byte mode, byte players, Vector requestId, int time, int foodId, String items)
 	{
 		prepareRound();
-		// Starts the table below the screen so that ageMessages slides it up into place.
-		Screen.slideY = Game.screenHeight + 50;
+		// Starts the table below the screen so that update slides it up into place.
+		Screen.slideOffset = Game.screenHeight + 50;
 		// Clears held keys so a key still down from the previous screen does not act on the new
 		// table.
 		for (int i1 = 0; i1 < Game.keyHeld.length; i1++)
@@ -265,12 +264,12 @@ public final class MatchScreen extends Table
 		super.setupTable(mode, players, requestId, time, foodId, items);
 	}
 
-	public final void ageMessages()
+	public final void update()
 	{
-		if (Screen.slideY != 0)
-			Screen.slideY += -Screen.slideY >> 1;
-		if (Screen.slideY == -1)
-			Screen.slideY = 0;
+		if (Screen.slideOffset != 0)
+			Screen.slideOffset += -Screen.slideOffset >> 1;
+		if (Screen.slideOffset == -1)
+			Screen.slideOffset = 0;
 		int i = mode;
 		effects.update();
 		if (mode != MODE_EAT_FISH)
@@ -295,7 +294,7 @@ public final class MatchScreen extends Table
 			if (!x1.alive)
 				popups.removeElement(x1);
 		}
-		super.ageMessages();
+		super.update();
 	}
 
 	public final void countSeated()
@@ -317,7 +316,7 @@ public final class MatchScreen extends Table
 						active = true;
 						countdown = 0;
 						if (!matchFound)
-							FoodManager.getInstance().sendTimeout(id, tableSlot);
+							FoodManager.getInstance().sendTimeout(tableId, tableSlot);
 					}
 				}
 				else if (mode == MODE_PAIRING)
@@ -333,16 +332,16 @@ public final class MatchScreen extends Table
 	{
 		if (mode != MODE_EAT_FISH)
 		{
-			if (Game.keyPressed[KEY_UP])
+			if (Game.keys[KEY_UP])
 			{
-				Game.keyPressed[KEY_UP] = false;
+				Game.keys[KEY_UP] = false;
 				cursor--;
 				if (cursor < 0)
 					cursor = countOfCardsToselect - 1;
 			}
-			else if (Game.keyPressed[KEY_DOWN])
+			else if (Game.keys[KEY_DOWN])
 			{
-				Game.keyPressed[KEY_DOWN] = false;
+				Game.keys[KEY_DOWN] = false;
 				cursor++;
 				if (cursor > countOfCardsToselect - 1)
 					cursor = 0;
@@ -353,18 +352,18 @@ public final class MatchScreen extends Table
 		// move by 1 within a column, and left and right move by 4 to the neighbouring column. For
 		// example, cursor 5 is column 1, row 1, and RIGHT takes it to 9.
 		if (mode == MODE_PAIRING)
-			if (Game.keyPressed[KEY_LEFT])
+			if (Game.keys[KEY_LEFT])
 			{
-				Game.keyPressed[KEY_LEFT] = false;
+				Game.keys[KEY_LEFT] = false;
 				cursor -= 4;
 				if (cursor < 0)
 				{
 					cursor += countOfCardsToselect;
 				}
 			}
-			else if (Game.keyPressed[KEY_RIGHT])
+			else if (Game.keys[KEY_RIGHT])
 			{
-				Game.keyPressed[KEY_RIGHT] = false;
+				Game.keys[KEY_RIGHT] = false;
 				cursor += 4;
 				if (cursor > countOfCardsToselect - 1)
 				{
@@ -374,18 +373,18 @@ public final class MatchScreen extends Table
 
 		if (mode == MODE_EAT_FISH)
 		{
-			if (Game.keyPressed[KEY_UP])
+			if (Game.keys[KEY_UP])
 			{
-				Game.keyPressed[KEY_UP] = false;
+				Game.keys[KEY_UP] = false;
 				cursor -= 3;
 				if (cursor < 0)
 				{
 					cursor = 0;
 				}
 			}
-			else if (Game.keyPressed[KEY_DOWN])
+			else if (Game.keys[KEY_DOWN])
 			{
-				Game.keyPressed[KEY_DOWN] = false;
+				Game.keys[KEY_DOWN] = false;
 				// Cursor 0 sits alone in the top row, so moving down from it adds 2 to land on
 				// cursor 2, which is cell 4, directly below cell 1. Every other row holds three
 				// fish, so down adds 3.
@@ -398,16 +397,16 @@ public final class MatchScreen extends Table
 					cursor = countOfCardsToselect - 1;
 				}
 			}
-			if (Game.keyPressed[KEY_LEFT])
+			if (Game.keys[KEY_LEFT])
 			{
-				Game.keyPressed[KEY_LEFT] = false;
+				Game.keys[KEY_LEFT] = false;
 				cursor--;
 				if (cursor < 0)
 					cursor = countOfCardsToselect - 1;
 			}
-			else if (Game.keyPressed[KEY_RIGHT])
+			else if (Game.keys[KEY_RIGHT])
 			{
-				Game.keyPressed[KEY_RIGHT] = false;
+				Game.keys[KEY_RIGHT] = false;
 				cursor++;
 				if (cursor > countOfCardsToselect - 1)
 					cursor = 0;
@@ -442,10 +441,10 @@ public final class MatchScreen extends Table
 			{
 				Tile tile1 = tiles[firstIndex];
 				Tile tile2 = tiles[cursor];
-				if (tile1.kind == tile2.kind && tile1.id == tile2.id)
+				if (tile1.category == tile2.category && tile1.id == tile2.id)
 				{
 					matchFound = true;
-					FoodManager.getInstance().sendPair(id, tableSlot, firstIndex, cursor);
+					FoodManager.getInstance().sendPair(tableId, tableSlot, firstIndex, cursor);
 					firstPick = -1;
 					secondPick = -1;
 					return;
@@ -500,8 +499,8 @@ public final class MatchScreen extends Table
 			{
 				int[] oldChoose = new int[selectedCount];
 				System.arraycopy(selected, 0, oldChoose, 0, selectedCount);
-				FoodManager.getInstance().sendPicks(id, tableSlot, oldChoose);
-				Game.showLoading("Xin chờ");
+				FoodManager.getInstance().sendPicks(tableId, tableSlot, oldChoose);
+				Game.showWait("Xin chờ");
 			}
 		}
 	}
@@ -509,7 +508,7 @@ public final class MatchScreen extends Table
 	public final void paint(Graphics graphics)
 	{
 		super.paint(graphics);
-		graphics.translate(offsetX, offsetY);
+		graphics.translate(0, Screen.slideOffset);
 
 		switch (mode)
 		{
@@ -523,16 +522,16 @@ public final class MatchScreen extends Table
 			graphics.drawImage(barImage, boardX + 40, 0, 20);
 			graphics.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), 2, boardX + 150, 0, 20);
 
-			TextUtil.drawText(graphics, title, boardX + 104, 0, 0xffff00, 0, 1);
+			TextUtil.drawText(graphics, statusText, boardX + 104, 0, 0xffff00, 0, 1);
 
 			graphics.setColor(0x25684d);
 			graphics.fillRect(boardX + 7, boardY + 23, 202, 202);
 			graphics.drawRect(5, barImage.getHeight(), Game.screenWidth - 10, Game.screenHeight
-					- barImage.getHeight() - Game.bottomBarHeight - 7);
+					- barImage.getHeight() - Game.softKeyHeight - 7);
 
 			for (int i1 = 0, i2 = players.length; i1 < i2; i1++)
 			{
-				Result player;
+				User player;
 				if ((player = players[i1]) != null && player.id != -1)
 				{
 					player.draw(graphics, seatPositions[i1].x, seatPositions[i1].y);
@@ -546,13 +545,13 @@ public final class MatchScreen extends Table
 					{
 						if (tileState[i] != -1)
 						{
-							BubblePainter.drawTileBack(graphics, boardX + 9 + i1 * 50, boardY + 25
+							BubblePainter.drawAvatarBorderA(graphics, boardX + 9 + i1 * 50, boardY + 25
 									+ i2 * 50);
 							if (tileState[i] == 1)
 							{
 								graphics.setColor(0xffffff);
 								graphics.fillRect(boardX + 9 + i1 * 50, boardY + 25 + i2 * 50, 48, 48);
-								BubblePainter.drawTileFace(graphics, boardX + 9 + i1 * 50, boardY + 25
+								BubblePainter.drawAvatarBorderB(graphics, boardX + 9 + i1 * 50, boardY + 25
 										+ i2 * 50);
 							}
 						}
@@ -596,7 +595,7 @@ public final class MatchScreen extends Table
 					}
 			}
 
-			TextUtil.drawPlainText(graphics, countdownText, boardX + 185, 0, 0, 0);
+			TextUtil.drawText(graphics, countdownText, boardX + 185, 0, 0, 0);
 			graphics.drawImage(coinImage, boardX + 172, 0, 20);
 
 		}
@@ -610,11 +609,11 @@ public final class MatchScreen extends Table
 			graphics.drawImage(barImage, boardX + 20, 0, 20);
 			graphics.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), 2, boardX + 130, 0, 20);
 
-			TextUtil.drawText(graphics, title, boardX + 84, 0, 0xffff00, 0, 1);
+			TextUtil.drawText(graphics, statusText, boardX + 84, 0, 0xffff00, 0, 1);
 
 			for (int i1 = 0, i2 = players.length; i1 < i2; i1++)
 			{
-				Result player;
+				User player;
 				if ((player = players[i1]) != null && player.id != -1)
 				{
 					player.draw(graphics, seatPositions[i1].x, seatPositions[i1].y);
@@ -636,7 +635,7 @@ public final class MatchScreen extends Table
 									graphics.fillRect(boardX + 9 + i2 * 50 - 1, boardY + 25
 											+ i1 * 50 - 1, 50, 50);
 								}
-								BubblePainter.drawCell(graphics, boardX + 9 + i2 * 50, boardY + 25
+								BubblePainter.drawAvatarFrame(graphics, boardX + 9 + i2 * 50, boardY + 25
 										+ i1 * 50);
 							}
 							i++;
@@ -729,7 +728,7 @@ public final class MatchScreen extends Table
 						}
 					}
 
-					TextUtil.drawPlainText(graphics, countdownText, boardX + 140, boardY + 45, 0, 0);
+					TextUtil.drawText(graphics, countdownText, boardX + 140, boardY + 45, 0, 0);
 					graphics.drawImage(coinImage, boardX + 20, boardY + 45, 20);
 				}
 
@@ -747,7 +746,7 @@ public final class MatchScreen extends Table
 			int i1 = (Game.screenWidth - 160) / 2;
 			int i2 = (Game.screenHeight - 103) / 2;
 			g.setClip(i1, i2, 160, 103);
-			BubblePainter.drawPanel(g, i1, i2, 160, 103, 0xa5e201,
+			BubblePainter.drawBox(g, i1, i2, 160, 103, 0xa5e201,
 					0x25684d, 1);
 			int i3 = 5;
 			// Rows are 24 px apart inside a 103 px panel starting at offset 5. Four rows fit, with
@@ -775,8 +774,9 @@ public final class MatchScreen extends Table
 			drawSeatList(graphics);
 		}
 
-		graphics.translate(-graphics.getClipX(), -graphics.getClipY());
-		drawInfo(graphics);
+		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		drawMessages(graphics);
 
 		Graphics g1 = graphics;
 		for (int i = 0, i1 = popups.size(); i < i1; i++)
@@ -829,10 +829,10 @@ public final class MatchScreen extends Table
 		{
 			countdown = defaultLossTime[level][2];
 		}
-		if(GameState.getInstance().reloadPending)
+		if(PlayerInfoScreen.getInstance().reloadPending)
 		{
 			Game.dialog.close();
-			GameState.getInstance().load(AlriNoMidlet.player);
+			PlayerInfoScreen.getInstance().show(AlriNoMidlet.player);
 		}
 		else
 			Game.dialog.close();
@@ -854,7 +854,7 @@ public final class MatchScreen extends Table
 		for (int i= 0 ;i < players.length; i++)
 		{
 			if (players[i] != null)
-				players[i].label = new StringBuffer("0/").append(tiles.length / 2).toString();
+				players[i].rankText = new StringBuffer("0/").append(tiles.length / 2).toString();
 		}
 
 		for (int i = 0; i < tiles.length; i++)
@@ -862,7 +862,7 @@ public final class MatchScreen extends Table
 			// Offsets each kind into its own id range so ids of different kinds never collide.
 			// With 5 items and 3 extras, countA = 5 and countB = 8, so a kind 3 id 1 becomes 6 and
 			// a kind 2 id 1 becomes 9.
-			switch (tiles[i].kind)
+			switch (tiles[i].category)
 			{
 			case 0:
 				tileIds[i] = tiles[i].id;
@@ -887,7 +887,7 @@ public final class MatchScreen extends Table
 			for (int i= 0 ;i < players.length; i++)
 			{
 				if (players[i] != null)
-					players[i].label = "0/4";
+					players[i].rankText = "0/4";
 			}
 			for (int i= 0 ;i < players.length; i++)
 				if (players[i] != null && players[i].ready)
@@ -905,7 +905,7 @@ public final class MatchScreen extends Table
 		active = false;
 		countdown = defaultLossTime[level][2];
 		setupLevel();
-		command = selectCommand;
+		rightCommand = playCommand;
 		Game.hideLoading();
 		super.markPlaying();
 	}
@@ -916,7 +916,7 @@ public final class MatchScreen extends Table
 		{
 			if (players[i] != null && players[i].id == playerId)
 			{
-				players[i].label = label;
+				players[i].rankText = label;
 			}
 		}
 	}
@@ -938,11 +938,11 @@ public final class MatchScreen extends Table
 			{
 				Game.showMessage("Rùa quá!!!");
 			}
-			command = null;
+			rightCommand = null;
 			active = true;
 			return;
 		}
-		Result player = findSeat(errorCode);
+		User player = findPlayer(errorCode);
 		player.enabled = false;
 	}
 
@@ -951,7 +951,7 @@ public final class MatchScreen extends Table
 	 * panel lists players in result order. The result's index selects both the amount and the
 	 * currency, where 0 is Gold.
 	 */
-	public final void showResults(Result[] results)
+	public final void showResults(User[] results)
 	{
 		Game.hideLoading();
 		playing = false;
@@ -971,14 +971,14 @@ public final class MatchScreen extends Table
 			{
 				if (players[i1] != null && players[i1].id == results[i].id)
 				{
-					players[i1].amount = results[i].amounts[results[i].index];
+					players[i1].amount = results[i].balance[results[i].slot];
 					players[i1].amountText = new StringBuffer().append(Math.abs(players[i1].amount)).toString();
-					players[i1].currency = results[i].index;
-					players[i1].updateScore(players[i1].amount, players[i1].currency);
-					if (players[i1].id == AlriNoMidlet.player.id) AlriNoMidlet.player.updateScore(players[i1].amount, players[i1].currency);
+					players[i1].currency = results[i].slot;
+					players[i1].addCurrency(players[i1].amount, players[i1].currency);
+					if (players[i1].id == AlriNoMidlet.player.id) AlriNoMidlet.player.addCurrency(players[i1].amount, players[i1].currency);
 					spectators[i] = players[i1];
 
-					PopupText effect = new PopupText();
+					FloatingText effect = new FloatingText();
 
 					if (players[i1].amount >= 0)
 						effect.show(new StringBuffer("+").append(players[i1].amount).toString(), seatPositions[i1].x, seatPositions[i1].y + 50, 0xff00, 0);
@@ -998,7 +998,7 @@ public final class MatchScreen extends Table
 				players[i].enabled = true;
 			}
 
-		command = new Command("Đóng", new CloseListener(this));
+		rightCommand = new MenuItem("Đóng", new CloseListener(this));
 	}
 
 	/**
@@ -1011,7 +1011,7 @@ public final class MatchScreen extends Table
 		{
 			boolean flag = true;
 			for (int i = 0; i < tileState.length; i++)
-				if (tileState[i] != -1) flag = false;
+				if (tileState[i] != -1 && i != index1 && i != index2) flag = false;
 			if (flag)
 				Game.showConfirm("Bạn thật xuất sắc", new ConfirmListener(this, index1, index2));
 			else
@@ -1026,7 +1026,7 @@ public final class MatchScreen extends Table
 		{
 			if (players[i] != null && players[i].id == playerId)
 			{
-				players[i].label = score;
+				players[i].rankText = score;
 			}
 		}
 	}

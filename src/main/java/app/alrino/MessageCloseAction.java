@@ -8,7 +8,7 @@ public final class MessageCloseAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Returns to the screen that open() recorded.
         this.owner.close();
     }

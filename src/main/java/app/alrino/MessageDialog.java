@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import app.alrino.main.Game;
 
 /**
- * Prompt with wrapped text and an 80-pixel input field. Left closes, right runs the OK action, and
- * the centre key is the field's own command.
+ * Prompt with wrapped text and an 80-pixel input field. Left closes, the centre (fire) key runs
+ * the OK action, and the right key is the field's own command.
  */
 public final class MessageDialog extends BaseScreen {
 
@@ -18,7 +18,7 @@ public final class MessageDialog extends BaseScreen {
     public MessageDialog() {
         this.popup = new InputField();
         this.popup.focused = true;
-        this.centerSoftKey = this.popup.command;
+        this.rightCommand = this.popup.command;
     }
 
     public final void show(String text, Action ok, int inputType) {
@@ -28,8 +28,8 @@ public final class MessageDialog extends BaseScreen {
         this.lines = TextUtil.font.wrap(text, Game.screenWidth - 40);
         this.okAction = ok;
         this.closeAction = new CloseDialogAction(this);
-        this.leftSoftKey = new MenuItem("Đóng", this.closeAction);
-        this.rightSoftKey = new MenuItem("OK", this.okAction);
+        this.leftCommand = new MenuItem("Đóng", this.closeAction);
+        this.centerCommand = new MenuItem("OK", this.okAction);
         this.popup.x = Game.centerX - 40;
         this.popup.y = Game.screenHeight - 48;
         this.popup.width = 80;
@@ -37,13 +37,13 @@ public final class MessageDialog extends BaseScreen {
     }
 
     public final void paintSoftKeys(Graphics g) {
-        BubblePainter.drawDialogFrame(g, Game.centerX - 55, Game.screenHeight - 87, 120, 69);
+        BubblePainter.drawPanel(g, Game.centerX - 55, Game.screenHeight - 87, 120, 69);
         int contentH = 15;
         // Centres the text on a fixed line: every two lines move the block up one font height.
         int textY = Game.screenHeight - 35 - 50 - (this.lines.length >> 1) * TextUtil.font.getHeight();
         int i = 0;
         while (i < this.lines.length) {
-            TextUtil.drawBoldText(g, this.lines[i], Game.centerX, textY + contentH, 0xffff00, 3);
+            TextUtil.drawText(g, this.lines[i], Game.centerX, textY + contentH, 0xffff00, 3);
             textY += TextUtil.font.getHeight();
             ++i;
         }

@@ -27,7 +27,7 @@ public final class MessageScreen extends Screen {
     }
 
     public MessageScreen() {
-        this.leftCommand = new Command("Đóng", new MessageCloseAction(this));
+        this.leftCommand = new MenuItem("Đóng", new MessageCloseAction(this));
     }
 	public static void cinitclone() {
 		instance = new MessageScreen();
@@ -40,13 +40,13 @@ public final class MessageScreen extends Screen {
         String text = message;
         MessageScreen screen = this;
         screen.panelWidth = Game.dialogWidth;
-        screen.panelHeight = Game.screenHeight - Game.bottomBarHeight - 40;
+        screen.panelHeight = Game.screenHeight - Game.softKeyHeight - 40;
         screen.panelX = (Game.screenWidth - screen.panelWidth) / 2;
         screen.panelY = (Game.screenHeight - screen.panelHeight) / 2;
         // Show the BubblePainter dialog box with the given title; drawn behind our text.
         BubblePainter.getInstance().open(screen.title, Game.screenWidth - 40, Game.screenHeight - 40, 1);
         // Word-wrap the text to fit panelWidth minus left/right 8px padding.
-        screen.lines = TextRenderer.util.wrap(text, screen.panelWidth - 16);
+        screen.lines = TextUtil.font.wrap(text, screen.panelWidth - 16);
         int textBottom = screen.panelY + 5;
         // Only non-empty lines count, at 15 px each, matching paint, which gives blank lines no
         // height.
@@ -57,7 +57,7 @@ public final class MessageScreen extends Screen {
         }
         // minScrollY is a negative translate value; it allows the last line to reach
         // the bottom of the screen (10px margin) but not past it.
-        screen.minScrollY = -textBottom + Game.screenHeight - Game.bottomBarHeight - 10;
+        screen.minScrollY = -textBottom + Game.screenHeight - Game.softKeyHeight - 10;
         super.show();
     }
 
@@ -88,7 +88,7 @@ public final class MessageScreen extends Screen {
         int lineY = 10;
         for (int i = 0, count = this.lines.length; i < count; ++i) {
             if (this.lines[i].length() > 0) {
-                TextRenderer.drawText(graphics, this.lines[i], 10, lineY, 3801117, 4);
+                TextUtil.drawText(graphics, this.lines[i], 10, lineY, 3801117, 4);
                 lineY += 15;
             }
         }
@@ -97,21 +97,21 @@ public final class MessageScreen extends Screen {
 
     public final void update() {
         this.previousScreen.update();
-        if (Game.actions[2]) {
+        if (Game.keys[2]) {
             // Scroll up (show earlier lines), but only if content overflows the panel.
             if (-this.minScrollY > this.panelHeight) {
                 this.targetScrollY = this.scrollY + Game.scrollStep;
             }
-            Game.actions[2] = false;
+            Game.keys[2] = false;
             // The early return means up and down are never both applied in the same frame.
             return;
         }
-        if (Game.actions[8]) {
+        if (Game.keys[8]) {
             // Scroll down (show later lines), but only if content overflows the panel.
             if (-this.minScrollY > this.panelHeight) {
                 this.targetScrollY = this.scrollY - Game.scrollStep;
             }
-            Game.actions[8] = false;
+            Game.keys[8] = false;
         }
     }
 

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class Navigator extends BaseScreen2 {
-    public Result partner;
+public final class Navigator extends Screen {
+    public User partner;
     /**
      * Vertical scroll within 0..maxScrollY. Larger values move the world down on screen (see
      * paint).
@@ -59,8 +59,8 @@ public final class Navigator extends BaseScreen2 {
     private short stuckTicks = 0;
     /**
      * Interaction mode: 0 browse, 1 choose a fish to sell, 2 choose a trough, 3 move the selected
-     * trough cell by cell, 4 choose a fish to cure, 5 choose a fish to move. paint(), update() and
-     * updateWorld() all branch on it.
+     * trough cell by cell, 4 choose a fish to cure, 5 choose a fish to move. paint(), handleInput() and
+     * update() all branch on it.
      */
     public static byte actionMode;
 
@@ -117,7 +117,7 @@ public final class Navigator extends BaseScreen2 {
     }
 
     /**
-     * Sets all static state. It must run after GameAssets.assets is loaded, because the sprites
+     * Sets all static state. It must run after GameAssets.instance is loaded, because the sprites
      * and the coin-pot size come from it. fishes holds at most 50 pellets.
      */
     public static void cinitclone() {
@@ -130,14 +130,14 @@ public final class Navigator extends BaseScreen2 {
         frameIndex = 0;
         dirty = false;
         animSequence = new byte[]{0, 1, 2, 3, 2, 1, 0};
-        bubbleSprite = new Sprite(GameAssets.assets.effectImages[2], 7, 7);
-        avatarHeight = GameAssets.assets.coinPot.height;
-        avatarWidth = GameAssets.assets.coinPot.width;
+        bubbleSprite = new Sprite(GameAssets.instance.effectImages[2], 7, 7);
+        avatarHeight = GameAssets.instance.coinPot.frameHeight;
+        avatarWidth = GameAssets.instance.coinPot.frameWidth;
         // The coin pot is anchored at the bottom-right corner of the world, just above the
         // toolbar.
-        avatarX = Game.screenWidth - avatarWidth;
-        avatarY = Game.screenHeight - avatarHeight - Game.toolbarHeight;
-        particleSprite = new Sprite(GameAssets.assets.bubbleImage, 5, 5);
+        avatarX = Game.worldWidth - avatarWidth;
+        avatarY = Game.screenHeight - avatarHeight - Game.softKeyHeight;
+        particleSprite = new Sprite(GameAssets.instance.bubbleImage, 5, 5);
     }
 
     /**
@@ -148,9 +148,9 @@ public final class Navigator extends BaseScreen2 {
         frameIndex = 0;
         pondType = type;
         targetScrollY = 0;
-        // Starts horizontally centred. With screenWidth 480 and viewportWidth 240 this gives 120,
+        // Starts horizontally centred. With worldWidth 480 and screenWidth 240 this gives 120,
         // the middle of the 0..240 range.
-        targetScrollX = Game.screenWidth / 2 - Game.viewportWidth / 2;
+        targetScrollX = Game.worldWidth / 2 - Game.screenWidth / 2;
         // Must run before the new arrays are stored. clearAll() empties the previous placedItems
         // Vector, so passing that same Vector object in again would leave it empty.
         clearAll();
@@ -178,7 +178,7 @@ public final class Navigator extends BaseScreen2 {
         // In the player's own pond, the decor stock and the drawn decor list become the same
         // Vector, so a change to one shows in the other. The centre key then picks fish; in other
         // ponds it picks troughs.
-        if (pondType == AlriNoMidlet.player.pondId) {
+        if (pondType == AlriNoMidlet.player.id) {
             DataManager.getInstance().decorStock = placedItems;
             centerCommand = selectFishCommand;
         } else {
@@ -197,11 +197,11 @@ public final class Navigator extends BaseScreen2 {
 
         hasRareFish = false;
         loopIndex = 0;
-        while (loopIndex < DataManager.getInstance().avatarStock.size()) {
-            SaleItem saleItem;
-            // hasRareFish is set when avatarStock holds an entry with id 9. paint() shows the
+        while (loopIndex < DataManager.getInstance().groceryStock.size()) {
+            GroceryItem saleItem;
+            // hasRareFish is set when groceryStock holds an entry with id 9. paint() shows the
             // extra icon for it only in the player's own pond.
-            if ((saleItem = (SaleItem) DataManager.getInstance().avatarStock.elementAt(loopIndex)).id == 9) {
+            if ((saleItem = (GroceryItem) DataManager.getInstance().groceryStock.elementAt(loopIndex)).id == 9) {
                 hasRareFish = true;
             }
             loopIndex++;
@@ -235,7 +235,7 @@ public final class Navigator extends BaseScreen2 {
         slotCount = 5;
         blinkPhase = 2;
         effects = new Vector();
-        viewWidth = Game.screenWidth;
+        viewWidth = Game.worldWidth;
 
         Navigator nav1 = this;
         chooseCommand = new MenuItem("Chọn", new StartFeedAction(nav1));
@@ -248,7 +248,7 @@ public final class Navigator extends BaseScreen2 {
         closeCommand = new MenuItem("Đóng", new ToggleViewAction(this));
         altFunctionCommand = new MenuItem("Chức năng", new FishTankMenu(this));
         dropFishCommand = new CoinMenuItem(this, "Thả cá", new DropFishAction(this));
-        selectFishCommand = new MenuItem("Chọn", new ChooseFishAction(this));
+        selectFishCommand = new MenuItem("Chọn", new CoreTask(this));
         selectTroughCommand = new MenuItem("Chọn", new TownMenu(this));
 
         leftCommand = menuCommand;
@@ -268,14 +268,14 @@ public final class Navigator extends BaseScreen2 {
         loopIndex = 0;
         while (loopIndex < size) {
             Fish fish1 = (Fish) DataManager.getInstance().fishInTank.elementAt(loopIndex);
-            Creature creature1 = DataManager.getInstance().findCreature(fish1.id, fish1.category);
-            vector.addElement(new FishSpriteItem(this, new StringBuffer(String.valueOf(fish1.name)).append("-Đực(").append(fish1.count).append(")").toString(),
+            Creature creature1 = DataManager.getInstance().findCreature(fish1.id, fish1.type);
+            vector.addElement(new FishSpriteItem(this, new StringBuffer(String.valueOf(fish1.name)).append("-Đực(").append(fish1.quantity).append(")").toString(),
                     new ConfirmSellAction(this, fish1), creature1));
             loopIndex++;
         }
         // An empty list opens a confirm prompt instead of an empty menu.
         if (vector.size() > 0) {
-            Game.sellMenu.showAt(vector, Game.originX, Game.screenHeight - 65, 32);
+            Game.popupMenu.open(vector, Game.centerX, Game.screenHeight - 65, 32);
         } else {
             Game.showConfirm("Vui lòng mua tại cửa hàng", new ResetAndCloseAction(this));
         }
@@ -287,13 +287,13 @@ public final class Navigator extends BaseScreen2 {
         loopIndex = 0;
         while (loopIndex < size) {
             Fish fish1 = (Fish) DataManager.getInstance().fishInCage.elementAt(loopIndex);
-            Creature creature1 = DataManager.getInstance().findCreature(fish1.id, fish1.category);
-            vector.addElement(new FishSpriteItemAlt(this, new StringBuffer(String.valueOf(fish1.name)).append("-Cái(").append(fish1.count).append(")").toString(),
+            Creature creature1 = DataManager.getInstance().findCreature(fish1.id, fish1.type);
+            vector.addElement(new FishSpriteItemAlt(this, new StringBuffer(String.valueOf(fish1.name)).append("-Cái(").append(fish1.quantity).append(")").toString(),
                     new RejectSellAction(this, fish1), creature1));
             loopIndex++;
         }
         if (vector.size() > 0) {
-            Game.sellMenu.showAt(vector, Game.originX, Game.screenHeight - 65, 32);
+            Game.popupMenu.open(vector, Game.centerX, Game.screenHeight - 65, 32);
         } else {
             Game.showConfirm("Vui lòng mua tại cửa hàng", new ResetAndCloseAltAction(this));
         }
@@ -427,17 +427,17 @@ public final class Navigator extends BaseScreen2 {
         // count recorded in PlayerState.
         if (result == 1) {
             Game.showMessage("Gửi tặng thành công");
-            DataManager.getInstance().removeInventory(PlayerState.getInstance().giftCategory, PlayerState.getInstance().giftItemId, PlayerState.getInstance().giftCount);
-            AlriNoMidlet.player.notifyChange(5, 1);
+            DataManager.getInstance().removeInventory(PlayerState.getInstance().type, PlayerState.getInstance().id, PlayerState.getInstance().count);
+            AlriNoMidlet.player.subtractCurrency(5, 1);
         }
     }
 
     public final void openBuyMenu() {
-        ShopScreen.getInstance().clear();
+        ShopScreen.getInstance().show();
         ShopScreen.getInstance().open(new Vector[]{
 
-                DataManager.getInstance().getTroughShopList(), DataManager.getInstance().getDecorShopList(), DataManager.getInstance().getFishShopList(),
-                DataManager.getInstance().getFoodShopList(), DataManager.getInstance().getItemShopList(), DataManager.getInstance().getAvatarShopList()},
+                DataManager.getInstance().getCreatures(), DataManager.getInstance().getTroughs(), DataManager.getInstance().getDecorations(),
+                DataManager.getInstance().getFoods(), DataManager.getInstance().getGroceries(), DataManager.getInstance().getAvatars()},
                 new MenuItem("Mua", new PlayerAction(this)));
     }
 
@@ -450,9 +450,9 @@ public final class Navigator extends BaseScreen2 {
         while (loopIndex < slots.length) {
             // Eligible fish: no breed cooldown left, status -51, not one of the last three type
             // ids, neither sick nor hungry, and not crossbred yet.
-            if (slots[loopIndex].fish != null && slots[loopIndex].fish.breedCooldown <= 0 && slots[loopIndex].fish.status == -51 && slots[loopIndex].fish.id != Fish.typeCount - 1 && slots[loopIndex].fish.id != Fish.typeCount - 2 &&
-                    slots[loopIndex].fish.id != Fish.typeCount - 3 && !slots[loopIndex].fish.isSick() && !slots[loopIndex].fish.isHungry() && slots[loopIndex].fish.crossbred == 0) {
-                if (slots[loopIndex].fish.category == 0) {
+            if (slots[loopIndex].fish != null && slots[loopIndex].fish.life <= 0 && slots[loopIndex].fish.state == -51 && slots[loopIndex].fish.id != Fish.typeCount - 1 && slots[loopIndex].fish.id != Fish.typeCount - 2 &&
+                    slots[loopIndex].fish.id != Fish.typeCount - 3 && !slots[loopIndex].fish.isSick() && !slots[loopIndex].fish.isHungry() && slots[loopIndex].fish.rank == 0) {
+                if (slots[loopIndex].fish.type == 0) {
                     gender0.addElement(slots[loopIndex].fish);
                 } else {
                     gender1.addElement(slots[loopIndex].fish);
@@ -461,18 +461,18 @@ public final class Navigator extends BaseScreen2 {
             loopIndex++;
         }
 
-        ItemListScreen.getInstance().clear();
+        ItemListScreen.getInstance().show();
         // The category-non-zero list is passed first, ahead of the category-0 list.
         ItemListScreen.getInstance().open(new Vector[]{gender1, gender0},
                 new MenuItem("Chọn cá lai", new SelectFishAction(this, gender1, gender0)));
     }
 
     public final void openSelectMenu() {
-        WarehouseScreen.getInstance().clear();
+        WarehouseScreen.getInstance().show();
         WarehouseScreen.getInstance().setCategories(new Vector[]{
 
                 DataManager.getInstance().fishInCage, DataManager.getInstance().fishInTank, DataManager.getInstance().troughStock, DataManager.getInstance().decorStock,
-                DataManager.getInstance().foodStock, DataManager.getInstance().avatarStock, DataManager.getInstance().ownedAvatars}, new MenuItem("Chọn", new ShowStatsAction(this)));
+                DataManager.getInstance().foodStock, DataManager.getInstance().groceryStock, DataManager.getInstance().ownedAvatars}, new MenuItem("Chọn", new ShowStatsAction(this)));
     }
 
     public final void resetState() {
@@ -484,11 +484,11 @@ public final class Navigator extends BaseScreen2 {
         Game.screen.leftCommand = menuCommand;
         Game.screen.feedDialogOpen = false;
         actionMode = 0;
-        Game.sellMenu.active = false;
+        Game.popupMenu.visible = false;
         Game.dialog.open = false;
-        Game.popup = null;
+        Game.currentDialog = null;
         FoodManager.getInstance().reset();
-        Game.menu.clear();
+        Game.popupMenu.clear();
         Game.refresh();
     }
 
@@ -508,10 +508,10 @@ public final class Navigator extends BaseScreen2 {
             // by the same index.
             switch (WarehouseScreen.getInstance().selectedCategory) {
                 case 0:
-                    FoodManager.getInstance().apply(((BonusItem) currentItem).id, (short) 8);
+                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 8);
                     return;
                 case 1:
-                    FoodManager.getInstance().apply(((BonusItem) currentItem).id, (short) 0);
+                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 0);
 
                     break;
                 case 2:
@@ -562,9 +562,9 @@ public final class Navigator extends BaseScreen2 {
             return;
         }
         InventoryItem item2;
-        // Decor with id 5 does not go through the currency menu. It asks for confirmation and
+        // Grocery id 5 does not go through the currency menu. It asks for confirmation and
         // resets quantity to 1.
-        if (tile instanceof DecorItem && (item2 = (DecorItem) tile).id == 5) {
+        if (tile instanceof GroceryInfo && (item2 = (GroceryInfo) tile).id == 5) {
             Game.showConfirm(new StringBuffer(" Bạn có muốn mua ").append(item2.name).toString(), new ResetPendingAction(this));
 
             ShopScreen.getInstance().quantity = 1;
@@ -578,12 +578,12 @@ public final class Navigator extends BaseScreen2 {
                 return;
             }
         }
-        // Plants and toys always buy one and skip confirmation. Other items need confirmed, which
+        // Decorations and avatars always buy one and skip confirmation. Other items need confirmed, which
         // an earlier call sets (for fish, through the gender choice), so the currency menu appears
         // on the following call. The amount passed on is ShopScreen.quantity.
-        if (ShopScreen.getInstance().confirmed || tile instanceof PlantItem || tile instanceof ToyItem) {
+        if (ShopScreen.getInstance().confirmed || tile instanceof DecorationInfo || tile instanceof AvatarInfo) {
             short amount;
-            if (tile instanceof PlantItem || tile instanceof ToyItem) {
+            if (tile instanceof DecorationInfo || tile instanceof AvatarInfo) {
                 amount = 1;
             } else {
 
@@ -628,7 +628,7 @@ public final class Navigator extends BaseScreen2 {
      * burst timer and the player. It then turns an active drag into scroll targets. The scroll
      * position itself is eased in paint(), not here.
      */
-    public final void updateWorld() {
+    public final void update() {
         if (troughs != null) {
             int length = troughs.length;
             loopIndex = 0;
@@ -652,18 +652,18 @@ public final class Navigator extends BaseScreen2 {
                                 for (short s1 = 0; s1 < slotCount; s1++) {
                                     // Only the first slotCount pellet entries are scanned,
                                     // although fishes holds 50. A fish chases pellets only while
-                                    // its feeding flag is set.
-                                    if (fishes[s1] != null && slots[loopIndex].fish.feeding) {
-                                        int fishX = slots[loopIndex].fish.position.x;
-                                        int fishY = slots[loopIndex].fish.position.y;
+                                    // its canFeed flag is set.
+                                    if (fishes[s1] != null && slots[loopIndex].fish.canFeed) {
+                                        int fishX = slots[loopIndex].fish.pos.x;
+                                        int fishY = slots[loopIndex].fish.pos.y;
                                         // A target pellet is kept until its entry is emptied; then
                                         // the current index takes over. -1 means no target yet.
-                                        if (slots[loopIndex].fish.targetFood == -1) {
-                                            slots[loopIndex].fish.targetFood = s1;
-                                        } else if (fishes[slots[loopIndex].fish.targetFood] == null) {
-                                            slots[loopIndex].fish.targetFood = s1;
+                                        if (slots[loopIndex].fish.lastFeed == -1) {
+                                            slots[loopIndex].fish.lastFeed = s1;
+                                        } else if (fishes[slots[loopIndex].fish.lastFeed] == null) {
+                                            slots[loopIndex].fish.lastFeed = s1;
                                         }
-                                        short target = slots[loopIndex].fish.targetFood;
+                                        short target = slots[loopIndex].fish.lastFeed;
                                         int foodX;
                                         int foodY;
                                         if (fishes[target] != null) {
@@ -679,15 +679,15 @@ public final class Navigator extends BaseScreen2 {
                                         for (short s2 = 0; s2 < slotCount; s2++) {
                                             // Any pellet inside the fish's bounding box, edges
                                             // included, is eaten on contact, not only the target.
-                                            // Each eaten pellet clears its entry and calls eat()
+                                            // Each eaten pellet clears its entry and calls feed()
                                             // once.
-                                            if (fishes[s2] != null && fishes[s2].position.x >= slots[loopIndex].fish.position.x
-                                                    && fishes[s2].position.x <= slots[loopIndex].fish.position.x + slots[loopIndex].fish.width
-                                                    && fishes[s2].position.y >= slots[loopIndex].fish.position.y
-                                                    && fishes[s2].position.y <= slots[loopIndex].fish.position.y + slots[loopIndex].fish.height) {
-                                                if (slots[loopIndex].fish.feeding) {
+                                            if (fishes[s2] != null && fishes[s2].position.x >= slots[loopIndex].fish.pos.x
+                                                    && fishes[s2].position.x <= slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width
+                                                    && fishes[s2].position.y >= slots[loopIndex].fish.pos.y
+                                                    && fishes[s2].position.y <= slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height) {
+                                                if (slots[loopIndex].fish.canFeed) {
                                                     fishes[s2] = null;
-                                                    slots[loopIndex].fish.eat();
+                                                    slots[loopIndex].fish.feed();
                                                 }
                                                 if (s2 == target) {
                                                     reached = 1;
@@ -709,27 +709,27 @@ public final class Navigator extends BaseScreen2 {
                                                     // otherwise, and 0 within 3 pixels vertically.
                                                     if (Math.abs(fishX - foodX) > 2) {
                                                         if (fishX > foodX) {
-                                                            slots[loopIndex].fish.position.dx = -4;
+                                                            slots[loopIndex].fish.pos.dx = -4;
                                                         } else {
-                                                            slots[loopIndex].fish.position.dx = 4;
+                                                            slots[loopIndex].fish.pos.dx = 4;
                                                         }
                                                     } else {
-                                                        slots[loopIndex].fish.position.dx = 0;
+                                                        slots[loopIndex].fish.pos.dx = 0;
                                                     }
                                                     if (Math.abs(fishY - foodY) > 3) {
                                                         if (Math.abs(fishX - foodX) < slots[loopIndex].fish.width) {
                                                             if (fishY > foodY) {
-                                                                slots[loopIndex].fish.position.dy = -4;
+                                                                slots[loopIndex].fish.pos.dy = -4;
                                                             } else {
-                                                                slots[loopIndex].fish.position.dy = 4;
+                                                                slots[loopIndex].fish.pos.dy = 4;
                                                             }
                                                         } else if (fishY > foodY) {
-                                                            slots[loopIndex].fish.position.dy = -2;
+                                                            slots[loopIndex].fish.pos.dy = -2;
                                                         } else {
-                                                            slots[loopIndex].fish.position.dy = 2;
+                                                            slots[loopIndex].fish.pos.dy = 2;
                                                         }
                                                     } else {
-                                                        slots[loopIndex].fish.position.dy = 0;
+                                                        slots[loopIndex].fish.pos.dy = 0;
                                                     }
                                                     stuckTicks = 0;
                                                 }
@@ -737,9 +737,9 @@ public final class Navigator extends BaseScreen2 {
                                             }
                                             // Closer than 3 pixels counts as reaching the target
                                             // even without box overlap, and the pellet is eaten.
-                                            if (slots[loopIndex].fish.feeding) {
+                                            if (slots[loopIndex].fish.canFeed) {
                                                 fishes[target] = null;
-                                                slots[loopIndex].fish.eat();
+                                                slots[loopIndex].fish.feed();
                                             }
                                             // A fish that is still hungry goes on to the next
                                             // pellet; a full fish stops scanning.
@@ -757,36 +757,36 @@ public final class Navigator extends BaseScreen2 {
                                 // sick fish refuse food and may show a status line
                                 for (short s1 = 0; s1 < slotCount; s1++) {
                                     // Each pellet gives roughly a one-in-four chance per update of
-                                    // showing the sick line. Fish.infectedCount and
-                                    // Fish.maxInfected are shared by all fish. Once the count
-                                    // reaches the maximum, infectionDone is set and no further
+                                    // showing the sick line. Fish.actionCount and
+                                    // Fish.maxActions are shared by all fish. Once the count
+                                    // reaches the maximum, Fish.paused is set and no further
                                     // sick lines are shown.
-                                    if (fishes[s1] != null && !Fish.infectionDone && MathUtil.randomRange(0, 100) % 4 == 0) {
-                                        if (Fish.infectedCount < Fish.maxInfected) {
-                                            // sickShown also sets the draw order in drawFish. It
+                                    if (fishes[s1] != null && !Fish.paused && RandomUtil.range(0, 100) % 4 == 0) {
+                                        if (Fish.actionCount < Fish.maxActions) {
+                                            // hovered also sets the draw order in drawFish. It
                                             // is set once, and its timers restart only that first
                                             // time.
-                                            if (!slots[loopIndex].fish.sickShown) {
-                                                slots[loopIndex].fish.sickShown = true;
-                                                Fish.sickTick = 0;
-                                                slots[loopIndex].fish.sickTimer = 0;
+                                            if (!slots[loopIndex].fish.hovered) {
+                                                slots[loopIndex].fish.hovered = true;
+                                                Fish.clock = 0;
+                                                slots[loopIndex].fish.idleTicks = 0;
                                             }
-                                            slots[loopIndex].fish.statusText = "Tớ bệnh, k ăn đc";
-                                            Fish.infectedCount++;
+                                            slots[loopIndex].fish.tooltip = "Tớ bệnh, k ăn đc";
+                                            Fish.actionCount++;
                                             break;
                                         }
-                                        Fish.infectionDone = true;
+                                        Fish.paused = true;
                                     }
                                 }
                             }
                             // The spawn effect is centred on the fish, and the flag is cleared so
                             // it fires once.
-                            if (slots[loopIndex].fish != null && slots[loopIndex].fish.spawnEffect) {
+                            if (slots[loopIndex].fish != null && slots[loopIndex].fish.changed) {
                                 SpawnEffect spawnEffect = new SpawnEffect();
                                 effects.addElement(spawnEffect);
-                                spawnEffect.start(slots[loopIndex].fish.position.x + slots[loopIndex].fish.width / 2,
-                                        slots[loopIndex].fish.position.y + slots[loopIndex].fish.height / 2);
-                                slots[loopIndex].fish.spawnEffect = false;
+                                spawnEffect.start(slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width / 2,
+                                        slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height / 2);
+                                slots[loopIndex].fish.changed = false;
                             }
                         }
                         slots[loopIndex].update();
@@ -856,16 +856,16 @@ public final class Navigator extends BaseScreen2 {
         }
         AlriNoMidlet.player.tick();
         // dragging with the pointer scrolls the pond
-        if (((Canvas) Game.canvas).hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.sellMenu.active && !Game.dialog.open
-                && Game.popup == null) {
+        if (((Canvas) Game.canvas).hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.popupMenu.visible && !Game.dialog.open
+                && Game.currentDialog == null) {
             // Drag distance is added to the current scroll. Moving the pointer down raises scrollY
             // and moving it left raises scrollX, matching the translate in paint(). This happens
             // only while no sell menu, dialog or popup is open.
-            int dragY = -Game.dragStartY + Game.pointerY;
-            int dragX = Game.dragStartX - Game.pointerX;
+            int dragY = -Game.pressY + Game.pointerY;
+            int dragX = Game.pressX - Game.pointerX;
             targetScrollY = scrollY + dragY;
             targetScrollX = scrollX + dragX;
-            // Clearing needsRedraw stops the selection-centring in update() from overriding the
+            // Clearing needsRedraw stops the selection-centring in handleInput() from overriding the
             // drag.
             needsRedraw = false;
         }
@@ -881,10 +881,10 @@ public final class Navigator extends BaseScreen2 {
                 // a gap of 35 gives a step of 70, scrollY moves by 70 >> 4 = 4 and 6 stays in the
                 // remainder. A gap of -35 gives -70; the arithmetic shift yields -5 and the mask
                 // leaves 10, and -5 * 16 + 10 is still -70.
-                BaseScreen2.scrollStepY = targetScrollY - scrollY << 1;
-                BaseScreen2.scrollRemainderY += BaseScreen2.scrollStepY;
-                scrollY += BaseScreen2.scrollRemainderY >> 4;
-                BaseScreen2.scrollRemainderY &= 0xf;
+                Screen.scrollStepY = targetScrollY - scrollY << 1;
+                Screen.scrollRemainderY += Screen.scrollStepY;
+                scrollY += Screen.scrollRemainderY >> 4;
+                Screen.scrollRemainderY &= 0xf;
                 // scrollY is held within 0..maxScrollY. Hitting either end also moves the target
                 // there, so the easing stops instead of pushing against the limit every frame.
                 if (scrollY > maxScrollY) {
@@ -896,15 +896,15 @@ public final class Navigator extends BaseScreen2 {
                 }
             }
             if (scrollX != this.targetScrollX) {
-                BaseScreen2.scrollStepX = this.targetScrollX - scrollX << 1;
-                BaseScreen2.scrollRemainderX += BaseScreen2.scrollStepX;
-                scrollX += BaseScreen2.scrollRemainderX >> 4;
-                BaseScreen2.scrollRemainderX &= 0xf;
+                Screen.scrollStepX = this.targetScrollX - scrollX << 1;
+                Screen.scrollRemainderX += Screen.scrollStepX;
+                scrollX += Screen.scrollRemainderX >> 4;
+                Screen.scrollRemainderX &= 0xf;
                 // Same easing as the vertical axis, with its own remainder. scrollX is held within
-                // 0..viewWidth - Game.viewportWidth. Example: a 480-wide world with a 240-wide
+                // 0..viewWidth - Game.screenWidth. Example: a 480-wide world with a 240-wide
                 // viewport allows 0..240.
-                if (scrollX + Game.viewportWidth > viewWidth) {
-                    scrollX = this.targetScrollX = viewWidth - Game.viewportWidth;
+                if (scrollX + Game.screenWidth > viewWidth) {
+                    scrollX = this.targetScrollX = viewWidth - Game.screenWidth;
                 }
                 if (scrollX < 0) {
                     this.targetScrollX = 0;
@@ -912,10 +912,10 @@ public final class Navigator extends BaseScreen2 {
                 }
             }
             // The world moves left by scrollX but down by scrollY, so the two axes have opposite
-            // signs. Every touch test in update() uses position.x - scrollX and position.y +
+            // signs. Every touch test in handleInput() uses position.x - scrollX and position.y +
             // scrollY to match this translation.
             graphics.translate(-scrollX, scrollY);
-            graphics.drawImage(background, 0, Game.screenHeight - background.getHeight() - Game.toolbarHeight, 0);
+            graphics.drawImage(background, 0, Game.screenHeight - background.getHeight() - Game.softKeyHeight, 0);
             switch (actionMode) {
                 case 0:
                     {
@@ -932,24 +932,24 @@ public final class Navigator extends BaseScreen2 {
                         if (splash != null) {
                             splash.draw(graphics);
                         }
-                        GameAssets.assets.drawCoinPot(graphics, Navigator.frameIndex, avatarX, avatarY, 0);
+                        GameAssets.instance.drawCoinPot(graphics, Navigator.frameIndex, avatarX, avatarY, 0);
                         // animFrame indexes the seven entries of animSequence and advances every
-                        // third paint. At 7 the burst stops until updateWorld resets it. The first
+                        // third paint. At 7 the burst stops until update() resets it. The first
                         // three bubbles fall in the pot's lower-right quarter and the last three
                         // in its upper-left quarter.
                         if (animFrame < 7) {
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - MathUtil.randomRange(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - MathUtil.randomRange(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
+                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
                             animStep++;
                             if (animStep > 2) {
                                 animFrame++;
@@ -965,36 +965,36 @@ public final class Navigator extends BaseScreen2 {
                         // and the mail counter on the right. Otherwise the player's avatar is top
                         // left and the counter on the left.
                         if (partner != null) {
-                            partner.drawAvatar(graphics, Game.viewportWidth - partner.avatarWidth, 2);
-                            mailX = Game.viewportWidth - 20;
+                            partner.drawAvatar(graphics, Game.screenWidth - partner.avatarWidth, 2);
+                            mailX = Game.screenWidth - 20;
                         } else {
                             AlriNoMidlet.player.drawAvatar(graphics, 2, 2);
                             mailX = 20;
                         }
-                        if (hasRareFish && Navigator.pondType == AlriNoMidlet.player.pondId) {
-                            GameAssets.assets.drawIcon(graphics, 8, 3 + AlriNoMidlet.player.avatarWidth, 10, 0);
+                        if (hasRareFish && Navigator.pondType == AlriNoMidlet.player.id) {
+                            GameAssets.instance.drawIcon(graphics, 8, 3 + AlriNoMidlet.player.avatarWidth, 10, 0);
                         }
                         if (unreadMessages > 0) {
-                            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(unreadMessages)).append(" ").toString(), mailX,
+                            TextUtil.drawText(graphics, new StringBuffer(String.valueOf(unreadMessages)).append(" ").toString(), mailX,
                                     AlriNoMidlet.player.avatarHeight + 20, 16776960, 0, 10);
-                            graphics.drawImage(GameAssets.assets.mailIcon, mailX, AlriNoMidlet.player.avatarHeight + 13, 0);
+                            graphics.drawImage(GameAssets.instance.mailIcon, mailX, AlriNoMidlet.player.avatarHeight + 13, 0);
                         }
                         if (feedDialogOpen) {
                             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-                            // The panel sits 140 pixels above the bottom edge. update() uses the
+                            // The panel sits 140 pixels above the bottom edge. handleInput() uses the
                             // same offset for the arrow hit boxes, so both must change together.
                             int panelY = Game.screenHeight - 140;
                             graphics.setClip(13, panelY, 214, 60);
                             BubblePainter.drawPanel(graphics, 76, panelY, 100, 60);
                             panelY += 30;
                             String countText = new StringBuffer(String.valueOf(feedCount)).toString();
-                            int textWidth = TextRenderer.font.stringWidth(countText);
-                            TextRenderer.drawString(graphics, countText, 130, panelY - 25, 16776960, 0, 1);
+                            int textWidth = TextUtil.font.stringWidth(countText);
+                            TextUtil.drawText(graphics, countText, 130, panelY - 25, 16776960, 0, 1);
                             BubblePainter.drawArrows(graphics, 120 - (textWidth >> 1), panelY - 25, textWidth + 20, blinkPhase);
                             // Toggles between 2 and 0 on each paint, which makes the arrows blink.
                             blinkPhase = 2 - blinkPhase;
-                            TextRenderer.drawString(graphics, "Số lượng thức", 125, panelY - 10, 16776960, 0, 1);
-                            TextRenderer.drawString(graphics, "ăn cần thả", 125, panelY + 5, 16776960, 0, 1);
+                            TextUtil.drawText(graphics, "Số lượng thức", 125, panelY - 10, 16776960, 0, 1);
+                            TextUtil.drawText(graphics, "ăn cần thả", 125, panelY + 5, 16776960, 0, 1);
                         }
                         break;
                     }
@@ -1018,7 +1018,7 @@ public final class Navigator extends BaseScreen2 {
                             }
                             drawParticles(graphics);
                             if (slots[selected].fish != null && slots[selected].fish.canSell()) {
-                                slots[selected].fish.drawSelection(graphics);
+                                slots[selected].fish.drawInfo(graphics);
                             }
                         }
                         drawEffects(graphics);
@@ -1038,7 +1038,7 @@ public final class Navigator extends BaseScreen2 {
                         drawEffects(graphics);
                         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                         if (partner != null) {
-                            partner.drawAvatar(graphics, Game.viewportWidth - partner.avatarWidth, 2);
+                            partner.drawAvatar(graphics, Game.screenWidth - partner.avatarWidth, 2);
                             break;
                         }
                         AlriNoMidlet.player.drawAvatar(graphics, 2, 2);
@@ -1058,7 +1058,7 @@ public final class Navigator extends BaseScreen2 {
                         drawEffects(graphics);
                         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                         if (partner != null) {
-                            partner.drawAvatar(graphics, Game.viewportWidth - partner.avatarWidth, 2);
+                            partner.drawAvatar(graphics, Game.screenWidth - partner.avatarWidth, 2);
                             break;
                         }
                         AlriNoMidlet.player.drawAvatar(graphics, 2, 2);
@@ -1081,7 +1081,7 @@ public final class Navigator extends BaseScreen2 {
                             }
                             drawParticles(graphics);
                             if (slots[selected].fish != null && slots[selected].fish.isSick()) {
-                                slots[selected].fish.drawSelection(graphics);
+                                slots[selected].fish.drawInfo(graphics);
                             }
                         }
                         drawEffects(graphics);
@@ -1097,7 +1097,7 @@ public final class Navigator extends BaseScreen2 {
                             }
                             drawParticles(graphics);
                             if (slots[selected].fish != null) {
-                                slots[selected].fish.drawSelection(graphics);
+                                slots[selected].fish.drawInfo(graphics);
                             }
                         }
                         drawEffects(graphics);
@@ -1119,15 +1119,15 @@ public final class Navigator extends BaseScreen2 {
             // healthy fish first, sick ones on top
             loopIndex = 0;
             while (loopIndex < slots.length) {
-                // Order is decided by sickShown, the status-line flag, not by isSick().
-                if (slots[loopIndex] != null && slots[loopIndex].fish != null && !slots[loopIndex].fish.sickShown) {
+                // Order is decided by hovered, the status-line flag, not by isSick().
+                if (slots[loopIndex] != null && slots[loopIndex].fish != null && !slots[loopIndex].fish.hovered) {
                     slots[loopIndex].fish.draw(graphics);
                 }
                 loopIndex++;
             }
             loopIndex = 0;
             while (loopIndex < slots.length) {
-                if (slots[loopIndex] != null && slots[loopIndex].fish != null && slots[loopIndex].fish.sickShown) {
+                if (slots[loopIndex] != null && slots[loopIndex].fish != null && slots[loopIndex].fish.hovered) {
                     slots[loopIndex].fish.draw(graphics);
                 }
                 loopIndex++;
@@ -1174,9 +1174,9 @@ public final class Navigator extends BaseScreen2 {
     /**
      * Per-update input. While the feed dialog is open it takes all input. Otherwise, touch selects
      * according to the mode, one direction key per update moves the selection or the camera, and
-     * the camera target follows a changed selection. super.update() always runs last.
+     * the camera target follows a changed selection. super.handleInput() always runs last.
      */
-    public final void update() {
+    public final void handleInput() {
         if (feedDialogOpen) {
             if (Game.pointerPressed) {
                 int panelY = Game.screenHeight - 140;
@@ -1230,22 +1230,22 @@ public final class Navigator extends BaseScreen2 {
                     } else if (actionMode == 3) {
                         // In mode 3, taps on the toolbar strip go to the avatar and mail checks
                         // instead of moving the trough.
-                        if (!Game.isPointerIn(0, Game.screenHeight - Game.toolbarHeight, Game.viewportWidth, Game.toolbarHeight)) {
+                        if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
                             if (Game.isPointerIn(troughs[this.selectedIndex].position.x - Navigator.scrollX, troughs[this.selectedIndex].position.y + scrollY,
                                     troughs[this.selectedIndex].size.x, troughs[this.selectedIndex].size.y)) {
                                 // Tapping the trough being moved confirms its place the same way
                                 // the select key does.
                                 Game.keys[5] = true;
                                 needsRedraw = true;
-                            } else if (Game.pointerY > Game.worldHeight - Trough.areaHeight - Game.toolbarHeight) {
+                            } else if (Game.pointerY > Game.worldHeight - Trough.areaHeight - Game.softKeyHeight) {
                                 // tapped an empty cell: move the trough there
                                 int column = (Game.pointerX + Navigator.scrollX) / troughs[this.selectedIndex].cellWidth;
                                 // Only taps inside the trough band at the bottom of the world
                                 // reach this point. The column counts from the world's left edge,
                                 // and the row counts upward from the bottom of the world above the
-                                // toolbar. Example: worldHeight 320, toolbarHeight 20, cellHeight
+                                // toolbar. Example: worldHeight 320, softKeyHeight 20, cellHeight
                                 // 30 and pointerY 250 give row (320 - 250 - 20) / 30 = 1.
-                                int row = (Game.worldHeight - Game.pointerY - Game.toolbarHeight) / troughs[this.selectedIndex].cellHeight;
+                                int row = (Game.worldHeight - Game.pointerY - Game.softKeyHeight) / troughs[this.selectedIndex].cellHeight;
                                 troughs[this.selectedIndex].cell = row * Trough.columns + column;
                                 troughs[this.selectedIndex].place();
                                 needsRedraw = true;
@@ -1253,7 +1253,7 @@ public final class Navigator extends BaseScreen2 {
                         } else {
                             int mailX;
                             if (partner != null) {
-                                if (Game.isPointerIn(Game.rightEdge - 23, 2, partner.avatarWidth, partner.avatarHeight)) {
+                                if (Game.isPointerIn(Game.screenWidth - 23, 2, partner.avatarWidth, partner.avatarHeight)) {
                                     ProfileScreen.getInstance().show(partner);
                                 }
                                 mailX = 20;
@@ -1261,11 +1261,11 @@ public final class Navigator extends BaseScreen2 {
                                 if (Game.isPointerIn(2, 2, AlriNoMidlet.player.avatarWidth, AlriNoMidlet.player.avatarHeight)) {
                                     showPlayerInfo();
                                 }
-                                mailX = Game.viewportWidth - 20;
+                                mailX = Game.screenWidth - 20;
                             }
                             if (unreadMessages > 0 && Game.isPointerIn(mailX - 10, 10, 30, 30)) {
-                                if (MessageScreen.getInstance().messages.size() > 0) {
-                                    MessageScreen.getInstance().open(Game.currentScreen);
+                                if (ChatPanel.getInstance().tabs.size() > 0) {
+                                    ChatPanel.getInstance().show(Game.currentScreen);
                                     unreadMessages = 0;
                                 } else {
                                     Game.showMessage("Không có tin nhắn đến");
@@ -1278,8 +1278,8 @@ public final class Navigator extends BaseScreen2 {
                     while (loopIndex < this.slots.length) {
                         // Touch picks any slot whose fish is under the pointer. It does not apply
                         // the sellable or sick filter that the direction keys use.
-                        if (this.slots[loopIndex].fish != null && Game.isPointerIn(this.slots[loopIndex].fish.position.x - Navigator.scrollX,
-                                this.slots[loopIndex].fish.position.y + scrollY, this.slots[loopIndex].fish.width, this.slots[loopIndex].fish.height)) {
+                        if (this.slots[loopIndex].fish != null && Game.isPointerIn(this.slots[loopIndex].fish.pos.x - Navigator.scrollX,
+                                this.slots[loopIndex].fish.pos.y + scrollY, this.slots[loopIndex].fish.width, this.slots[loopIndex].fish.height)) {
                             this.selectedIndex = loopIndex;
                             needsRedraw = true;
                             break;
@@ -1296,9 +1296,9 @@ public final class Navigator extends BaseScreen2 {
                 // copies. Each key flag is cleared after handling, so one press moves one step.
                 switch (actionMode) {
                     case 0:
-                        // In browse mode, up and down scroll by originY and left and right by half
+                        // In browse mode, up and down scroll by centerY and left and right by half
                         // the viewport; paint() clamps the result.
-                        targetScrollY = scrollY - Game.originY;
+                        targetScrollY = scrollY - Game.centerY;
                         break;
                     case 1:
                     case 4:
@@ -1307,9 +1307,9 @@ public final class Navigator extends BaseScreen2 {
                             // If the selected slot holds no fish, the search is skipped and only
                             // the camera target is recomputed.
                             if (this.slots[selectedIndex].fish != null) {
-                                slots[selectedIndex].fish.updateGrid();
-                                int gridX = slots[selectedIndex].fish.gridX;
-                                int gridY = slots[selectedIndex].fish.gridY;
+                                slots[selectedIndex].fish.updateCenter();
+                                int gridX = slots[selectedIndex].fish.centerX;
+                                int gridY = slots[selectedIndex].fish.centerY;
                                 int found = 0;
                                 float best = 0.0F;
                                 int nearest = selectedIndex;
@@ -1335,9 +1335,9 @@ public final class Navigator extends BaseScreen2 {
                                                 default:
                                                     break;
                                             }
-                                            slots[loopIndex].fish.updateGrid();
-                                            int otherX = slots[loopIndex].fish.gridX;
-                                            int otherY = slots[loopIndex].fish.gridY;
+                                            slots[loopIndex].fish.updateCenter();
+                                            int otherX = slots[loopIndex].fish.centerX;
+                                            int otherY = slots[loopIndex].fish.centerY;
                                             // A candidate must lie in a 45-degree cone that opens
                                             // toward larger gridY: otherY >= gridY and |otherX -
                                             // gridX| <= otherY - gridY, and not in the same cell.
@@ -1437,16 +1437,16 @@ public final class Navigator extends BaseScreen2 {
             } else if (Game.keys[2]) {
                 switch (actionMode) {
                     case 0:
-                        targetScrollY = scrollY + Game.originY;
+                        targetScrollY = scrollY + Game.centerY;
                         break;
                     case 1:
                     case 4:
                     case 5:
                         {
                             if (this.slots[selectedIndex].fish != null) {
-                                slots[selectedIndex].fish.updateGrid();
-                                int gridX = slots[selectedIndex].fish.gridX;
-                                int gridY = slots[selectedIndex].fish.gridY;
+                                slots[selectedIndex].fish.updateCenter();
+                                int gridX = slots[selectedIndex].fish.centerX;
+                                int gridY = slots[selectedIndex].fish.centerY;
                                 int found = 0;
                                 float best = 0.0F;
                                 int nearest = selectedIndex;
@@ -1468,9 +1468,9 @@ public final class Navigator extends BaseScreen2 {
                                                 default:
                                                     break;
                                             }
-                                            slots[loopIndex].fish.updateGrid();
-                                            int otherX = slots[loopIndex].fish.gridX;
-                                            int otherY = slots[loopIndex].fish.gridY;
+                                            slots[loopIndex].fish.updateCenter();
+                                            int otherX = slots[loopIndex].fish.centerX;
+                                            int otherY = slots[loopIndex].fish.centerY;
                                             // Mirror of the cone for this key: otherY <= gridY and
                                             // |otherX - gridX| <= gridY - otherY.
                                             if (otherY <= gridY
@@ -1562,16 +1562,16 @@ public final class Navigator extends BaseScreen2 {
             } else if (Game.keys[4]) {
                 switch (actionMode) {
                     case 0:
-                        targetScrollX = Navigator.scrollX - Game.viewportWidth / 2;
+                        targetScrollX = Navigator.scrollX - Game.screenWidth / 2;
                         break;
                     case 1:
                     case 4:
                     case 5:
                         {
                             if (this.slots[selectedIndex].fish != null) {
-                                slots[selectedIndex].fish.updateGrid();
-                                int gridX = slots[selectedIndex].fish.gridX;
-                                int gridY = slots[selectedIndex].fish.gridY;
+                                slots[selectedIndex].fish.updateCenter();
+                                int gridX = slots[selectedIndex].fish.centerX;
+                                int gridY = slots[selectedIndex].fish.centerY;
                                 int found = 0;
                                 float best = 0.0F;
                                 int nearest = selectedIndex;
@@ -1593,9 +1593,9 @@ public final class Navigator extends BaseScreen2 {
                                                 default:
                                                     break;
                                             }
-                                            slots[loopIndex].fish.updateGrid();
-                                            int otherX = slots[loopIndex].fish.gridX;
-                                            int otherY = slots[loopIndex].fish.gridY;
+                                            slots[loopIndex].fish.updateCenter();
+                                            int otherX = slots[loopIndex].fish.centerX;
+                                            int otherY = slots[loopIndex].fish.centerY;
                                             // Horizontal cone toward smaller gridX: otherX <=
                                             // gridX and |otherY - gridY| <= gridX - otherX.
                                             if (otherX <= gridX
@@ -1693,16 +1693,16 @@ public final class Navigator extends BaseScreen2 {
             } else if (Game.keys[6]) {
                 switch (actionMode) {
                     case 0:
-                        targetScrollX = Navigator.scrollX + Game.viewportWidth / 2;
+                        targetScrollX = Navigator.scrollX + Game.screenWidth / 2;
                         break;
                     case 1:
                     case 4:
                     case 5:
                         {
                             if (this.slots[selectedIndex].fish != null) {
-                                slots[selectedIndex].fish.updateGrid();
-                                int gridX = slots[selectedIndex].fish.gridX;
-                                int gridY = slots[selectedIndex].fish.gridY;
+                                slots[selectedIndex].fish.updateCenter();
+                                int gridX = slots[selectedIndex].fish.centerX;
+                                int gridY = slots[selectedIndex].fish.centerY;
                                 int found = 0;
                                 float best = 0.0F;
                                 int nearest = selectedIndex;
@@ -1724,9 +1724,9 @@ public final class Navigator extends BaseScreen2 {
                                                 default:
                                                     break;
                                             }
-                                            slots[loopIndex].fish.updateGrid();
-                                            int otherX = slots[loopIndex].fish.gridX;
-                                            int otherY = slots[loopIndex].fish.gridY;
+                                            slots[loopIndex].fish.updateCenter();
+                                            int otherX = slots[loopIndex].fish.centerX;
+                                            int otherY = slots[loopIndex].fish.centerY;
                                             // Horizontal cone toward larger gridX: otherX >= gridX
                                             // and |otherY - gridY| <= otherX - gridX.
                                             if (otherX >= gridX
@@ -1833,32 +1833,32 @@ public final class Navigator extends BaseScreen2 {
                     case 5:
                         // On viewports wider than 200 pixels the fish is centred on its midpoint.
                         // Narrower screens use fixed offsets of 80 and 20 instead.
-                        if (Game.viewportWidth > 200) {
+                        if (Game.screenWidth > 200) {
                             if (this.slots[this.selectedIndex].fish != null) {
-                                targetScrollX = this.slots[this.selectedIndex].fish.position.x - Game.originX + this.slots[this.selectedIndex].fish.width / 2;
-                                targetScrollY = -this.slots[this.selectedIndex].fish.position.y + Game.originY;
+                                targetScrollX = this.slots[this.selectedIndex].fish.pos.x - Game.centerX + this.slots[this.selectedIndex].fish.width / 2;
+                                targetScrollY = -this.slots[this.selectedIndex].fish.pos.y + Game.centerY;
                             }
                             break;
                         }
                         if (this.slots[this.selectedIndex].fish != null) {
-                            targetScrollX = this.slots[this.selectedIndex].fish.position.x - Game.originX + 80;
-                            targetScrollY = -this.slots[this.selectedIndex].fish.position.y + Game.originY + 20;
+                            targetScrollX = this.slots[this.selectedIndex].fish.pos.x - Game.centerX + 80;
+                            targetScrollY = -this.slots[this.selectedIndex].fish.pos.y + Game.centerY + 20;
                         }
                         break;
                     case 2:
                         if (troughs[this.selectedIndex] != null) {
                             // Column and row come from the cell number. Columns use the trough's
-                            // cellWidth, while rows use rowHeight counted up from the bottom of
-                            // the screen above the toolbar. The negated Y matches the translate in
-                            // paint().
-                            targetScrollX = troughs[this.selectedIndex].cell % Trough.columns * troughs[this.selectedIndex].cellWidth - Game.originX + 10;
-                            targetScrollY = -(Game.screenHeight - troughs[this.selectedIndex].cell / Trough.columns * rowHeight - troughs[this.selectedIndex].size.y - Game.toolbarHeight) + Game.originY;
+                            // cellWidth, while rows use its cellHeight counted up from the bottom
+                            // of the screen above the toolbar. The negated Y matches the translate
+                            // in paint().
+                            targetScrollX = troughs[this.selectedIndex].cell % Trough.columns * troughs[this.selectedIndex].cellWidth - Game.centerX + 10;
+                            targetScrollY = -(Game.screenHeight - troughs[this.selectedIndex].cell / Trough.columns * troughs[this.selectedIndex].cellHeight - troughs[this.selectedIndex].size.y - Game.softKeyHeight) + Game.centerY;
                         }
                         break;
                     case 3:
                         if (troughs[this.selectedIndex] != null) {
-                            targetScrollX = troughs[this.selectedIndex].cell % Trough.columns * troughs[this.selectedIndex].cellWidth - Game.originX + 10;
-                            targetScrollY = -(Game.screenHeight - troughs[this.selectedIndex].cell / Trough.columns * rowHeight - troughs[this.selectedIndex].size.y - Game.toolbarHeight) + Game.originY;
+                            targetScrollX = troughs[this.selectedIndex].cell % Trough.columns * troughs[this.selectedIndex].cellWidth - Game.centerX + 10;
+                            targetScrollY = -(Game.screenHeight - troughs[this.selectedIndex].cell / Trough.columns * troughs[this.selectedIndex].cellHeight - troughs[this.selectedIndex].size.y - Game.softKeyHeight) + Game.centerY;
                         }
                         break;
                     default:
@@ -1869,13 +1869,13 @@ public final class Navigator extends BaseScreen2 {
                 needsRedraw = false;
             }
         }
-        super.update();
+        super.handleInput();
     }
 
     /**
      * Numeric keys act only while the feed dialog is open; otherwise this does nothing.
      */
-    public final void onKeyPressed(int keyCode) {
+    public final void onKey(int keyCode) {
         if (feedDialogOpen) {
             int digit;
             switch (keyCode) {
@@ -1917,7 +1917,7 @@ public final class Navigator extends BaseScreen2 {
             // digits typed in quick succession form a two-digit number
             if (keyTimer > 40) {
                 // More than 40 updates since the last digit starts a new number. keyTimer is
-                // counted in update() only while the dialog is open.
+                // counted in handleInput() only while the dialog is open.
                 typedNumber = digit;
             } else if (typedNumber == 0) {
                 typedNumber = digit;
@@ -1977,10 +1977,10 @@ public final class Navigator extends BaseScreen2 {
         slots[slotIndex].fish = new Fish(creature1, fishId, slotIndex, gender);
         // The new fish appears near the horizontal centre of the view, within 20 pixels either
         // way.
-        slots[slotIndex].fish.position.x = scrollX + Game.viewportWidth / 2 + MathUtil.randomRange(-20, 20);
+        slots[slotIndex].fish.pos.x = scrollX + Game.screenWidth / 2 + RandomUtil.range(-20, 20);
         // While the release menu is waiting, it reopens with whichever list still has fish. With
         // both non-empty, showFirstList picks; with both empty, the menu closes.
-        if (Game.sellMenu.active && Game.sellMenu.pending) {
+        if (Game.popupMenu.visible && Game.popupMenu.keepOpen) {
             if (DataManager.getInstance().fishInTank.size() > 0 && DataManager.getInstance().fishInCage.size() > 0) {
                 if (showFirstList) {
                     showFishChoices();
@@ -1992,14 +1992,14 @@ public final class Navigator extends BaseScreen2 {
             } else if (DataManager.getInstance().fishInCage.size() > 0) {
                 showCageChoices();
             } else {
-                Game.sellMenu.active = false;
-                Game.sellMenu.pending = false;
+                Game.popupMenu.visible = false;
+                Game.popupMenu.keepOpen = false;
             }
         }
-        WarehouseScreen.getInstance().refreshList();
+        WarehouseScreen.getInstance().rebuildItems();
     }
 
-    public static void onFriendResponse(Result friend, boolean accepted) {
+    public static void onFriendResponse(User friend, boolean accepted) {
         if (accepted) {
             Game.showMessage(new StringBuffer(String.valueOf(friend.name))
                     .append(" đã nhận lời kết bạn").toString());
@@ -2016,11 +2016,11 @@ public final class Navigator extends BaseScreen2 {
 
     public final void showFriends(Vector friends) {
         DataManager.getInstance().friends = friends;
-        FriendListScreen.getInstance().setItems(friends);
-        MenuItem chatCommand = new MenuItem("Chat", new ChatFriendAction(this));
-        MenuItem visitCommand = new MenuItem("Thăm ao", new VisitPondAction(this));
+        ItemListScreen2.getInstance().refreshItems(friends);
+        MenuItem chatCommand = new MenuItem("Chat", new ResetTradeAction(this));
+        MenuItem visitCommand = new MenuItem("Thăm ao", new VisitFriendAction(this));
         MenuItem friendMenuCommand = new MenuItem("Menu", new FriendMenuAction(this));
-        FriendListScreen.getInstance().open("Bạn bè", friendMenuCommand, chatCommand, visitCommand);
+        ItemListScreen2.getInstance().openFullScreen("Bạn bè", friendMenuCommand, chatCommand, visitCommand);
         Game.refresh();
         if (friends.size() <= 0) {
             Game.showMessage("Không có bạn bè");
@@ -2040,22 +2040,22 @@ public final class Navigator extends BaseScreen2 {
         } else if (listType == 2) {
             DataManager.getInstance().wealthRanking = ranking;
         }
-        FriendListScreen.getInstance().setItems(ranking);
-        MenuItem chatCommand = new MenuItem("Chat", new ChatRankAction(this));
-        MenuItem infoCommand = new MenuItem("Xem thông tin", new ViewInfoAction(this));
-        MenuItem recordCommand = new MenuItem("Kỷ lục", new RecordAction(this));
+        ItemListScreen2.getInstance().refreshItems(ranking);
+        MenuItem chatCommand = new MenuItem("Chat", new ResetTradeAltAction(this));
+        MenuItem infoCommand = new MenuItem("Xem thông tin", new ShowFriendInfoAction(this));
+        MenuItem recordCommand = new MenuItem("Kỷ lục", new RankMenuAction(this));
         if (listType == 0) {
-            FriendListScreen.getInstance().open("Đại ngư thụ", recordCommand, chatCommand, infoCommand);
+            ItemListScreen2.getInstance().openFullScreen("Đại ngư thụ", recordCommand, chatCommand, infoCommand);
         } else if (listType == 1) {
-            FriendListScreen.getInstance().open("Đại ngư hiệu", recordCommand, chatCommand, infoCommand);
+            ItemListScreen2.getInstance().openFullScreen("Đại ngư hiệu", recordCommand, chatCommand, infoCommand);
         } else if (listType == 2) {
-            FriendListScreen.getInstance().open("Đại ngư phú", recordCommand, chatCommand, infoCommand);
+            ItemListScreen2.getInstance().openFullScreen("Đại ngư phú", recordCommand, chatCommand, infoCommand);
         }
         Game.refresh();
     }
 
     public static void onItemBought(short category, short itemId, short count, byte currency, int amount) {
-        AlriNoMidlet.player.notifyChange(amount, currency);
+        AlriNoMidlet.player.subtractCurrency(amount, currency);
         DataManager.getInstance().addInventory(category, itemId, count);
     }
 
@@ -2065,7 +2065,7 @@ public final class Navigator extends BaseScreen2 {
 
     public final void onTroughRenewed(short slotIndex, short currency, int amount) {
         troughs[slotIndex].setState(0);
-        AlriNoMidlet.player.notifyChange(amount, currency);
+        AlriNoMidlet.player.subtractCurrency(amount, currency);
         Game.showMessage("Gia hạn thành công");
     }
 
@@ -2092,12 +2092,12 @@ public final class Navigator extends BaseScreen2 {
     public static void onMessage(int senderId, String sender, String text) {
         // Messages that arrive while the inbox is on screen reset the unread counter instead of
         // raising it.
-        if (Game.currentScreen != MessageScreen.getInstance()) {
+        if (Game.currentScreen != ChatPanel.getInstance()) {
             unreadMessages++;
         } else {
             unreadMessages = 0;
         }
-        MessageScreen.getInstance().addMessage(senderId, sender, text);
+        ChatPanel.getInstance().addMessage(senderId, sender, text);
     }
 
     public final void showSearchResults(Vector results) {
@@ -2109,9 +2109,9 @@ public final class Navigator extends BaseScreen2 {
                 DataManager.getInstance().searchResults = null;
             }
             DataManager.getInstance().searchResults = results;
-            FriendListScreen.getInstance().setItems(results);
+            ItemListScreen2.getInstance().refreshItems(results);
             MenuItem addFriendCommand = new MenuItem("Kết bạn", new AddFriendAction(this));
-            FriendListScreen.getInstance().show("Tìm kiếm", null, addFriendCommand);
+            ItemListScreen2.getInstance().open("Tìm kiếm", null, addFriendCommand);
             Game.refresh();
             return;
         }
@@ -2119,13 +2119,13 @@ public final class Navigator extends BaseScreen2 {
     }
 
     public static void showQuest(short questNumber, Vector goals, short current, short required, short reward, Vector items) {
-        QuestScreen.getInstance().show(new StringBuffer("Nhiệm vụ ").append(questNumber).toString(), goals, items, current, required, reward, null, null);
+        RewardPanel.getInstance().open(new StringBuffer("Nhiệm vụ ").append(questNumber).toString(), goals, items, current, required, reward, null, null);
         Game.refresh();
     }
 
     public final void onQuestRewarded(short questNumber, short questId, short questStep, short gold, short dina, short rewardCount, Vector rewards) {
-        AlriNoMidlet.player.notifyChange(gold, 0);
-        AlriNoMidlet.player.notifyChange(dina, 1);
+        AlriNoMidlet.player.subtractCurrency(gold, 0);
+        AlriNoMidlet.player.subtractCurrency(dina, 1);
         int size = rewards.size();
         loopIndex = 0;
         while (loopIndex < size) {
@@ -2135,7 +2135,7 @@ public final class Navigator extends BaseScreen2 {
             if ((reward = (BonusItem) rewards.elementAt(loopIndex)) instanceof Fish) {
                 reward.id++;
             }
-            DataManager.getInstance().addInventory(reward.category, reward.id, reward.count);
+            DataManager.getInstance().addInventory(reward.type, reward.id, reward.quantity);
             loopIndex++;
         }
         Game.showReward(questNumber, questId, questStep, rewardCount, rewards, new MenuItem("OK", new RewardOkAction(this, questId, questStep, rewardCount)));
@@ -2150,9 +2150,9 @@ public final class Navigator extends BaseScreen2 {
         // 0 and 2 adds Dina at index 1.
         AlriNoMidlet.player.addCurrency(amount, currency - 1);
         FloatingText text;
-        (text = new FloatingText()).show(new StringBuffer("+").append(amount).toString(), Game.originX, Game.originY, 16776960, 0);
+        (text = new FloatingText()).show(new StringBuffer("+").append(amount).toString(), Game.centerX, Game.centerY, 16776960, 0);
         effects.addElement(text);
-        MessageScreen.getInstance().addMessage(-9999, "Admin",
+        ChatPanel.getInstance().addMessage(-9999, "Admin",
                 new StringBuffer("Bạn vừa nạp ").append(amount).append(" ").append(currencyName)
                 .append(" vào tài khoản").toString());
         unreadMessages++;
@@ -2170,13 +2170,13 @@ public final class Navigator extends BaseScreen2 {
                 item = DataManager.getInstance().findTrough(itemId);
                 break;
             case 4:
-                item = DataManager.getInstance().findTool(itemId);
+                item = DataManager.getInstance().findGrocery(itemId);
                 break;
             case 5:
                 item = DataManager.getInstance().findFood(itemId);
                 break;
             case 7:
-                item = DataManager.getInstance().findDecor(itemId);
+                item = DataManager.getInstance().findAvatar(itemId);
                 break;
             case 8:
                 item = DataManager.getInstance().findCreature(itemId, (short) 8);
@@ -2186,7 +2186,7 @@ public final class Navigator extends BaseScreen2 {
                 break;
         }
         String itemName = item.name;
-        MessageScreen.getInstance().addMessage(-9999, "Admin",
+        ChatPanel.getInstance().addMessage(-9999, "Admin",
                 new StringBuffer("Bạn vừa được tặng ").append(count).append(" ").append(itemName)
                 .append(" từ ").append(sender).toString());
         unreadMessages++;
@@ -2200,8 +2200,8 @@ public final class Navigator extends BaseScreen2 {
             DataManager.getInstance().diary = null;
         }
         DataManager.getInstance().diary = entries;
-        FriendListScreen.getInstance().setLogEntries(entries);
-        FriendListScreen.getInstance().show("Nhật ký", null, null);
+        ItemListScreen2.getInstance().showItems(entries);
+        ItemListScreen2.getInstance().open("Nhật ký", null, null);
     }
 
     public final void showDailyQuest(byte questNumber, int current, int required, int reward, int questId, int questType, Vector items, boolean needsRescue,
@@ -2215,7 +2215,7 @@ public final class Navigator extends BaseScreen2 {
             } else {
                 rescueCommand = new MenuItem("Cứu trợ", new RescueAction(this, rescueCost));
             }
-            QuestScreen.getInstance().show(new StringBuffer("Nhiệm vụ mỗi ngày ").append(questNumber).toString(), goals, items,
+            RewardPanel.getInstance().open(new StringBuffer("Nhiệm vụ mỗi ngày ").append(questNumber).toString(), goals, items,
                     current, required, reward, rescueCommand, acceptCommand);
             return;
         }
@@ -2226,20 +2226,20 @@ public final class Navigator extends BaseScreen2 {
         Game.showNotice("Nhận nhiệm vụ thành công", new QuestAcceptedAction(this, questId, questType));
     }
 
-    public static void onFriendRequest(Result friend) {
+    public static void onFriendRequest(User friend) {
         // With friend requests blocked, the request is declined at once and nothing reaches the
         // inbox.
         if (AlriNoMidlet.player.blockFriendRequests == 1) {
-            FoodManager.getInstance().respondFriendRequest(friend.id, false);
+            FoodManager.getInstance().respondRequest(friend.id, false);
             return;
         }
-        InboxEntry entry;
+        ChatLog entry;
         // A second request from someone whose entry is still pending is ignored.
-        if ((entry = MessageScreen.getInstance().findEntry(friend.id)) != null && entry.pending) {
+        if ((entry = ChatPanel.getInstance().findTab(friend.id)) != null && entry.scrollable) {
             return;
         }
-        MessageScreen.getInstance().addFriendRequest(friend.id, friend.name, "Muốn kết bạn với bạn");
-        if (MessageScreen.getInstance() != Game.currentScreen) {
+        ChatPanel.getInstance().addUnreadMessage(friend.id, friend.name, "Muốn kết bạn với bạn");
+        if (ChatPanel.getInstance() != Game.currentScreen) {
             unreadMessages++;
         }
     }
@@ -2265,8 +2265,8 @@ public final class Navigator extends BaseScreen2 {
             Game.showConfirm(message, new ConfirmExpandAction(this));
             return;
         }
-        AlriNoMidlet.player.notifyChange(gold, 0);
-        AlriNoMidlet.player.notifyChange(dina, 1);
+        AlriNoMidlet.player.subtractCurrency(gold, 0);
+        AlriNoMidlet.player.subtractCurrency(dina, 1);
         Game.showNotice("Bạn đã mở rộng ao thành công", new ExpandDoneAction(this));
     }
 
@@ -2302,8 +2302,8 @@ public final class Navigator extends BaseScreen2 {
         // onSold() runs before the fish's position is read below, so it must leave the fish in
         // place. The fish is cleared only after the floating texts are placed.
         slots[slotIndex].onSold();
-        int fishX = slots[slotIndex].fish.position.x;
-        int fishY = slots[slotIndex].fish.position.y;
+        int fishX = slots[slotIndex].fish.pos.x;
+        int fishY = slots[slotIndex].fish.pos.y;
         FloatingText goldText;
         (goldText = new FloatingText()).show(new StringBuffer("+").append(gold).toString(), fishX, fishY - 20, 16776960, 0);
         effects.addElement(goldText);
@@ -2330,7 +2330,7 @@ public final class Navigator extends BaseScreen2 {
         loopIndex = 0;
         while (loopIndex < slots.length) {
             if (slots[loopIndex].fish != null && slots[loopIndex].fish.id != Fish.typeCount - 1 && slots[loopIndex].fish.id != Fish.typeCount - 2
-                    && slots[loopIndex].fish.id != Fish.typeCount - 3 && slots[loopIndex].fish.status == -51) {
+                    && slots[loopIndex].fish.id != Fish.typeCount - 3 && slots[loopIndex].fish.state == -51) {
                 remaining = 1;
                 break;
             }
@@ -2343,23 +2343,23 @@ public final class Navigator extends BaseScreen2 {
     }
 
     public final void onFishFed(short slotIndex, int amount, short foodId, short foodType, byte exp) {
-        slots[slotIndex].fish.feeding = true;
-        slots[slotIndex].fish.foodType = foodType;
-        slots[slotIndex].fish.setFoodAmount(amount);
-        slots[slotIndex].fish.hunger = 0;
+        slots[slotIndex].fish.canFeed = true;
+        slots[slotIndex].fish.age = foodType;
+        slots[slotIndex].fish.takeDamage(amount);
+        slots[slotIndex].fish.ticks = 0;
         DataManager.getInstance().removeInventory(5, foodId, 1);
         // If this food left the fish no longer hungry, it starts swimming at a random speed. A
         // horizontal speed of 0 is replaced by -1, so it always moves sideways.
         if (!slots[slotIndex].fish.isHungry()) {
-            slots[slotIndex].fish.resting = false;
-            slots[slotIndex].fish.restTicks = 0;
-            slots[slotIndex].fish.position.dy = MathUtil.randomRange(-2, 2);
-            slots[slotIndex].fish.position.dx = MathUtil.randomRange(-3, 3);
-            if (slots[slotIndex].fish.position.dx == 0) {
-                slots[slotIndex].fish.position.dx = -1;
+            slots[slotIndex].fish.hasTarget = false;
+            slots[slotIndex].fish.restTick = 0;
+            slots[slotIndex].fish.pos.dy = RandomUtil.range(-2, 2);
+            slots[slotIndex].fish.pos.dx = RandomUtil.range(-3, 3);
+            if (slots[slotIndex].fish.pos.dx == 0) {
+                slots[slotIndex].fish.pos.dx = -1;
             }
-            slots[slotIndex].fish.swimming = true;
-            slots[slotIndex].fish.turning = true;
+            slots[slotIndex].fish.hitTop = true;
+            slots[slotIndex].fish.hitBottom = true;
         }
         AlriNoMidlet.player.experience += exp;
         if (AlriNoMidlet.player.checkLevelUp()) {
@@ -2367,8 +2367,8 @@ public final class Navigator extends BaseScreen2 {
                     .append(AlriNoMidlet.player.getLevel()).toString());
         }
         AlriNoMidlet.player.refreshStats();
-        int fishX = slots[slotIndex].fish.position.x;
-        int fishY = slots[slotIndex].fish.position.y;
+        int fishX = slots[slotIndex].fish.pos.x;
+        int fishY = slots[slotIndex].fish.pos.y;
         FloatingText expText;
         (expText = new FloatingText()).show(new StringBuffer("+").append(exp).toString(), fishX + 10, fishY - 10, 65280, 0);
         effects.addElement(expText);
@@ -2380,7 +2380,7 @@ public final class Navigator extends BaseScreen2 {
                     .append(" Bạn có muốn thực hiện").toString(), new ConfirmSellAllAction(this, dinaCost));
             return;
         }
-        AlriNoMidlet.player.notifyChange(dinaCost, 1);
+        AlriNoMidlet.player.subtractCurrency(dinaCost, 1);
         AlriNoMidlet.player.addCurrency(gold, 0);
         AlriNoMidlet.player.experience += exp;
         if (AlriNoMidlet.player.checkLevelUp()) {
@@ -2397,10 +2397,10 @@ public final class Navigator extends BaseScreen2 {
         }
         FloatingText goldText;
         (goldText = new FloatingText())
-                .show(new StringBuffer("+").append(gold).toString(), Game.originX + scrollX, Game.originY + scrollY - 20, 16776960, 0);
+                .show(new StringBuffer("+").append(gold).toString(), Game.centerX + scrollX, Game.centerY + scrollY - 20, 16776960, 0);
         effects.addElement(goldText);
         FloatingText expText;
-        (expText = new FloatingText()).show(new StringBuffer("+").append(exp).toString(), Game.originX + scrollX, Game.originY + scrollY - 10, 65280, 0);
+        (expText = new FloatingText()).show(new StringBuffer("+").append(exp).toString(), Game.centerX + scrollX, Game.centerY + scrollY - 10, 65280, 0);
         effects.addElement(expText);
         Game.showMessage("Thu hoạch thành công");
     }
@@ -2431,7 +2431,7 @@ public final class Navigator extends BaseScreen2 {
                     .append(" Bạn có muốn thực hiện").toString(), new ConfirmCureAllAction(this, pills, dinaCost));
             return;
         }
-        AlriNoMidlet.player.notifyChange(dinaCost, 1);
+        AlriNoMidlet.player.subtractCurrency(dinaCost, 1);
         loopIndex = 0;
         while (loopIndex < slots.length) {
             if (slots[loopIndex].fish != null && slots[loopIndex].fish.isSick()) {
@@ -2447,19 +2447,19 @@ public final class Navigator extends BaseScreen2 {
         // id 6). Only success adds the child.
         if (result == 0) {
             Game.showMessage("Lai cá thất bại");
-            slots[firstIndex].fish.crossbred = 1;
-            slots[secondIndex].fish.crossbred = 1;
+            slots[firstIndex].fish.rank = 1;
+            slots[secondIndex].fish.rank = 1;
             DataManager.getInstance().removeInventory(4, 6, 1);
-            ItemListScreen.getInstance().resetSelection();
+            ItemListScreen.getInstance().removeSelected();
             ItemListScreen.getInstance().refreshList();
             return;
         }
         Game.showMessage("Lai cá thành công");
-        slots[firstIndex].fish.crossbred = 1;
-        slots[secondIndex].fish.crossbred = 1;
+        slots[firstIndex].fish.rank = 1;
+        slots[secondIndex].fish.rank = 1;
         DataManager.getInstance().removeInventory(4, 6, 1);
         DataManager.getInstance().addInventory(childCategory, childId, 1);
-        ItemListScreen.getInstance().resetSelection();
+        ItemListScreen.getInstance().removeSelected();
         ItemListScreen.getInstance().refreshList();
     }
 
@@ -2467,11 +2467,11 @@ public final class Navigator extends BaseScreen2 {
         FloatingText text = new FloatingText();
         // The target lies past the right edge. paint() clamps it to the far right, which brings
         // the coin pot into view.
-        targetScrollX = Game.screenWidth;
-        text.show(new StringBuffer("+").append(coins).toString(), Game.screenWidth - 40, Game.screenHeight - Game.toolbarHeight - 40, 16776960, 0);
+        targetScrollX = Game.worldWidth;
+        text.show(new StringBuffer("+").append(coins).toString(), Game.worldWidth - 40, Game.screenHeight - Game.softKeyHeight - 40, 16776960, 0);
         effects.addElement(text);
-        AlriNoMidlet.player.currency[0] += coins;
-        Fish.droppedCoins = 0;
+        AlriNoMidlet.player.balance[0] += coins;
+        Fish.totalEarned = 0;
         frameIndex = 0;
         dirty = true;
     }
@@ -2486,7 +2486,7 @@ public final class Navigator extends BaseScreen2 {
         FloatingText text;
         (text = new FloatingText())
                 .show("Vệ sinh bể thành công",
-                Game.originX + scrollX - TextRenderer.font.stringWidth("Vệ sinh bể thành công") / 2, Game.originY + scrollY - 10, 65280,
+                Game.centerX + scrollX - TextUtil.font.stringWidth("Vệ sinh bể thành công") / 2, Game.centerY + scrollY - 10, 65280,
                 0);
         effects.addElement(text);
         if (exp > 0) {
@@ -2499,7 +2499,7 @@ public final class Navigator extends BaseScreen2 {
             FloatingText expText;
             (expText = new FloatingText())
                     .show(new StringBuffer("+").append(exp).toString(),
-                    Game.originX + scrollX - TextRenderer.font.stringWidth(new StringBuffer("+").append(exp).toString()) / 2, Game.originY + scrollY - 10 - 18,
+                    Game.centerX + scrollX - TextUtil.font.stringWidth(new StringBuffer("+").append(exp).toString()) / 2, Game.centerY + scrollY - 10 - 18,
                     65280, 0);
             effects.addElement(expText);
         }
@@ -2538,13 +2538,13 @@ public final class Navigator extends BaseScreen2 {
     }
 
     /**
-     * Euclidean distance in grid cells, used only to rank selection candidates.
+     * Euclidean distance between centres in pixels, used only to rank selection candidates.
      */
     private static float distance(Fish first, Fish second) {
-        int x1 = first.gridX;
-        int y1 = first.gridY;
-        int x2 = second.gridX;
-        int y2 = second.gridY;
+        int x1 = first.centerX;
+        int y1 = first.centerY;
+        int x2 = second.centerX;
+        int y2 = second.centerY;
         return (float) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
     }
 
@@ -2559,22 +2559,22 @@ public final class Navigator extends BaseScreen2 {
     public final void spawnParticles() {
         // Only tops the list up to 20 bubbles; a full list gets none added.
         while (particles.size() < 20) {
-            int x = MathUtil.random(Game.screenWidth);
-            int y = MathUtil.randomRange(200, Game.screenHeight);
-            Bubble bubble;
-            (bubble = new Bubble(x, y, -2)).age = 0;
+            int x = RandomUtil.nextInt(Game.worldWidth);
+            int y = RandomUtil.range(200, Game.screenHeight);
+            Cloud bubble;
+            (bubble = new Cloud(x, y, -2)).age = 0;
             particles.addElement(bubble);
         }
     }
 
     public final void updateParticles() {
         for (int i = 0; i < particles.size(); i++) {
-            Bubble bubble = (Bubble) particles.elementAt(i);
+            Cloud bubble = (Cloud) particles.elementAt(i);
             bubble.y += bubble.speed;
             // bubbles that leave the top start again lower down
             if (bubble.y < -10) {
-                bubble.x = MathUtil.random(Game.screenWidth);
-                bubble.y = MathUtil.randomRange(200, Game.screenHeight);
+                bubble.x = RandomUtil.nextInt(Game.worldWidth);
+                bubble.y = RandomUtil.range(200, Game.screenHeight);
                 bubble.age = 0;
             }
             bubble.age++;
@@ -2583,13 +2583,13 @@ public final class Navigator extends BaseScreen2 {
 
     public final void drawParticles(Graphics graphics) {
         for (int i = 0; i < particles.size(); i++) {
-            Bubble bubble = (Bubble) particles.elementAt(i);
+            Cloud bubble = (Cloud) particles.elementAt(i);
             particleSprite.draw(bubble.x - 5, bubble.y - 5, 0, graphics);
         }
     }
 
     public final void createMenu() {
-        menuCommand = new MenuItem("Menu", new MainMenuAction(this));
+        menuCommand = new MenuItem("Menu", new PondMenuAction(this));
     }
 
     static MenuItem getAltFunctionCommand(Navigator nav) {

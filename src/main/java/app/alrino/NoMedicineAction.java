@@ -10,11 +10,11 @@ public final class NoMedicineAction implements Action {
 	}
 
 	/**
-	 * Tab 6 and mode 4 are set before the buy menu opens.
+	 * Shop tab 4, row 6 (the medicine) is selected before the buy menu opens.
 	 */
-	public final void perform() {
-		ScreenNavigator.getInstance().tab = 6;
-		ScreenNavigator.getInstance().mode = 4;
+	public final void run() {
+		ShopScreen.getInstance().selectedItem = 6;
+		ShopScreen.getInstance().selectedCategory = 4;
 		this.parent.tank.openBuyMenu();
 		Game.refreshScreen();
 	}

@@ -13,7 +13,7 @@ public final class OpenForumAction implements Action
         this.owner = owner;
     }
     
-    public final void perform() {
+    public final void run() {
         try {
             Game.stop();
             AlriNoMidlet.instance.platformRequest("http://forum.example");

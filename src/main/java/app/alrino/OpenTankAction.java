@@ -12,7 +12,7 @@ public final class OpenTankAction implements Action {
 	/**
 	 * Category 1 is set before the select menu opens; CloseTankAction uses 0.
 	 */
-	public final void perform() {
+	public final void run() {
 		WarehouseScreen.getInstance().selectedCategory = 1;
 		this.tank.openSelectMenu();
 		Game.refreshScreen();

@@ -15,10 +15,10 @@ public final class OpenUrlAction implements Action {
    public final void run() {
       try {
          Game.closeDialog();
-         AlriNoMidlet.midlet.platformRequest(this.url);
+         AlriNoMidlet.instance.platformRequest(this.url);
          // The midlet exits only if the request succeeds; on ConnectionNotFoundException it keeps
          // running.
-         AlriNoMidlet.midlet.notifyDestroyed();
+         AlriNoMidlet.instance.notifyDestroyed();
       } catch (ConnectionNotFoundException e) {
          return;
       }

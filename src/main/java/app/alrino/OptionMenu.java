@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * Modal menu drawn over a parent screen. Its buttons are stacked vertically and at most one is
  * selected; the selected button supplies the centre command.
  */
-public final class OptionMenu extends BaseScreen2 {
+public final class OptionMenu extends Screen {
     private static OptionMenu instance;
-    private BaseScreen2 parentScreen;
+    private Screen parentScreen;
     private String title;
-    private MenuButton[] buttons;
+    private InputField[] buttons;
     private String[] labels;
     private int selectedIndex = 0;
 
@@ -27,7 +27,7 @@ public final class OptionMenu extends BaseScreen2 {
         return instance;
     }
 
-    public final void init(MenuButton[] buttons, String[] labels, MenuItem rightCmd, MenuItem leftCmd, String title) {
+    public final void init(InputField[] buttons, String[] labels, MenuItem rightCmd, MenuItem leftCmd, String title) {
         rightCommand = rightCmd;
         leftCommand = leftCmd;
         this.title = title;
@@ -45,7 +45,7 @@ public final class OptionMenu extends BaseScreen2 {
         int i = 0;
         while (i < this.buttons.length) {
             this.buttons[i].width = width - 30;
-            this.buttons[i].height = BaseScreen2.fontHeight + 2;
+            this.buttons[i].height = Screen.lineHeight + 2;
             // Each button is 30 px below the box top and 45 px below the previous one. The box top
             // is centerY minus half the height.
             this.buttons[i].y = (Game.centerY - (height / 2)) + 30 + (i * 45);
@@ -54,7 +54,7 @@ public final class OptionMenu extends BaseScreen2 {
         }
         // init needs at least one button: button 0 starts selected and the index is reset to match
         // it.
-        this.buttons[0].selected = true;
+        this.buttons[0].focused = true;
         centerCommand = this.buttons[0].command;
     }
 
@@ -73,8 +73,8 @@ public final class OptionMenu extends BaseScreen2 {
     public final void onKey(int keyCode) {
         int i = 0;
         while (i < buttons.length) {
-            if (buttons[i].selected) {
-                buttons[i].onKey(keyCode);
+            if (buttons[i].focused) {
+                buttons[i].keyPressed(keyCode);
                 break;
             }
             i++;
@@ -82,17 +82,17 @@ public final class OptionMenu extends BaseScreen2 {
         super.onKey(keyCode);
     }
 
-    public final void tick() {
+    public final void handleInput() {
         if (Game.pointerPressed) {
             // Pointer selection reads buttons[0] and buttons[1], so tick needs at least two
             // buttons.
             if (Game.isPointerIn(buttons[0].x, buttons[0].y, buttons[0].width, buttons[0].height)) {
-                buttons[0].selected = true;
-                buttons[1].selected = false;
+                buttons[0].focused = true;
+                buttons[1].focused = false;
             }
             if (Game.isPointerIn(buttons[1].x, buttons[1].y, buttons[1].width, buttons[1].height)) {
-                buttons[1].selected = true;
-                buttons[0].selected = false;
+                buttons[1].focused = true;
+                buttons[0].focused = false;
             }
         }
         if (Game.keys[8]) {
@@ -112,7 +112,7 @@ public final class OptionMenu extends BaseScreen2 {
             }
             selectButton();
         }
-        super.tick();
+        super.handleInput();
     }
 
     /**
@@ -122,24 +122,24 @@ public final class OptionMenu extends BaseScreen2 {
     private void selectButton() {
         int i = 0;
         while (i < buttons.length) {
-            if (buttons[i].selected) {
-                buttons[i].selected = false;
+            if (buttons[i].focused) {
+                buttons[i].focused = false;
                 break;
             }
             i++;
         }
-        buttons[selectedIndex].selected = true;
+        buttons[selectedIndex].focused = true;
         centerCommand = buttons[selectedIndex].command;
     }
 
     public final void paint(Graphics g) {
         // The parent is painted first so the menu box covers it.
         parentScreen.paint(g);
-        BubblePainter.drawTitledBox(g, (Game.centerX - (width / 2)) - 1, ((Game.screenHeight / 2) - (height / 2)) - 1, width + 2, height + 2, title);
+        BubblePainter.drawHeader(g, (Game.centerX - (width / 2)) - 1, ((Game.screenHeight / 2) - (height / 2)) - 1, width + 2, height + 2, title);
         int i = 0;
         while (i < buttons.length) {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-            TextUtil.drawLabel(g, labels[i], buttons[i].x, buttons[i].y - 15, 16777215, 4);
+            TextUtil.drawText(g, labels[i], buttons[i].x, buttons[i].y - 15, 16777215, 4);
             buttons[i].paint(g);
             i++;
         }
@@ -149,7 +149,7 @@ public final class OptionMenu extends BaseScreen2 {
     /**
      * Call this after init. update and paint use parentScreen without a null check.
      */
-    public final void setParentScreen(BaseScreen2 screen) {
+    public final void setParentScreen(Screen screen) {
         parentScreen = screen;
         super.show();
     }

@@ -14,9 +14,9 @@ public final class PacketHandler extends GameScreen {
 		core.fallback = instance;
 	}
 
-	public final void handlePacket(Packet packet) {
+	public final void onMessage(Message packet) {
 		try {
-			switch (packet.type) {
+			switch (packet.command) {
 				case 7: {
 					byte tileCount = packet.reader().readByte();
 					// A negative count skips the packet; zero still starts the game with an empty
@@ -33,16 +33,16 @@ public final class PacketHandler extends GameScreen {
 						switch (layer) {
 							case 0 :
 								// Wire indexes start at 0, and the lookups take index + 1.
-								pathTiles[i] = DataManager.getInstance().getTile(index + 1, layer);
-								pathTiles[i].layer = layer;
+								pathTiles[i] = DataManager.getInstance().findCreature(index + 1, layer);
+								pathTiles[i].category = layer;
 								break;
 							case 2 : 
-								pathTiles[i] = DataManager.getInstance().getTileOfKind(index + 1);
-								pathTiles[i].layer = layer;
+								pathTiles[i] = DataManager.getInstance().findDecoration(index + 1);
+								pathTiles[i].category = layer;
 								break;
 							case 3 : 
-								pathTiles[i] = DataManager.getInstance().getFloorTile(index + 1);
-								pathTiles[i].layer = layer;
+								pathTiles[i] = DataManager.getInstance().findTrough(index + 1);
+								pathTiles[i].category = layer;
 								break;
 							default:
 								break;
@@ -57,7 +57,7 @@ public final class PacketHandler extends GameScreen {
 					break;
 
 				case 18: {
-					// Fields are read in wire order: int id, UTF name, byte index, byte score.
+					// Fields are read in wire order: int player id, UTF score text, byte first tile, byte second tile.
 					int pairId = packet.reader().readInt();
 					String pairName = packet.reader().readUTF();
 					byte pairIndex = packet.reader().readByte();
@@ -71,17 +71,17 @@ public final class PacketHandler extends GameScreen {
 					if (slotCount < 0) {
 						break;
 					}
-					Result[] results = new Result[slotCount];
+					User[] results = new User[slotCount];
 					for (int i = 0; i < slotCount; i++) {
-						results[i] = new Result();
+						results[i] = new User();
 						results[i].id = packet.reader().readInt();
 						results[i].slot = packet.reader().readByte();
 						// the score is stored under the slot index just read
 						int slotScore = packet.reader().readInt();
 						// An out-of-range slot still has its score read, so the stream stays
 						// aligned for the next result.
-						if (results[i].slot >= 0 && results[i].slot < results[i].scores.length) {
-							results[i].scores[results[i].slot] = slotScore;
+						if (results[i].slot >= 0 && results[i].slot < results[i].balance.length) {
+							results[i].balance[results[i].slot] = slotScore;
 						}
 					}
 
@@ -90,7 +90,7 @@ public final class PacketHandler extends GameScreen {
 				}
 
 				default:
-					super.handlePacket(packet);
+					super.onMessage(packet);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

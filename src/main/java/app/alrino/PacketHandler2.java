@@ -50,9 +50,9 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -3: 
-                ChatStore.getInstance().clear();
+                FoodManager.getInstance().clear();
                 AlriNoMidlet.player = null;
-                Game.tankScreen.partner = null;
+                Game.screen.partner = null;
                 AlriNoMidlet.player = new User();
                 AlriNoMidlet.player.id = packet.reader().readInt();
                 AlriNoMidlet.player.name = packet.reader().readUTF();
@@ -69,7 +69,7 @@ public final class PacketHandler2 implements MessageHandler
                 AlriNoMidlet.player.email = packet.reader().readUTF();
                 AlriNoMidlet.player.gender = packet.reader().readByte();
                 AlriNoMidlet.player.init();
-                AlriNoMidlet.player.addFriendStatus = RandomUtil.load("addFriendStatus");
+                AlriNoMidlet.player.blockFriendRequests = RandomUtil.loadInt("addFriendStatus");
                 break;
             case -4: 
             {
@@ -149,12 +149,12 @@ public final class PacketHandler2 implements MessageHandler
 
                     friend.online = packet.reader().readBoolean();
                     friend.avatar = packet.reader().readInt() - 1;
-                    friend.points = packet.reader().readInt();
+                    friend.experience = packet.reader().readInt();
                     friend.status = packet.reader().readUTF();
                     friend.rankText = " " + friend.level;
                     vc.addElement(friend);
                 }
-                Navigator.getInstance().showFriendList(vc);
+                Navigator.getInstance().showFriends(vc);
                 break;
             }
             case -7: 
@@ -165,40 +165,40 @@ public final class PacketHandler2 implements MessageHandler
                 short creatureCount = packet.reader().readShort();
                 if(creatureCount < 0)
                     throw new IOException();
-                final TankSlot[] creaturesData = new TankSlot[creatureCount];
+                final Slot[] creaturesData = new Slot[creatureCount];
                 for(int i = 0; i < creatureCount; i++)
                 {
-                    creaturesData[i] = new TankSlot();
+                    creaturesData[i] = new Slot();
                     creaturesData[i].id = (int)packet.reader().readLong();
                     if(creaturesData[i].id != -1) {
                         short fishId = packet.reader().readShort();
                         if(fishId != -1) {
                             try {
                                 byte fishType = packet.reader().readByte();
-                                final Creature dataCreature = DataManager.getInstance().getCreature(fishId, fishType);
+                                final Creature dataCreature = DataManager.getInstance().findCreature(fishId, fishType);
                                 creaturesData[i].fish = new Fish(dataCreature.id, i, fishType);
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
-                                fish.speed = dataCreature.speed;
-                                fish.growth = dataCreature.growth;
+                                fish.feedInterval = dataCreature.speed;
+                                fish.price = dataCreature.growth;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
-                                fish.age = packet.reader().readInt();
-                                fish.feedTime = packet.reader().readInt();
-                                fish.state = packet.reader().readByte();
-                                fish.hunger = dataCreature.hunger;
-                                creaturesData[i].fish.setStatus(fishStatus);
-                                fish.timer = packet.reader().readShort();
-                                fish.stage = packet.reader().readByte();
+                                fish.value = packet.reader().readInt();
+                                fish.ticks = packet.reader().readInt();
+                                fish.age = packet.reader().readByte();
+                                fish.matureAge = dataCreature.hunger;
+                                creaturesData[i].fish.takeDamage(fishStatus);
+                                fish.sickness = packet.reader().readShort();
+                                fish.rank = packet.reader().readByte();
                                
                                 creaturesData[i].fish.refreshBody();
                                 
-                                // these species carry an extra size value
+                                // these species carry the number of days already used
                                 if(fishId == 35 || fishId == 36 || fishId == 37)
                                 {
-                                	short size = packet.reader().readShort();
-                                	creaturesData[i].fish.setSize(size);
+                                	short daysUsed = packet.reader().readShort();
+                                	creaturesData[i].fish.updateDaysLeft(daysUsed);
                                 }
                                 
                             } catch(Exception e) {
@@ -212,8 +212,8 @@ public final class PacketHandler2 implements MessageHandler
                 for(int j = 0; j < decorationCount; j++)
                 {
                     final short decorationId = packet.reader().readShort();
-                    final DecorationItem placedDecoration = new DecorationItem(decorationId);
-                    final DecorationInfo dataItem = DataManager.getInstance().getDecoration(decorationId);
+                    final PlacedItem placedDecoration = new PlacedItem(decorationId);
+                    final DecorationInfo dataItem = DataManager.getInstance().findDecoration(decorationId);
                     placedDecoration.name = dataItem.name;
                     placedDecoration.effect = dataItem.effect;
                     placedDecoration.bonus = dataItem.bonus;
@@ -229,19 +229,19 @@ public final class PacketHandler2 implements MessageHandler
                 short toyCount = packet.reader().readShort();
                 if(toyCount < 0)
                     throw new IOException();
-                final ToyItem[] playingToys = new ToyItem[toyCount];
+                final Trough[] playingToys = new Trough[toyCount];
                 for(int k = 0; k < toyCount; k++)
                 {
                     final short toyId = packet.reader().readShort();
                     if(toyId != -1)
                     {
-                        final ToyInfo dataItem = DataManager.getInstance().getToy(toyId);
-                        playingToys[k] = new ToyItem(dataItem, k);
+                        final TroughType dataItem = DataManager.getInstance().findTrough(toyId);
+                        playingToys[k] = new Trough(dataItem, k);
                         int totalTime = packet.reader().readInt();
                         playingToys[k].setTime(totalTime);
-                        playingToys[k].state = packet.reader().readByte();
-                        playingToys[k].initialState = playingToys[k].state;
-                        playingToys[k].init();
+                        playingToys[k].cell = packet.reader().readByte();
+                        playingToys[k].savedCell = playingToys[k].cell;
+                        playingToys[k].place();
                     }
                 }
 
@@ -258,14 +258,14 @@ public final class PacketHandler2 implements MessageHandler
                             item = new Fish();
                             break;
                         case 1:
-                            item = new TankSlot();
-                            ((TankSlot)item).fish = null;
+                            item = new Slot();
+                            ((Slot)item).fish = null;
                             break;
                         case 2:
-                            item = new DecorationItem(type2);
+                            item = new PlacedItem(type2);
                             break;
                         case 3:
-                            item = new ToyItem();
+                            item = new Trough();
                             break;
                         case 4:
                             item = new GroceryItem();
@@ -274,7 +274,7 @@ public final class PacketHandler2 implements MessageHandler
                             item = new FoodItem();
                             break;
                         case 6:
-                            item = new ToyItem();
+                            item = new Trough();
                             break;
                         case 7:
                             item = new AvatarItem();
@@ -297,8 +297,8 @@ public final class PacketHandler2 implements MessageHandler
                     DataManager.getInstance().refresh();
                     DataManager.getInstance().setBonusItems(items);
                 }
-                Game.tankScreen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)nextExp, currentExp);
-                Game.tankScreen.activate();
+                Game.screen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)nextExp, currentExp);
+                Game.screen.show();
                 break;
             }
             case -8: 
@@ -323,13 +323,13 @@ public final class PacketHandler2 implements MessageHandler
                         subType--;
                         break;
                     case 1:
-                        item = new TankSlot();
+                        item = new Slot();
                         break;
                     case 2:
-                        item = new DecorationItem(subType);
+                        item = new PlacedItem(subType);
                         break;
                     case 3:
-                        item = new ToyItem();
+                        item = new Trough();
                         break;
                     case 4:
                         item = new GroceryItem();
@@ -347,6 +347,8 @@ public final class PacketHandler2 implements MessageHandler
                     item.type = type;
                     item.id = subType;
                     item.quantity = packet.reader().readShort();
+                    // fish ids were made 0-based above; catalogue ids are 1-based
+                    item.setNameFrom(type == 0 || type == 8 ? subType + 1 : subType);
                     if(item instanceof Fish)
                     {
                         ((Fish)item).life = 0;
@@ -370,7 +372,7 @@ public final class PacketHandler2 implements MessageHandler
                     mainQuests.addElement(reward);
                 }
                 Navigator.getInstance();
-                Navigator.showQuestList(totalFishCount , mainQuests, maxTankFishCount, totalToyCount, maxToyCount, fishes) ;
+                Navigator.showQuest(totalFishCount , mainQuests, maxTankFishCount, totalToyCount, maxToyCount, fishes) ;
                 break;
             }
             case -42:
@@ -399,13 +401,13 @@ public final class PacketHandler2 implements MessageHandler
                         subType--;
                         break;
                     case 1:
-                        item = new TankSlot();
+                        item = new Slot();
                         break;
                     case 2:
-                        item = new DecorationItem(subType);
+                        item = new PlacedItem(subType);
                         break;
                     case 3:
-                        item = new ToyItem();
+                        item = new Trough();
                         break;
                     case 4:
                         item = new GroceryItem();
@@ -426,6 +428,8 @@ public final class PacketHandler2 implements MessageHandler
                     item.type = type;
                     item.id = subType;
                     item.quantity = packet.reader().readShort();
+                    // fish ids were made 0-based above; catalogue ids are 1-based
+                    item.setNameFrom(type == 0 || type == 8 ? subType + 1 : subType);
                     if(item instanceof Fish)
                     {
                         ((Fish)item).life = 0;
@@ -434,7 +438,7 @@ public final class PacketHandler2 implements MessageHandler
                     }
                     fishes.addElement(item);
                 }
-                Navigator.getInstance().onQuestReward(totalExp, questHuntExp, questExpandExp, questCollectExp, questAchievementExp, questChallengeExp, fishes);
+                Navigator.getInstance().onQuestRewarded(totalExp, questHuntExp, questExpandExp, questCollectExp, questAchievementExp, questChallengeExp, fishes);
                 break;
             }
             case -10: 
@@ -445,12 +449,12 @@ public final class PacketHandler2 implements MessageHandler
                 final int itemCount = packet.reader().readInt();
 
                 packet.reader().readInt();
-                Navigator.getInstance().sellFishAt(creatureId, money, itemCount);
+                Navigator.getInstance().onFishSold(creatureId, money, itemCount);
                 break;
             }
             case -11: {
                 final int result = packet.reader().readInt();
-                Navigator.getInstance().onEarnMoney(result);
+                Navigator.getInstance().onCoinsCollected(result);
                 break;
             }
             case -12: {
@@ -458,9 +462,9 @@ public final class PacketHandler2 implements MessageHandler
                 final byte success = packet.reader().readByte();
                 if(listType == 0) {
                     final short currentExp2 = packet.reader().readShort();
-                    Navigator.getInstance().onHealAll(listType, success, currentExp2);
+                    Navigator.getInstance().onCureAll(listType, success, currentExp2);
                 } else if(listType == 1) {
-                    Navigator.getInstance().onHealAll(listType, success, 0);
+                    Navigator.getInstance().onCureAll(listType, success, 0);
                 }
                 break;
             }
@@ -468,7 +472,7 @@ public final class PacketHandler2 implements MessageHandler
                 final byte slotIndex = packet.reader().readByte();
                 final int currentExp3 = packet.reader().readInt();
                 final int nextExp2 = packet.reader().readInt();
-                Navigator.getInstance().expandPond(slotIndex, currentExp3, nextExp2);
+                Navigator.getInstance().onExpandPond(slotIndex, currentExp3, nextExp2);
                 break;
             }
             case -14: {
@@ -478,7 +482,7 @@ public final class PacketHandler2 implements MessageHandler
                 final byte maxGift = packet.reader().readByte();
                 final int totalBreed = packet.reader().readInt();
                 Navigator.getInstance();
-                Navigator.onReceiveGift(envRate, giftCount, superGiftCount, maxGift, totalBreed);
+                Navigator.onItemBought(envRate, giftCount, superGiftCount, maxGift, totalBreed);
                 break;
             }
             case -15: {
@@ -487,7 +491,7 @@ public final class PacketHandler2 implements MessageHandler
                 final int staticId = packet.reader().readInt();
                 final short placeId = packet.reader().readShort();
                 final byte isChange = packet.reader().readByte();
-                Navigator.getInstance().onFishHatched(type2, staticId, creatureId2, placeId, isChange);
+                Navigator.getInstance().onFishFed(type2, staticId, creatureId2, placeId, isChange);
                 break;
             }
             case -16: {
@@ -505,12 +509,12 @@ public final class PacketHandler2 implements MessageHandler
                 final short placeId2 = packet.reader().readShort();
                 final short quality = packet.reader().readShort();
                 final short clean = packet.reader().readShort();
-                Navigator.getInstance().placeFish(food, placeId2, clean, quality);
+                Navigator.getInstance().onFishReleased(food, placeId2, clean, quality);
                 break;
             }
             case -18:
             {
-                AlriNoMidlet.openRequest(packet.reader().readUTF(), packet.reader().readUTF());
+                AlriNoMidlet.openUrl(packet.reader().readUTF(), packet.reader().readUTF());
                 break;
             }
             case -19: 
@@ -528,7 +532,7 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -20: {
-                Navigator.getInstance().saveSlotPosition();
+                Navigator.getInstance().saveTroughCell();
                 break;
             }
             case -21: {
@@ -545,7 +549,7 @@ public final class PacketHandler2 implements MessageHandler
                 final short success = packet.reader().readShort();
                 final short error = packet.reader().readShort();
                 final int moneyNow2 = packet.reader().readInt();
-                Navigator.getInstance().onRenew(success, error, moneyNow2);
+                Navigator.getInstance().onTroughRenewed(success, error, moneyNow2);
                 break;
             }
             case -24: {
@@ -554,11 +558,11 @@ public final class PacketHandler2 implements MessageHandler
                     packet.reader().readUTF();
                     break;
                 }
-                Navigator.getInstance().slots[food2].fish.bubbleText = packet.reader().readUTF();
-                Navigator.getInstance().slots[food2].fish.bubbleDone = false;
+                Navigator.getInstance().slots[food2].fish.tooltip = packet.reader().readUTF();
+                Navigator.getInstance().slots[food2].fish.actionDone = false;
                 Fish.clock = 0;
-                Navigator.getInstance().slots[food2].fish.bubbleTimer = 0;
-                Navigator.getInstance().slots[food2].fish.showBubble = true;
+                Navigator.getInstance().slots[food2].fish.idleTicks = 0;
+                Navigator.getInstance().slots[food2].fish.hovered = true;
                 break;
             }
             case -26: {
@@ -568,7 +572,7 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -28: {
                 final short food = packet.reader().readShort();
-                Navigator.getInstance().selectNextHealable(food);
+                Navigator.getInstance().onFishCured(food);
                 break;
             }
             case -29: {
@@ -586,10 +590,10 @@ public final class PacketHandler2 implements MessageHandler
                     user2.balance[k] = packet.reader().readInt();
                 }
                 final boolean b = packet.reader().readBoolean();
-                user2.points = packet.reader().readInt();
+                user2.experience = packet.reader().readInt();
                 user2.rankText = " " + user2.level;
                 Navigator.getInstance();
-                Navigator.onFriendRequestReply(user2, b);
+                Navigator.onFriendResponse(user2, b);
                 break;
             }
             case -32: {
@@ -601,11 +605,11 @@ public final class PacketHandler2 implements MessageHandler
                 for(int l = 0; l < 2; l++) {
                     user2.balance[l] = packet.reader().readInt();
                 }
-                user2.points = packet.reader().readInt();
+                user2.experience = packet.reader().readInt();
                 user2.online = true;
                 user2.rankText = " " + user2.level;
                 Navigator.getInstance();
-                Navigator.sendFriendRequest(user2);
+                Navigator.onFriendRequest(user2);
                 break;
             }
             case -34: {
@@ -613,7 +617,7 @@ public final class PacketHandler2 implements MessageHandler
                 final String title = packet.reader().readUTF();
                 final String content = packet.reader().readUTF();
                 Navigator.getInstance();
-                Navigator.onMessageReceived(food, title, content);
+                Navigator.onMessage(food, title, content);
                 break;
             }
             case -35: {
@@ -635,7 +639,7 @@ public final class PacketHandler2 implements MessageHandler
                         vc.addElement(a2);
                     }
                 }
-                Navigator.getInstance().showOnlineFriends(vc);
+                Navigator.getInstance().showSearchResults(vc);
                 break;
             }
             case -36: {
@@ -643,12 +647,12 @@ public final class PacketHandler2 implements MessageHandler
                 while (packet.reader().available() > 0) {
                     final PaymentOption a3 = new PaymentOption();
                     a3.title = packet.reader().readUTF();
-                    a3.value = packet.reader().readUTF();
-                    a3.note = packet.reader().readUTF();
+                    a3.url = packet.reader().readUTF();
+                    a3.type = packet.reader().readUTF();
                     vc2.addElement(a3);
                 }
                 ItemListScreen2.getInstance().showItems(vc2);
-                final Command command = new Command("Chọn", new CardInfoAction(this));
+                final MenuItem command = new MenuItem("Chọn", new CardInfoAction(this));
                 Game.hideLoading();
                 ItemListScreen2.getInstance().open("Nạp Tiền", null, command);
                 break;
@@ -656,7 +660,7 @@ public final class PacketHandler2 implements MessageHandler
             case -37: {
                 final byte type2 = packet.reader().readByte();
                 final int money2 = packet.reader().readInt();
-                Navigator.getInstance().onCurrencyGained(type2, money2);
+                Navigator.getInstance().onRecharge(type2, money2);
                 break;
             }
             case -38: {
@@ -674,7 +678,7 @@ public final class PacketHandler2 implements MessageHandler
                     vc.addElement(reward2);
                 }
                 Navigator.getInstance();
-                Navigator.showJournal(vc);
+                Navigator.showDiary(vc);
                 break;
             }
             case -40: {
@@ -699,15 +703,15 @@ public final class PacketHandler2 implements MessageHandler
                                 break;
                             }
                             case 1: {
-                                reward3 = new TankSlot();
+                                reward3 = new Slot();
                                 break;
                             }
                             case 2: {
-                                reward3 = new DecorationItem(subType2);
+                                reward3 = new PlacedItem(subType2);
                                 break;
                             }
                             case 3: {
-                                reward3 = new ToyItem();
+                                reward3 = new Trough();
                                 break;
                             }
                             case 4: {
@@ -734,6 +738,8 @@ public final class PacketHandler2 implements MessageHandler
                         reward3.type = type3;
                         reward3.id = subType2;
                         reward3.quantity = packet.reader().readShort();
+                        // fish ids were made 0-based above; catalogue ids are 1-based
+                        reward3.setNameFrom(type3 == 0 || type3 == 8 ? subType2 + 1 : subType2);
                         if (reward3 instanceof Fish) {
                             ((Fish)reward3).life = 0;
                             ((Fish)reward3).maxLife = 2;
@@ -762,10 +768,10 @@ public final class PacketHandler2 implements MessageHandler
                     finally {
                         this.sessionKey = 5;
                     }
-                    Navigator.getInstance().showDailyQuests(chat2, length2, spaceAgain, totalCompleted, totalMainQuest, timeSecAgain2, vc2, hasBonus, achream, this.sessionKey);
+                    Navigator.getInstance().showDailyQuest(chat2, length2, spaceAgain, totalCompleted, totalMainQuest, timeSecAgain2, vc2, hasBonus, achream, this.sessionKey);
                     break;
                 }
-                Navigator.getInstance().showDailyQuests(chat2, 0, 0, 0, 0, 0, null, false, null, 0);
+                Navigator.getInstance().showDailyQuest(chat2, 0, 0, 0, 0, 0, null, false, null, 0);
                 break;
             }
             case -41: {
@@ -790,7 +796,7 @@ public final class PacketHandler2 implements MessageHandler
                 Game.currentDialog = Game.inputDialog;
             }
             else if (clean2 == 1) {
-                Game.showConfirm(title, new ConfirmAction(packetHandler, obj_abandon_max2));
+                Game.showConfirm(title, new DialogChoiceAction(packetHandler, obj_abandon_max2));
                 }
             break;
             }
@@ -820,7 +826,7 @@ public final class PacketHandler2 implements MessageHandler
                     a2.avatar = packet.reader().readInt() - 1;
                     a2.online = packet.reader().readBoolean();
                     a2.status = packet.reader().readUTF();
-                    a2.points = packet.reader().readInt();
+                    a2.experience = packet.reader().readInt();
                     vc3.addElement(a2);
                     // the shown value depends on the ranking type
                     switch (type2) {
@@ -835,8 +841,8 @@ public final class PacketHandler2 implements MessageHandler
                             break;
                     }
                 }
-                Navigator.getInstance().friendListType = type2;
-                Navigator.getInstance().showFriendsOfType(vc3);
+                Navigator.getInstance().listType = type2;
+                Navigator.getInstance().showRanking(vc3);
                 break;
             }
             case -53: {
@@ -859,12 +865,12 @@ public final class PacketHandler2 implements MessageHandler
                 final short creatureId2 = packet.reader().readShort();
                 final short tankId = packet.reader().readShort();
                 if (result == 0) {
-                    Navigator.getInstance().onBreedResult(creatureId2, tankId, -1, -1, result);
+                    Navigator.getInstance().onCrossbreed(creatureId2, tankId, -1, -1, result);
                     break;
                 }
                 final short fatherId = packet.reader().readShort();
                 final short motherId = packet.reader().readShort();
-                Navigator.getInstance().onBreedResult(creatureId2, tankId, fatherId, motherId, result);
+                Navigator.getInstance().onCrossbreed(creatureId2, tankId, fatherId, motherId, result);
                 break;
             }
             case -60: {
@@ -878,7 +884,7 @@ public final class PacketHandler2 implements MessageHandler
                 final short slot = packet.reader().readShort();
                 packet.reader().readShort();
                 final short flip = packet.reader().readShort();
-                Navigator.getInstance().placeTrough(decoId, slot, flip);
+                Navigator.getInstance().onTroughPlaced(decoId, slot, flip);
                 break;
             }
             case -67: {
@@ -894,9 +900,9 @@ public final class PacketHandler2 implements MessageHandler
                     break;
                 }
                 if(isFriend == 0)
-                    ChatStore.getInstance().load(AlriNoMidlet.player.id);
+                    FoodManager.getInstance().load(AlriNoMidlet.player.id);
                 else
-                    ChatStore.getInstance().loadAll();
+                    FoodManager.getInstance().loadAll();
                 break;
             }
             }
@@ -931,7 +937,7 @@ public final class PacketHandler2 implements MessageHandler
 		final short foodCount = packet.reader().readShort();
 		final Image foodImg = readImage(packet, "FoodImage", foodCount);
 		if(foodImg != null)
-			Resources.instance.foodSprite = new SpriteSheet(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
+			GameAssets.instance.foodSprite = new Sprite(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
 		final Vector vc = new Vector();
 		for(int i = 0; i < foodCount; ++i)
 		{
@@ -942,7 +948,7 @@ public final class PacketHandler2 implements MessageHandler
 			f.name = packet.reader().readUTF();
 			f.nutrition = packet.reader().readByte();
 			for(int j = 0; j < 2; ++j)
-				f.price[j] = packet.reader().readInt();
+				f.prices[j] = packet.reader().readInt();
                
 			f.requiredLevel = packet.reader().readShort();
 			f.setIndex(i);
@@ -956,7 +962,7 @@ public final class PacketHandler2 implements MessageHandler
 		final short foodCount = packet.reader().readShort();
 		final Image foodImg = readImage(packet, "GroceryImage", foodCount);
 		if(foodImg != null)
-			Resources.instance.grocerySprite = new SpriteSheet(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
+			GameAssets.instance.grocerySprite = new Sprite(foodImg, foodImg.getWidth(), foodImg.getHeight() / foodCount);
 		final Vector vc = new Vector();
 		for(int i = 0; i < foodCount; ++i)
 		{
@@ -966,7 +972,7 @@ public final class PacketHandler2 implements MessageHandler
 			y.iconId = packet.reader().readShort();
 			y.name = packet.reader().readUTF();
 			for(int j = 0; j < 2; ++j)
-				y.price[j] = packet.reader().readInt();
+				y.prices[j] = packet.reader().readInt();
 
 			y.effectValue = packet.reader().readInt();
 
@@ -988,7 +994,7 @@ public final class PacketHandler2 implements MessageHandler
 			a.id = packet.reader().readShort();
 			a.name = packet.reader().readUTF();
 			for(int j = 0; j < 2; ++j)
-				a.price[j] = packet.reader().readInt();
+				a.prices[j] = packet.reader().readInt();
 			a.iconId = packet.reader().readShort();
 			a.id = a.iconId;
 			a.setIndex(i);
@@ -996,7 +1002,7 @@ public final class PacketHandler2 implements MessageHandler
 		}
 		final Image avatarImg = readImage(packet, "AvatarImage", length);
 		if(avatarImg != null)
-			Resources.instance.avatarSprite = new SpriteSheet(avatarImg, avatarImg.getWidth(), avatarImg.getHeight() / length);
+			GameAssets.instance.avatarSprite = new Sprite(avatarImg, avatarImg.getWidth(), avatarImg.getHeight() / length);
 		DataManager.getInstance().setAvatars(vc);
 	}
  
@@ -1009,26 +1015,26 @@ public final class PacketHandler2 implements MessageHandler
 		DataManager.prepareCategory(3, rowCount);
 		final Image imgsp = readImage(packet, "ToyImage", rowCount);
 		if(imgsp != null)
-			Resources.instance.toySprite = new SpriteSheet(imgsp, imgsp.getWidth(), imgsp.getHeight() / rowCount);
-		Resources.instance.toySprites = new SpriteSheet[rowCount];
+			GameAssets.instance.toySprite = new Sprite(imgsp, imgsp.getWidth(), imgsp.getHeight() / rowCount);
+		GameAssets.instance.toySprites = new Sprite[rowCount];
 		final Vector vc = new Vector();
 		for(int i = 0; i < rowCount; ++i)
 		{
-			final ToyInfo t = new ToyInfo();
+			final TroughType t = new TroughType();
 			t.category = 3;
 			t.id = packet.reader().readByte();
 			t.iconId = packet.reader().readShort();
 			t.name = packet.reader().readUTF();
 
 			for(int j = 0; j < 2; ++j)
-				t.price[j] = packet.reader().readInt();
+				t.prices[j] = packet.reader().readInt();
 
 			t.requiredLevel = packet.reader().readShort();
 			t.playTime = packet.reader().readShort();
 			t.frameCount = packet.reader().readByte();
 			final Image image = readImage(packet, new StringBuffer(String.valueOf(t.category)).append("_").append(t.id).toString(), t.frameCount);
 			if(image != null)
-				Resources.instance.toySprites[i] = new SpriteSheet(image, image.getWidth(), image.getHeight() / t.frameCount);
+				GameAssets.instance.toySprites[i] = new Sprite(image, image.getWidth(), image.getHeight() / t.frameCount);
 			t.setIndex(i);
 			vc.addElement(t);
 		}
@@ -1043,10 +1049,10 @@ public final class PacketHandler2 implements MessageHandler
         {
         	String name = packet.reader().readUTF();
         	byte actionID = packet.reader().readByte();
-        	Command c = new Command(name, new MenuAction(this, actionID));
+        	MenuItem c = new MenuItem(name, new MenuAction(this, actionID));
             Screen.menuCommands.addElement(c);
         }
-        Navigator.getInstance().openMenu();
+        Navigator.getInstance().createMenu();
 	}
 
 	private void loadSlotItems(Message packet) throws IOException
@@ -1054,7 +1060,7 @@ public final class PacketHandler2 implements MessageHandler
 		final short length = packet.reader().readShort();
 		if(length < 0)
 			throw new IOException();
-		Resources.instance.decorationSprites = new SpriteSheet[length];
+		GameAssets.instance.decorationSprites = new Sprite[length];
 		DataManager.getInstance();
 		DataManager.prepareCategory(2, length);
 		final Vector vc = new Vector();
@@ -1064,7 +1070,7 @@ public final class PacketHandler2 implements MessageHandler
 			slot.category = 2;
 			slot.name = packet.reader().readUTF();
 			for(int j = 0; j < 2; ++j)
-				slot.price[j] = packet.reader().readInt();
+				slot.prices[j] = packet.reader().readInt();
 
 			slot.requiredLevel = packet.reader().readShort();
 			slot.layer = packet.reader().readByte();
@@ -1074,7 +1080,7 @@ public final class PacketHandler2 implements MessageHandler
 			final Image image = readImage(packet, new StringBuffer(String.valueOf(slot.category)).append("_").append(slot.id).toString(), 3);
 			if(image != null)
 			{
-				Resources.instance.decorationSprites[i] = new SpriteSheet(image, image.getWidth(), image.getHeight() / 3);
+				GameAssets.instance.decorationSprites[i] = new Sprite(image, image.getWidth(), image.getHeight() / 3);
 				slot.initSprite();
 			}
 			vc.addElement(slot);
@@ -1107,7 +1113,7 @@ public final class PacketHandler2 implements MessageHandler
 		DataManager.getInstance();
 		DataManager.prepareCategory(0, length);
 		// one extra sheet at the end for the fallback image
-		Resources.instance.creatureSprites = new SpriteSheet[length + 1];
+		GameAssets.instance.fishSprites = new Sprite[length + 1];
 		final Vector vc = new Vector();
 
 		for(int i = 0; i < length; ++i)
@@ -1119,7 +1125,7 @@ public final class PacketHandler2 implements MessageHandler
 			c.iconId = packet.reader().readShort();
 			c.breedTime = packet.reader().readShort();
 			for(int j = 0; j < 2; ++j)
-				c.price[j] = packet.reader().readInt();
+				c.prices[j] = packet.reader().readInt();
 
 			c.maxLife = packet.reader().readShort();
 			c.hunger = packet.reader().readShort();
@@ -1129,11 +1135,11 @@ public final class PacketHandler2 implements MessageHandler
 			c.speed = packet.reader().readShort();
 			Image fishImage = readImage(packet, new StringBuffer(String.valueOf(c.category)).append("_").append(c.id).toString(), 3);
 			if(fishImage != null)
-				Resources.instance.creatureSprites[i] = new SpriteSheet(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
+				GameAssets.instance.fishSprites[i] = new Sprite(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
 			else
 			{
-				fishImage = ImageLoader.load(Resources.instance.defaultCreatureImages[i]);
-				Resources.instance.creatureSprites[i] = new SpriteSheet(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
+				fishImage = ImageLoader.load(GameAssets.instance.defaultCreatureImages[i]);
+				GameAssets.instance.fishSprites[i] = new Sprite(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);
 			}
 
 			c.init();
@@ -1141,8 +1147,8 @@ public final class PacketHandler2 implements MessageHandler
 			vc.addElement(c);
 		}
 
-		final Image ima = Resources.instance.fallbackCreatureImage;
-		Resources.instance.creatureSprites[length] = new SpriteSheet(ima, ima.getWidth(), ima.getHeight() / 3);
+		final Image ima = GameAssets.instance.fallbackCreatureImage;
+		GameAssets.instance.fishSprites[length] = new Sprite(ima, ima.getWidth(), ima.getHeight() / 3);
 
 		DataManager.getInstance().setCreatures(vc);
 	}
@@ -1154,7 +1160,7 @@ public final class PacketHandler2 implements MessageHandler
 
 	public final void onConnectionLost()
 	{
-		Game.showAlert("Mất kết nối", new DisconnectAction(this));
+		Game.showNotice("Mất kết nối", new DisconnectAction(this));
 	}
 
 	private Image readImage(Message packet, String name, int count)

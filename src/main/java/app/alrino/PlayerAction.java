@@ -10,7 +10,7 @@ public final class PlayerAction implements Action {
 	/**
 	 * Delegates the purchase to the tank without checks of its own.
 	 */
-	public final void perform() {
+	public final void run() {
 		this.tank.buyItem();
 	}
 }

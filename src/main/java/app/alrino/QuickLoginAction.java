@@ -8,7 +8,7 @@ public final class QuickLoginAction implements Action
         this.screen = screen;
     }
     
-    public final void perform() {
+    public final void run() {
         LoginScreen.quickLogin(this.screen);
     }
 }

@@ -16,12 +16,12 @@ public final class RankMenuAction implements Action {
     */
    public final void run() {
       Vector commands;
-      (commands = new Vector()).addElement(new Command("Đại ngư hiệu", new SelectEmperorAction(this)));
-      commands.addElement(new Command("Đại ngư phú", new SelectDeputyAction(this)));
-      Command heirCommand = new Command("Đại ngư thụ", new SelectHeirAction(this));
-      Command closeCommand = new Command("Đóng", new CloseRankMenuAction(this));
+      (commands = new Vector()).addElement(new MenuItem("Đại ngư hiệu", new SelectEmperorAction(this)));
+      commands.addElement(new MenuItem("Đại ngư phú", new SelectDeputyAction(this)));
+      MenuItem heirCommand = new MenuItem("Đại ngư thụ", new SelectHeirAction(this));
+      MenuItem closeCommand = new MenuItem("Đóng", new CloseRankMenuAction(this));
       commands.addElement(heirCommand);
       commands.addElement(closeCommand);
-      Game.menu.showMenu(commands, 0);
+      Game.popupMenu.open(commands, 0);
    }
 }

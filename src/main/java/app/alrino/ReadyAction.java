@@ -16,9 +16,9 @@ public final class ReadyAction implements Action {
     */
    public final void run() {
       if (this.table.playing) {
-         Game.showAlert("Bàn đang chơi, không thể sẵn sàng");
-      } else if (AlriNoMidlet.localPlayer.getStat(0) < this.table.betAmount) {
-         Game.showAlert("Không đủ tiền cược");
+         Game.showMessage("Bàn đang chơi, không thể sẵn sàng");
+      } else if (AlriNoMidlet.player.getStat(0) < this.table.betAmount) {
+         Game.showMessage("Không đủ tiền cược");
       } else {
          this.table.ready = !this.table.ready;
          Game.showWait("Xin chờ");

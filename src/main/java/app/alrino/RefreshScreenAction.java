@@ -8,15 +8,15 @@ public final class RefreshScreenAction implements Action {
    }
 
    /**
-    * Sets action mode 2 and reinstalls the choose command before any stage report for the selected
+    * Sets action mode 2 and reinstalls the choose command before any cell report for the selected
     * trough.
     */
    public final void run() {
       Navigator.actionMode = 2;
-      game.currentCommand = Navigator.getChooseCommand(this.game);
-      // only report the stage when it differs from the stored state
-      if(game.troughs[game.selectedIndex] != null && game.troughs[game.selectedIndex].stage != game.troughs[game.selectedIndex].state)
-         ChatStore.getInstance().updateStage(this.game.troughs[this.game.selectedIndex].id, this.game.troughs[this.game.selectedIndex].stage);
+      game.centerCommand = Navigator.getChooseCommand(this.game);
+      // only report the cell when it differs from the committed one
+      if(game.troughs[game.selectedIndex] != null && game.troughs[game.selectedIndex].cell != game.troughs[game.selectedIndex].savedCell)
+         FoodManager.getInstance().updateStage(this.game.troughs[this.game.selectedIndex].id, this.game.troughs[this.game.selectedIndex].cell);
 
    }
 }

@@ -15,11 +15,11 @@ public final class RenewWithDinaAction implements Action {
     */
    public final void run() {
       // renewal costs two thirds of the purchase price
-      if(AlriNoMidlet.player.currency[1] < this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].priceInfo.prices[1] * 2 / 3)
+      if(AlriNoMidlet.player.balance[1] < this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].priceInfo.prices[1] * 2 / 3)
          Game.showMessage("Không đủ tiền");
       else {
          // Currency code 1 matches price and currency slot 1.
-         ChatStore.getInstance().renew((short)this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].id, (short)1);
+         FoodManager.getInstance().renew((short)this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].id, (short)1);
          Game.closeDialog();
       }
    }

@@ -15,11 +15,11 @@ public final class RenewWithGoldAction implements Action {
     */
    public final void run() {
       // renewal costs two thirds of the purchase price
-      if(AlriNoMidlet.player.currency[0] < this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].priceInfo.prices[0] * 2 / 3)
+      if(AlriNoMidlet.player.balance[0] < this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].priceInfo.prices[0] * 2 / 3)
          Game.showMessage("Không đủ tiền");
       else {
          // Currency code 0 matches price and currency slot 0.
-         ChatStore.getInstance().renew((short)this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].id, (short)0);
+         FoodManager.getInstance().renew((short)this.owner.owner.owner.troughs[this.owner.owner.owner.selectedIndex].id, (short)0);
          Game.closeDialog();
       }
    }

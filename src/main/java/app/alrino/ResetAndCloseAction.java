@@ -10,10 +10,10 @@ public final class ResetAndCloseAction implements Action {
 	}
 
 	/**
-	 * The mode is reset to 0 before the buy menu opens.
+	 * Shop tab 0 is selected before the buy menu opens.
 	 */
-	public final void perform() {
-		ScreenNavigator.getInstance().mode = 0;
+	public final void run() {
+		ShopScreen.getInstance().selectedCategory = 0;
 		this.tank.openBuyMenu();
 		Game.refreshScreen();
 	}

@@ -9,11 +9,11 @@ public final class ResetTradeAction implements Action {
    public final void run() {
       // The selection is still read after closing the list.
       ItemListScreen2.getInstance().close();
-      ChatPanel.getInstance().visible = false;
+      ChatPanel.getInstance().ready = false;
       InventoryItem friend;
-      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+      if((friend = (User)ItemListScreen2.getInstance().getSelectedItem()) != null) {
          ChatPanel.getInstance().selectTab(friend.id, friend.name);
-         ChatPanel.getInstance().show(Game.baseScreen);
+         ChatPanel.getInstance().show(Game.screen);
       }
 
       // Unread count clears even when nothing is selected.

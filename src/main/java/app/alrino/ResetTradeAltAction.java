@@ -10,9 +10,9 @@ public final class ResetTradeAltAction implements Action {
       // Same as the trade reset, but the chat panel's visibility is not cleared.
       ItemListScreen2.getInstance().close();
       InventoryItem friend;
-      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+      if((friend = (User)ItemListScreen2.getInstance().getSelectedItem()) != null) {
          ChatPanel.getInstance().selectTab(friend.id, friend.name);
-         ChatPanel.getInstance().show(Game.baseScreen);
+         ChatPanel.getInstance().show(Game.screen);
       }
 
       Navigator.unreadMessages = 0;

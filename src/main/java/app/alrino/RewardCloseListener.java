@@ -10,7 +10,7 @@ public final class RewardCloseListener implements Action {
         this.owner = panel;
     }
 
-    public final void onAction() {
+    public final void run() {
         owner.dispose();
     }
 }

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
  * Full-window panel over the screen that was current at open. It shows a scrolling list of reward
  * rows, then bonus icons, gold, money and experience below.
  */
-public final class RewardPanel extends BaseScreen2 {
+public final class RewardPanel extends Screen {
     private static RewardPanel instance;
     private MenuItem closeButton = new MenuItem("Đóng", new RewardCloseListener(this));
-    private BaseScreen2 backScreen;
+    private Screen backScreen;
     private Vector rows;
     private int gold;
     private int money;
@@ -80,7 +80,7 @@ public final class RewardPanel extends BaseScreen2 {
         if (Game.screenHeight > 168) {
             Game.scroller.setup(
                     20,
-                    fontHeight + 25,
+                    Screen.lineHeight + 25,
                     width,
                     36,
                     width,
@@ -92,7 +92,7 @@ public final class RewardPanel extends BaseScreen2 {
         }
         Game.scroller.setup(
                 20,
-                fontHeight + 25,
+                Screen.lineHeight + 25,
                 width,
                 36,
                 width,
@@ -117,13 +117,13 @@ public final class RewardPanel extends BaseScreen2 {
         int rowY = 0 + (window.start * 36);
         g.setClip(left, top + 25, width, listHeight);
         if (Game.screenHeight > 168) {
-            g.translate(0, -Layout.scrollY + fontHeight + 25);
+            g.translate(0, -Layout.scrollY + Screen.lineHeight + 25);
         } else {
-            g.translate(0, -Layout.scrollY + fontHeight);
+            g.translate(0, -Layout.scrollY + Screen.lineHeight);
         }
         for (int i = window.start; i < window.end; ++i) {
             if (i == selectedRow) {
-                BubblePainter.drawHighlight(
+                BubblePainter.fillBlock(
                         g,
                         25,
                         rowY,
@@ -174,9 +174,9 @@ public final class RewardPanel extends BaseScreen2 {
                     BonusItem bonus = (BonusItem) bonuses.elementAt(i);
                     bonus.paint(g, cx - 15, cy - 15, false);
                     cx += 15;
-                    summary = " " + bonus.label;
+                    summary = " " + bonus.name;
                     TextUtil.drawText(g, summary, cx, cy, 16711680, 0, 4);
-                    cx += 20 + TextUtil.font.getWidth(summary);
+                    cx += 20 + TextUtil.font.stringWidth(summary);
                 }
             }
             cx = left + 10;
@@ -198,9 +198,9 @@ public final class RewardPanel extends BaseScreen2 {
                     BonusItem bonus = (BonusItem) bonuses.elementAt(i);
                     bonus.paint(g, cx, cy, false);
                     cx += 15;
-                    summary = " " + bonus.label;
+                    summary = " " + bonus.name;
                     TextUtil.drawText(g, summary, cx, cy, 16711680, 0, 4);
-                    cx += 20 + TextUtil.font.getWidth(summary);
+                    cx += 20 + TextUtil.font.stringWidth(summary);
                 }
             }
             cx = left + 10;
@@ -212,8 +212,8 @@ public final class RewardPanel extends BaseScreen2 {
         super.paint(g);
     }
 
-    public final void tick() {
-        super.tick();
+    public final void handleInput() {
+        super.handleInput();
     }
 
     /**

@@ -13,15 +13,15 @@ public final class SelectDeputyAction implements Action {
       // Reselecting the current list type does nothing.
       if(this.owner.owner.listType != 2) {
          // Uncached: sets type 2, requests it and returns; cached data shows immediately.
-         if(DataManager.getInstance().deputies == null) {
+         if(DataManager.getInstance().wealthRanking == null) {
             ItemListScreen2.getInstance().close();
             Game.showWait("Xin chờ");
             this.owner.owner.listType = 2;
-            ChatStore.getInstance().requestList(this.owner.owner.listType);
+            FoodManager.getInstance().requestList(this.owner.owner.listType);
             return;
          }
 
-         this.owner.owner.showFriendsOfType(DataManager.getInstance().deputies);
+         this.owner.owner.showRanking(DataManager.getInstance().wealthRanking);
       }
 
    }

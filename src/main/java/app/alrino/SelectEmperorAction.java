@@ -13,15 +13,15 @@ public final class SelectEmperorAction implements Action {
       // Reselecting the current list type does nothing.
       if(this.owner.owner.listType != 1) {
          // Uncached: sets type 1, requests it and returns; cached data shows immediately.
-         if(DataManager.getInstance().emperors == null) {
+         if(DataManager.getInstance().fameRanking == null) {
             ItemListScreen2.getInstance().close();
             Game.showWait("Xin chờ");
             this.owner.owner.listType = 1;
-            ChatStore.getInstance().requestList(this.owner.owner.listType);
+            FoodManager.getInstance().requestList(this.owner.owner.listType);
             return;
          }
 
-         this.owner.owner.showFriendsOfType(DataManager.getInstance().emperors);
+         this.owner.owner.showRanking(DataManager.getInstance().fameRanking);
       }
 
    }

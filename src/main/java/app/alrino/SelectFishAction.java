@@ -15,7 +15,7 @@ public final class SelectFishAction implements Action {
 	 * Stores the slot and index of the cursor item for list 0 or 1; any other selection changes
 	 * nothing.
 	 */
-	public final void perform() {
+	public final void run() {
 		Fish selectedItem = null;
 		int selectedItemIndex = 0;
 		if (ItemListScreen.getInstance().selected == 0) {
@@ -24,8 +24,8 @@ public final class SelectFishAction implements Action {
 			if (selectedItemIndex >= 0 && selectedItemIndex < this.shopItems.size()) {
 				selectedItem = (Fish) this.shopItems.elementAt(selectedItemIndex);
 				if (selectedItem != null) {
-					ItemListScreen.getInstance().shopSlot = selectedItem.slot;
-					ItemListScreen.getInstance().shopIndex = selectedItemIndex;
+					ItemListScreen.getInstance().femaleIndex = selectedItem.slot;
+					ItemListScreen.getInstance().tab0Selected = selectedItemIndex;
 				}
 			}
 		} else if (ItemListScreen.getInstance().selected == 1) {
@@ -37,7 +37,7 @@ public final class SelectFishAction implements Action {
 			if (selectedItemIndex >= 0 && selectedItemIndex < this.otherItems.size()) {
 				selectedItem = (Fish) this.otherItems.elementAt(selectedItemIndex);
 				if (selectedItem != null) {
-					ItemListScreen.getInstance().otherSlot = selectedItem.slot;
+					ItemListScreen.getInstance().maleIndex = selectedItem.slot;
 					// The second list's index is stored in selectedTab.
 					ItemListScreen.getInstance().selectedTab = selectedItemIndex;
 				}

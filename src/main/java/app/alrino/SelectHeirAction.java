@@ -13,15 +13,15 @@ public final class SelectHeirAction implements Action {
       // Reselecting the current list type does nothing.
       if(this.owner.owner.listType != 0) {
          // Uncached: sets type 0, requests it and returns; cached data shows immediately.
-         if(DataManager.getInstance().heirs == null) {
+         if(DataManager.getInstance().levelRanking == null) {
             ItemListScreen2.getInstance().close();
             Game.showWait("Xin chờ");
             this.owner.owner.listType = 0;
-            ChatStore.getInstance().requestList(this.owner.owner.listType);
+            FoodManager.getInstance().requestList(this.owner.owner.listType);
             return;
          }
 
-         this.owner.owner.showFriendsOfType(DataManager.getInstance().heirs);
+         this.owner.owner.showRanking(DataManager.getInstance().levelRanking);
       }
 
    }

@@ -10,10 +10,10 @@ public final class SellEmptyAction implements Action {
 	}
 
 	/**
-	 * Mode 3 is set before the buy menu opens.
+	 * Shop tab 3 (food) is selected before the buy menu opens.
 	 */
-	public final void perform() {
-		ScreenNavigator.getInstance().mode = 3;
+	public final void run() {
+		ShopScreen.getInstance().selectedCategory = 3;
 		this.parent.tank.openBuyMenu();
 		Game.refreshScreen();
 	}

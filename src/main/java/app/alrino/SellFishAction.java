@@ -13,12 +13,12 @@ public final class SellFishAction implements Action {
 	 * The checks run in order: exempt species, sick, hungry, then life above 0 or state -52; only
 	 * a fish passing all of them is sold.
 	 */
-	public final void perform() {
+	public final void run() {
 		// An empty selected slot shows the out message and sends nothing.
 		if (this.tank.slots[this.tank.selectedIndex].fish != null) {
-			if (this.tank.slots[this.tank.selectedIndex].fish.species == Fish.typeCount - 1
-					|| this.tank.slots[this.tank.selectedIndex].fish.species == Fish.typeCount - 2
-					|| this.tank.slots[this.tank.selectedIndex].fish.species == Fish.typeCount - 3) {
+			if (this.tank.slots[this.tank.selectedIndex].fish.id == Fish.typeCount - 1
+					|| this.tank.slots[this.tank.selectedIndex].fish.id == Fish.typeCount - 2
+					|| this.tank.slots[this.tank.selectedIndex].fish.id == Fish.typeCount - 3) {
 				Game.showMessage("Cá đặc biệt, không bán được");
 			} else if (this.tank.slots[this.tank.selectedIndex].fish.life > 0
 					|| this.tank.slots[this.tank.selectedIndex].fish.state == -52
@@ -35,7 +35,7 @@ public final class SellFishAction implements Action {
 			} else {
 				// The fish is marked poisoned before the sell request for its slot is sent.
 				this.tank.slots[this.tank.selectedIndex].fish.poisoned = true;
-				ChatStore.getInstance().sellFish(this.tank.slots[this.tank.selectedIndex].fish.slot);
+				FoodManager.getInstance().sellFish(this.tank.slots[this.tank.selectedIndex].fish.slot);
 			}
 		} else {
 			Game.showMessage("Đã hết");

@@ -15,7 +15,7 @@ public final class SellListAction implements Action {
 	 * Stops at the first hungry fish and reports none only when the last slot holds no hungry
 	 * fish; an empty slot array skips the check. The loop index is shared through the tank.
 	 */
-	public final void perform() {
+	public final void run() {
 		for (Navigator.setLoopIndex(this.tank, 0); Navigator
 				.getLoopIndex(this.tank) < this.tank.slots.length; Navigator.setLoopIndex(this.tank, Navigator
 						.getLoopIndex(this.tank) + 1)) {
@@ -52,21 +52,21 @@ public final class SellListAction implements Action {
 			// Lists each grocery as "name(count)"; an empty list shows a message whose action
 			// opens the shop in mode 3.
 			Vector slotMenuItems = new Vector();
-			int optionCount = DataManager.getInstance().groceries.size();
+			int optionCount = DataManager.getInstance().foodStock.size();
 			for (Navigator.setLoopIndex(this.tank, 0); Navigator.getLoopIndex(this.tank) < optionCount; Navigator
 					.setLoopIndex(this.tank, Navigator.getLoopIndex(this.tank) + 1)) {
-				Item selectedItem = (Item) DataManager.getInstance().groceries
+				FoodItem selectedItem = (FoodItem) DataManager.getInstance().foodStock
 						.elementAt(Navigator.getLoopIndex(this.tank));
 				slotMenuItems.addElement(new SellItemMenuItem(this,
-						selectedItem.name + "(" + selectedItem.count + ")", new SellListItemAction(this, selectedItem),
+						selectedItem.name + "(" + selectedItem.quantity + ")", new SellListItemAction(this, selectedItem),
 						selectedItem));
 			}
 
 			if (slotMenuItems.size() > 0) {
-				Game.menu.open(slotMenuItems, Game.screenX, Game.screenHeight - 65,
-						Resources.renderer.listSkin.width);
+				Game.popupMenu.open(slotMenuItems, Game.centerX, Game.screenHeight - 65,
+						GameAssets.instance.listSkin.getWidth());
 			} else {
-				Game.showMessage("Vui lòng mua tại cửa hàng", new SellEmptyAction(this));
+				Game.showConfirm("Vui lòng mua tại cửa hàng", new SellEmptyAction(this));
 			}
 		}
 	}

@@ -4,9 +4,9 @@ import app.alrino.main.Game;
 
 public final class SellListItemAction implements Action {
 	private SellListAction parent;
-	private final Item fish;
+	private final FoodItem fish;
 
-	SellListItemAction(SellListAction parent, Item fish) {
+	SellListItemAction(SellListAction parent, FoodItem fish) {
 		this.parent = parent;
 		this.fish = fish;
 	}
@@ -14,7 +14,7 @@ public final class SellListItemAction implements Action {
 	/**
 	 * Repeats the hungry fish check before any slot is created.
 	 */
-	public final void perform() {
+	public final void run() {
 		for (Navigator.setLoopIndex(this.parent.tank, 0); Navigator
 				.getLoopIndex(this.parent.tank) < this.parent.tank.slots.length; Navigator.setLoopIndex(this.parent.tank,
 						Navigator.getLoopIndex(this.parent.tank) + 1)) {
@@ -37,16 +37,16 @@ public final class SellListItemAction implements Action {
 
 		// Creates the smaller of the item count and slot count and keeps existing slots; for
 		// example, count 2 with slot count 5 fills fishes[0] and fishes[1].
-		if (this.fish.count < Navigator.getSlotCount(this.parent.tank)) {
-			for (int i = 0; i < this.fish.count; i++) {
+		if (this.fish.quantity < Navigator.getSlotCount(this.parent.tank)) {
+			for (int i = 0; i < this.fish.quantity; i++) {
 				if (Navigator.fishes[i] == null) {
-					Navigator.fishes[i] = new FishSlot();
+					Navigator.fishes[i] = new Visitor();
 				}
 			}
 		} else {
 			for (int i = 0; i < Navigator.getSlotCount(this.parent.tank); i++) {
 				if (Navigator.fishes[i] == null) {
-					Navigator.fishes[i] = new FishSlot();
+					Navigator.fishes[i] = new Visitor();
 				}
 			}
 		}

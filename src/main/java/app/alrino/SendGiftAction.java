@@ -10,7 +10,7 @@ public final class SendGiftAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Category 3 holds animals, which cannot be gifted.
         if (this.owner.owner.selectedCategory != 3) {
             // The range is checked before exitScreen, so an empty category leaves the warehouse
@@ -20,7 +20,7 @@ public final class SendGiftAction implements Action {
                 BonusItem item = (BonusItem)this.owner.owner.categories[this.owner.owner.selectedCategory].elementAt(this.owner.owner.selectedItem);
                 PlayerState.getInstance().type = item.type;
                 PlayerState.getInstance().id = item.id;
-                PlayerState.getInstance().count = item.count;
+                PlayerState.getInstance().count = item.quantity;
                 PlayerState.getInstance().prepareGift();
             } else {
                 Game.showMessage("Không có vật phẩm để tặng");

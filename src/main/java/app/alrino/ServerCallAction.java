@@ -12,7 +12,7 @@ public final class ServerCallAction implements Action
         this.message = message;
     }
     
-    public final void perform() {
+    public final void run() {
         FoodManager.getInstance().sendRequest(this.itemIndex, this.itemCount, "");
         FoodManager.getInstance().sendMessage(this.message, (byte)1);
     }

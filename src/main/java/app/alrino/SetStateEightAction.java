@@ -11,9 +11,9 @@ public final class SetStateEightAction implements Action {
 
    public final void run() {
       // Same sequence as the idle action, but stores state 8; flags remain set.
-      ScreenNavigator.getInstance().locked = true;
-      this.state.state = 8;
-      ScreenNavigator.getInstance().busy = true;
+      ShopScreen.getInstance().confirmedGender = true;
+      this.state.category = 8;
+      ShopScreen.getInstance().confirmed = true;
       Game.closeDialog();
    }
 }

@@ -11,9 +11,9 @@ public final class SetStateIdleAction implements Action {
 
    public final void run() {
       // Both flags stay set after the dialog closes; close and buy actions clear them.
-      ScreenNavigator.getInstance().locked = true;
-      this.state.state = 0;
-      ScreenNavigator.getInstance().busy = true;
+      ShopScreen.getInstance().confirmedGender = true;
+      this.state.category = 0;
+      ShopScreen.getInstance().confirmed = true;
       Game.closeDialog();
    }
 }

@@ -10,8 +10,8 @@ public final class ShowFriendInfoAction implements Action {
       // An empty list shows nothing; a non-empty one without a selection shows a message.
       if(ItemListScreen2.getInstance().getItemCount() > 0) {
          ItemListScreen2.getInstance().close();
-         Result friend;
-         if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+         User friend;
+         if((friend = (User)ItemListScreen2.getInstance().getSelectedItem()) != null) {
             FriendInfoScreen.getInstance().show(friend);
             return;
          }

@@ -14,6 +14,6 @@ public final class ShowInfoAction implements Action {
       this.owner.owner.hidden = true;
       this.owner.owner.rightCommand = new MenuItem("Đóng", new CloseInfoAction(this));
       this.owner.owner.leftCommand = null;
-      this.owner.owner.extraCommand = null;
+      this.owner.owner.centerCommand = null;
    }
 }

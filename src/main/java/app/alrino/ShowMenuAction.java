@@ -8,7 +8,7 @@ public final class ShowMenuAction implements Action
         this.screen = screen;
     }
     
-    public final void perform() {
+    public final void run() {
         this.screen.showMenu();
     }
 }

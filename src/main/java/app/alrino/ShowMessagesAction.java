@@ -12,9 +12,9 @@ public final class ShowMessagesAction implements Action {
    public final void run() {
       if (ChatPanel.getInstance().tabs.size() > 0) {
          ChatPanel.getInstance().show(Game.screen);
-         PondScreen.unreadMessages = 0;
+         Navigator.unreadMessages = 0;
       } else {
-         Game.showAlert("Không có tin nhắn đến");
+         Game.showMessage("Không có tin nhắn đến");
       }
    }
 }

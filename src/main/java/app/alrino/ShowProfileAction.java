@@ -16,6 +16,6 @@ public final class ShowProfileAction implements Action {
       this.owner.owner.locked = false;
       this.owner.owner.rightCommand = new MenuItem("Đóng", new CloseProfileAction(this));
       this.owner.owner.leftCommand = null;
-      this.owner.owner.extraCommand = null;
+      this.owner.owner.centerCommand = null;
    }
 }

@@ -10,7 +10,7 @@ public final class ShowStatsAction implements Action {
 	/**
 	 * Only calls the tank's inventory item use.
 	 */
-	public final void perform() {
+	public final void run() {
 		this.tank.useInventoryItem();
 	}
 }

@@ -11,7 +11,7 @@ public final class ShowStoreAction implements Action{
 	 */
 	public void run() {
 		 
-		 ChatStore.getInstance().requestStore(GameScreen.current.storeId);
+		 FoodManager.getInstance().requestStore(GameScreen.current.storeId);
 	}
 
 }

@@ -19,8 +19,8 @@ public final class StartAction implements Action {
       int seatedCount = 0;
       if (this.table.players != null) {
          for(int seat = 0; seat < this.table.maxPlayers; ++seat) {
-            if (this.table.players[seat].userId != -1) {
-               if (!this.table.players[seat].seated && this.table.players[seat].userId != AlriNoMidlet.localPlayer.userId && !this.table.players[seat].visible) {
+            if (this.table.players[seat].id != -1) {
+               if (!this.table.players[seat].ready && this.table.players[seat].id != AlriNoMidlet.player.id && !this.table.players[seat].visible) {
                   notReady = true;
                   break;
                }
@@ -31,9 +31,9 @@ public final class StartAction implements Action {
       }
 
       if (notReady) {
-         Game.showAlert("Còn người chưa sẵn sàng");
+         Game.showMessage("Còn người chưa sẵn sàng");
       } else if (seatedCount == 1) {
-         Game.showAlert("Chưa đủ người chơi");
+         Game.showMessage("Chưa đủ người chơi");
       } else {
          Game.showWait("Xin chờ");
          FoodManager.getInstance().sendStart(this.table.tableId, this.table.tableSlot);

@@ -10,8 +10,8 @@ public final class StartFeedAction implements Action {
 	/**
 	 * Mode 3 makes ToggleViewAction reapply the selected trough, and the select key becomes move.
 	 */
-	public final void perform() {
+	public final void run() {
 		Navigator.actionMode = 3;
-		this.tank.selectCommand = Navigator.getMoveCommand(this.tank);
+		this.tank.centerCommand = Navigator.getMoveCommand(this.tank);
 	}
 }

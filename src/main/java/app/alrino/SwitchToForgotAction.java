@@ -8,12 +8,12 @@ public final class SwitchToForgotAction implements Action
         this.screen = screen;
     }
     
-    public final void perform() {
+    public final void run() {
         this.screen.forgotMode = true;
         this.screen.confirmField.focused = false;
         this.screen.passField.focused = false;
         this.screen.userField.focused = true;
-        BaseScreen2.rightCommand = this.screen.userField.command;
+        this.screen.rightCommand = this.screen.userField.command;
         // the username field takes the password field's row
         if (this.screen.userField.y < this.screen.passField.y) {
             final int passY = this.screen.passField.y;

@@ -8,13 +8,13 @@ public final class SwitchToLoginAction implements Action
         this.screen = screen;
     }
     
-    public final void perform() {
+    public final void run() {
         this.screen.registerMode = false;
         this.screen.forgotMode = false;
         this.screen.confirmField.focused = false;
         this.screen.passField.focused = false;
         this.screen.userField.focused = true;
-        BaseScreen2.rightCommand = this.screen.userField.command;
+        this.screen.rightCommand = this.screen.userField.command;
         if (this.screen.userField.y > this.screen.passField.y) {
             final int passY = this.screen.passField.y;
             this.screen.passField.y = this.screen.userField.y;

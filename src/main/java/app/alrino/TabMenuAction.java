@@ -26,6 +26,6 @@ public final class TabMenuAction implements Action
             menu.addElement(new MenuItem("Đóng tab", new CloseTabAction(this)));
         }
         menu.addElement(new MenuItem("Đóng", new CloseAction(this)));
-        Game.popupMenu.show(menu, 0);
+        Game.popupMenu.open(menu, 0);
     }
 }

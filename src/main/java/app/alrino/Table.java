@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
  * Base screen for a table with maxPlayers seats. playCommand is not assigned in this class;
  * markPlaying and updateCommands install whatever it holds.
  */
-public abstract class Table extends BaseScreen2 implements TextListener {
-   public Result[] players;
-   public Result[] spectators;
+public abstract class Table extends Screen implements TextListener {
+   public User[] players;
+   public User[] spectators;
    public int maxPlayers = 2;
    public boolean playing = false;
    public boolean ready = false;
@@ -34,43 +34,45 @@ public abstract class Table extends BaseScreen2 implements TextListener {
    protected MenuItem playCommand;
    public String statusText;
    private Vector messages = new Vector();
+   // Floating texts over the seats; MatchScreen moves and draws them.
+   protected Vector popups = new Vector();
    private boolean initialized = false;
 
    /**
-    * All three arrays are sized to maxPlayers. players has no Result objects until setupTable
+    * All three arrays are sized to maxPlayers. players has no User objects until setupTable
     * fills them, and findPlayer, setBet and the menus read every slot.
     */
    public Table(int maxPlayers) {
       this.maxPlayers = maxPlayers;
-      this.players = new Result[this.maxPlayers];
-      this.spectators = new Result[this.maxPlayers];
+      this.players = new User[this.maxPlayers];
+      this.spectators = new User[this.maxPlayers];
       this.seatPositions = new Cloud[this.maxPlayers];
 
       for(int seat = 0; seat < this.seatPositions.length; ++seat) {
          this.seatPositions[seat] = new Cloud();
          // Seat x: seat 0 sits at 8, and other seats at 8 + seat*(width-16)/4. For example, width
          // 240 and seat 2 give 8 + 448/4 = 120.
-         this.seatPositions[seat].x = seat == 0 ? 8 : 8 + seat * (Game.width - 16) / 4;
+         this.seatPositions[seat].x = seat == 0 ? 8 : 8 + seat * (Game.screenWidth - 16) / 4;
          // Every seat is on one row, 3 pixels below the bar image.
-         this.seatPositions[seat].y = BubblePainter.barImage.getHeight() + 3;
+         this.seatPositions[seat].y = GameAssets.instance.titleBarImage.getHeight() + 3;
       }
 
       this.initialized = false;
       this.playing = false;
-      this.backBuffer = Image.createImage(Game.width, Game.height);
+      this.backBuffer = Image.createImage(Game.screenWidth, Game.screenHeight);
       Graphics bufferGraphics;
       (bufferGraphics = this.backBuffer.getGraphics()).setColor(9167615);
-      bufferGraphics.fillRect(0, 0, Game.width, Game.height);
+      bufferGraphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    /**
     * Returns null when no seat holds userId.
     */
-   private Result lookupPlayer(int userId) {
+   private User lookupPlayer(int userId) {
       int count = this.players.length;
 
       for(int index = 0; index < count; ++index) {
-         if (this.players[index].userId == userId) {
+         if (this.players[index].id == userId) {
             return this.players[index];
          }
       }
@@ -85,7 +87,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     * indent counts how many times this has been called. A message is dropped after its 51st call,
     * and the index steps back so the next element is not skipped.
     */
-   public void ageMessages() {
+   public void update() {
       if (this.messages != null) {
          for(int index = 0; index < this.messages.size(); ++index) {
             LabelledValue message;
@@ -104,7 +106,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     */
    public final void onKey(int keyCode) {
       ChatInput chatInput;
-      (chatInput = ChatInput.getInstance()).popup.handleKey(keyCode);
+      (chatInput = ChatInput.getInstance()).popup.keyPressed(keyCode);
       if (!chatInput.popup.getText().equals("")) {
          chatInput.listener = this;
          chatInput.sending = true;
@@ -113,24 +115,24 @@ public abstract class Table extends BaseScreen2 implements TextListener {
       super.onKey(keyCode);
    }
 
-   public void tick() {
-      super.tick();
+   public void handleInput() {
+      super.handleInput();
    }
 
    public void paint(Graphics g) {
       // Clears any translation and clip left over, so the drawing below uses absolute screen
       // coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(0, 0, Game.width, Game.height);
-      BubblePainter.drawBox(g, 0, 0, Game.width, Game.height - Game.footerHeight, 5553409, 0, 0);
+      g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+      BubblePainter.drawBox(g, 0, 0, Game.screenWidth, Game.screenHeight - Game.softKeyHeight, 5553409, 0, 0);
       g.setColor(2451533);
-      g.fillRect(5, BubblePainter.barImage.getHeight(), Game.width - 10, Game.height - BubblePainter.barImage.getHeight() - Game.footerHeight - 7);
+      g.fillRect(5, GameAssets.instance.titleBarImage.getHeight(), Game.screenWidth - 10, Game.screenHeight - GameAssets.instance.titleBarImage.getHeight() - Game.softKeyHeight - 7);
       g.setColor(10871297);
       // Inset by 1 pixel on every side from the previous rectangle, leaving a 1-pixel border.
-      g.fillRect(6, BubblePainter.barImage.getHeight() + 1, Game.width - 12, Game.height - BubblePainter.barImage.getHeight() - Game.footerHeight - 9);
-      if (PondScreen.unreadMessages > 0) {
-         TextUtil.drawText(g, new StringBuffer(String.valueOf(PondScreen.unreadMessages)).append(" ").toString(), Game.width - GameAssets.instance.messageIcon.getWidth() - 3, 2, 16776960, 0, 8);
-         g.drawImage(GameAssets.instance.messageIcon, Game.width - GameAssets.instance.messageIcon.getWidth() - 5, 2, 0);
+      g.fillRect(6, GameAssets.instance.titleBarImage.getHeight() + 1, Game.screenWidth - 12, Game.screenHeight - GameAssets.instance.titleBarImage.getHeight() - Game.softKeyHeight - 9);
+      if (Navigator.unreadMessages > 0) {
+         TextUtil.drawText(g, new StringBuffer(String.valueOf(Navigator.unreadMessages)).append(" ").toString(), Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 3, 2, 16776960, 0, 8);
+         g.drawImage(GameAssets.instance.mailIcon, Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 5, 2, 0);
       }
 
       // Base screen content is drawn last, on top of the table background.
@@ -138,15 +140,15 @@ public abstract class Table extends BaseScreen2 implements TextListener {
    }
 
    /**
-    * Seats outside 0..maxPlayers-1 are ignored, but the player's seated and visible flags are
+    * Seats outside 0..maxPlayers-1 are ignored, but the player's ready and visible flags are
     * still cleared.
     */
-   public final void seatPlayer(Result player, int seat) {
+   public final void seatPlayer(User player, int seat) {
       if (seat >= 0 && seat < this.maxPlayers) {
          this.players[seat] = player;
       }
 
-      player.seated = false;
+      player.ready = false;
       player.visible = false;
    }
 
@@ -159,18 +161,17 @@ public abstract class Table extends BaseScreen2 implements TextListener {
 
    /**
     * seatId is compared with userId, so it names a player, not a seat index. The list fills seats
-    * in order and must not exceed maxPlayers. Seats past its size keep their previous Result.
+    * in order and must not exceed maxPlayers. Seats past its size keep their previous User.
     */
    public void setupTable(byte tableId, byte tableSlot, Vector playerList, int seatId, int betAmount, String statusText) {
-      super.resetScreen();
       this.playing = false;
       this.ready = false;
       this.readyCommand.label = "Sẵn sàng";
       int count = playerList.size();
 
       for(int index = 0; index < count; ++index) {
-         this.players[index] = (Result)playerList.elementAt(index);
-         if (this.players[index].userId == seatId) {
+         this.players[index] = (User)playerList.elementAt(index);
+         if (this.players[index].id == seatId) {
             this.players[index].visible = true;
          }
       }
@@ -189,35 +190,35 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     * and StartAction skip.
     */
    public final void clearSeat(int userId) {
-      Result player;
-      if ((player = this.findPlayer(userId)) != null && player.userId != AlriNoMidlet.localPlayer.userId) {
-         player.userId = -1;
+      User player;
+      if ((player = this.findPlayer(userId)) != null && player.id != AlriNoMidlet.player.id) {
+         player.id = -1;
          player.name = "";
          player.bet = 0;
-         player.seated = false;
+         player.ready = false;
          player.visible = false;
       }
 
    }
 
    /**
-    * A new bet clears every seat's seated flag and the local ready state, so everyone must ready
+    * A new bet clears every seat's ready flag and the local ready state, so everyone must ready
     * again.
     */
    public final void setBet(int betAmount) {
       this.betAmount = betAmount;
 
       for(int seat = 0; seat < this.maxPlayers; ++seat) {
-         this.players[seat].seated = false;
+         this.players[seat].ready = false;
       }
 
       this.readyCommand.label = "Sẵn sàng";
       this.ready = false;
    }
 
-   public final Result findPlayer(int userId) {
+   public final User findPlayer(int userId) {
       for(int seat = 0; seat < this.maxPlayers; ++seat) {
-         if (this.players[seat].userId == userId) {
+         if (this.players[seat].id == userId) {
             return this.players[seat];
          }
       }
@@ -229,13 +230,13 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     * When stat 0 is below the bet, the table is left. The reset below runs either way.
     */
    public final void startMatch() {
-      if (AlriNoMidlet.localPlayer.stats[0] < this.betAmount) {
+      if (AlriNoMidlet.player.balance[0] < this.betAmount) {
          this.leaveTable();
       }
 
       this.ready = false;
       this.playing = false;
-      AlriNoMidlet.localPlayer.seated = false;
+      AlriNoMidlet.player.ready = false;
       this.updateCommands(this.currentSeatId);
       this.readyCommand.label = "Sẵn sàng";
    }
@@ -252,9 +253,9 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     */
    public final void updateCommands(int seatId) {
       this.currentSeatId = seatId;
-      Result player;
+      User player;
       if ((player = this.findPlayer(seatId)) != null) {
-         player.seated = true;
+         player.ready = true;
          player.visible = true;
       }
 
@@ -266,7 +267,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
 
       } else {
          if (!this.locked && !this.hidden) {
-            if (this.currentSeatId == AlriNoMidlet.localPlayer.userId) {
+            if (this.currentSeatId == AlriNoMidlet.player.id) {
                this.leftCommand = this.playerMenuCommand;
                this.rightCommand = this.startCommand;
             } else {
@@ -282,10 +283,10 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     * Only a change for the local player updates ready and the ready label.
     */
    public final void setReady(int userId, boolean seated) {
-      Result player;
+      User player;
       if ((player = this.findPlayer(userId)) != null) {
-         player.seated = seated;
-         if (player.userId == AlriNoMidlet.localPlayer.userId) {
+         player.ready = seated;
+         if (player.id == AlriNoMidlet.player.id) {
             this.ready = seated;
             Game.refresh();
             if (this.ready) {
@@ -313,7 +314,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
             break;
          }
 
-         if (this.players[index].userId == userId) {
+         if (this.players[index].id == userId) {
             seat = index;
             break;
          }
@@ -321,15 +322,19 @@ public abstract class Table extends BaseScreen2 implements TextListener {
          ++index;
       }
 
-      Result player = this.lookupPlayer(userId);
+      User player = this.lookupPlayer(userId);
       // Text is shown at the seat, with the amount 10 pixels below it.
       if (seat != -1) {
-         (new PopupText()).show(text, this.seatPositions[seat].x, this.seatPositions[seat].y, 16776960, 0);
-         (new PopupText()).show((new StringBuffer()).append(amount).toString(), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
+         FloatingText label = new FloatingText();
+         label.show(text, this.seatPositions[seat].x, this.seatPositions[seat].y, 16776960, 0);
+         this.popups.addElement(label);
+         FloatingText amountLabel = new FloatingText();
+         amountLabel.show((new StringBuffer()).append(amount).toString(), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
+         this.popups.addElement(amountLabel);
       }
 
-      if (userId == AlriNoMidlet.localPlayer.userId) {
-         AlriNoMidlet.localPlayer.setStat(AlriNoMidlet.localPlayer.getStat(0) + amount, 0);
+      if (userId == AlriNoMidlet.player.id) {
+         AlriNoMidlet.player.setStat(AlriNoMidlet.player.getStat(0) + amount, 0);
       }
 
       if (player != null) {
@@ -344,7 +349,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
    public final void onText(String text) {
       if (!text.trim().equals("")) {
          FoodManager.getInstance().sendChat(this.tableId, this.tableSlot, text);
-         this.addMessage(AlriNoMidlet.localPlayer.userId, text);
+         this.addMessage(AlriNoMidlet.player.id, text);
       }
    }
 
@@ -353,7 +358,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     * is read from lookupPlayer's result.
     */
    public final void addMessage(int userId, String text) {
-      UserInfo sender = this.lookupPlayer(userId);
+      User sender = this.lookupPlayer(userId);
       LabelledValue message = new LabelledValue(sender.name, text);
       this.messages.addElement(message);
       if (this.messages.size() > 4) {
@@ -367,7 +372,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     */
    public final void drawMessages(Graphics g) {
       if (this.messages != null) {
-         int y = Game.height - Game.footerHeight - 8;
+         int y = Game.screenHeight - Game.softKeyHeight - 8;
 
          for(int index = this.messages.size() - 1; index >= 0; index--) {
             LabelledValue message;
@@ -384,13 +389,13 @@ public abstract class Table extends BaseScreen2 implements TextListener {
     */
    public final void drawSeatList(Graphics g) {
       int panelHeight = 10 + this.countSeated() * 35;
-      BubblePainter.drawPanel(g, (Game.width - 200) / 2, (Game.height - panelHeight) / 2, 200, panelHeight);
-      int x = (Game.width - 200) / 2 + 10;
-      int y = (Game.height - panelHeight) / 2 + 8;
+      BubblePainter.drawPanel(g, (Game.screenWidth - 200) / 2, (Game.screenHeight - panelHeight) / 2, 200, panelHeight);
+      int x = (Game.screenWidth - 200) / 2 + 10;
+      int y = (Game.screenHeight - panelHeight) / 2 + 8;
 
       for(int seat = 0; seat < this.players.length; ++seat) {
-         if (this.players[seat] != null && this.players[seat].userId != -1) {
-            this.players[seat].drawAt(g, x, y);
+         if (this.players[seat] != null && this.players[seat].id != -1) {
+            this.players[seat].draw(g, x, y);
             y += 35;
          }
       }
@@ -401,7 +406,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
       int count = 0;
 
       for(int seat = 0; seat < this.players.length; ++seat) {
-         if (this.players[seat] != null && this.players[seat].userId != -1) {
+         if (this.players[seat] != null && this.players[seat].id != -1) {
             ++count;
          }
       }
@@ -412,7 +417,7 @@ public abstract class Table extends BaseScreen2 implements TextListener {
    public final void showInviteMenu(Vector candidates) {
       Game.refresh();
       if (candidates.size() <= 0) {
-         Game.showAlert("Không có người chơi");
+         Game.showMessage("Không có người chơi");
       } else {
          ItemListScreen2.getInstance().refreshItems(candidates);
          MenuItem inviteItem = new MenuItem("Mời", new InviteTableAction(this));

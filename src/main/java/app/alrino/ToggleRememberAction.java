@@ -8,7 +8,7 @@ public final class ToggleRememberAction implements Action
         this.screen = screen;
     }
     
-    public final void perform() {
+    public final void run() {
         if (this.screen.rememberLogin) {
             this.screen.rememberLogin = false;
         }

@@ -9,7 +9,7 @@ public final class ToggleViewAction implements Action {
 		this.tank = tank;
 	}
 
-	public final void perform() {
+	public final void run() {
 		// With the feed dialog open, closing it and resetting the count to 1 is the whole action.
 		if (Navigator.isFeedDialogOpen(this.tank)) {
 			Navigator.setFeedDialogOpen(this.tank, false);
@@ -17,23 +17,23 @@ public final class ToggleViewAction implements Action {
 		} else {
 			// A partner selects the function command; without one, the alternate command is used.
 			if (this.tank.partner != null) {
-				this.tank.functionCommand = Navigator.getFunctionCommand(this.tank);
+				this.tank.rightCommand = Navigator.getFunctionCommand(this.tank);
 			} else {
-				this.tank.functionCommand = Navigator.getAltFunctionCommand(this.tank);
+				this.tank.rightCommand = Navigator.getAltFunctionCommand(this.tank);
 			}
 
-			this.tank.menuCommand = Navigator.getMenuCommand(this.tank);
-			if (Navigator.pondType == AlriNoMidlet.constants.id) {
-				this.tank.selectCommand = Navigator.getSelectFishCommand(this.tank);
+			this.tank.leftCommand = Navigator.getMenuCommand(this.tank);
+			if (Navigator.pondType == AlriNoMidlet.player.id) {
+				this.tank.centerCommand = Navigator.getSelectFishCommand(this.tank);
 			} else {
-				this.tank.selectCommand = Navigator.getSelectTroughCommand(this.tank);
+				this.tank.centerCommand = Navigator.getSelectTroughCommand(this.tank);
 			}
 
-			// Action mode 3 is set by StartFeedAction; the selected trough is reapplied with its
-			// current state.
+			// Action mode 3 is set by StartFeedAction; the selected trough goes back to its
+			// committed cell.
 			if (Navigator.actionMode == 3 && this.tank.troughs[this.tank.selectedIndex] != null) {
-				this.tank.troughs[this.tank.selectedIndex].nextState = this.tank.troughs[this.tank.selectedIndex].state;
-				this.tank.troughs[this.tank.selectedIndex].apply();
+				this.tank.troughs[this.tank.selectedIndex].cell = this.tank.troughs[this.tank.selectedIndex].savedCell;
+				this.tank.troughs[this.tank.selectedIndex].place();
 			}
 
 			// The index is cleared only after the trough lookup above has used it.

@@ -10,7 +10,7 @@ public final class TownFeedAction implements Action {
 	/**
 	 * Opens the feed menu on the tank given to TownMenu.
 	 */
-	public final void perform() {
+	public final void run() {
 		this.menu.tank.openFeedMenu();
 	}
 }

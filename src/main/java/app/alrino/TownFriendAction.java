@@ -9,14 +9,14 @@ public final class TownFriendAction implements Action {
 		this.menu = menu;
 	}
 
-	public final void perform() {
+	public final void run() {
 		// With no stored friend, it shows a notice and opens the website instead of sending a
 		// request.
-		if (DataManager.getInstance().friend == null) {
-			Game.showInfo("Sân Chơi Vui Vẻ \n www.playground.example");
-			ChatStore.getInstance().openWebsite();
+		if (DataManager.getInstance().friends == null) {
+			Game.showWait("Sân Chơi Vui Vẻ \n www.playground.example");
+			FoodManager.getInstance().openWebsite();
 		} else {
-			this.menu.tank.sendFriendRequest(DataManager.getInstance().friend);
+			this.menu.tank.showFriends(DataManager.getInstance().friends);
 		}
 	}
 }

@@ -10,7 +10,7 @@ public final class TownShopAction implements Action {
 	/**
 	 * Opens the buy menu on this menu's tank without changing the mode.
 	 */
-	public final void perform() {
+	public final void run() {
 		this.menu.tank.openBuyMenu();
 	}
 }

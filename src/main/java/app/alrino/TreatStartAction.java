@@ -13,10 +13,10 @@ public final class TreatStartAction implements Action {
 	 * Starts treatment 0 only when canSell holds; an empty slot or failed check shows the same
 	 * message.
 	 */
-	public final void perform() {
+	public final void run() {
 		if (this.tank.slots[this.tank.selectedIndex].fish != null) {
 			if (this.tank.slots[this.tank.selectedIndex].fish.canSell()) {
-				ChatStore.getInstance().startTreat(0);
+				FoodManager.getInstance().startTreat(0);
 			} else {
 				Game.showMessage("Đã hết");
 			}

@@ -10,7 +10,7 @@ public final class UpdateConfirmAction implements Action
         this.owner = owner;
     }
     
-    public final void perform() {
+    public final void run() {
         Game.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n \u0111\u1ebfn trang c\u1eadp nh\u1eadt phi\u00ean b\u1ea3n m\u1edbi kh\u00f4ng ?", new UpdateOpenAction(this));
     }
 }

@@ -7,8 +7,8 @@ public final class ViewFriendInfoAction implements Action {
    public final void run() {
       // The list closes even when nothing is selected, with no message.
       ItemListScreen2.getInstance().close();
-      Result friend;
-      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+      User friend;
+      if((friend = (User)ItemListScreen2.getInstance().getSelectedItem()) != null) {
          FriendInfoScreen.getInstance().show(friend);
       }
    }

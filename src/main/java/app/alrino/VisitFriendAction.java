@@ -11,16 +11,16 @@ public final class VisitFriendAction implements Action {
    }
 
    public final void run() {
-      Result friend;
-      if((friend = (Result)ItemListScreen2.getInstance().getSelectedItem()) != null) {
+      User friend;
+      if((friend = (User)ItemListScreen2.getInstance().getSelectedItem()) != null) {
          // Selecting your own entry is silently ignored.
          if(friend.id != AlriNoMidlet.player.id) {
             ItemListScreen2.getInstance().close();
             Game.showWait("Xin chờ");
-            ChatStore.getInstance().visit(friend.id);
-            Game.gameScreen.friend = friend;
+            FoodManager.getInstance().visit(friend.id);
+            Game.screen.partner = friend;
             // The back command returns through this navigator's function command.
-            Game.gameScreen.backCommand = Navigator.getFunctionCommand(this.owner);
+            Game.screen.rightCommand = Navigator.getFunctionCommand(this.owner);
             System.gc();
          }
       } else {

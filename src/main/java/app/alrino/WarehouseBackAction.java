@@ -8,15 +8,15 @@ public final class WarehouseBackAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Leaves the warehouse before opening the shop.
         this.owner.exitScreen();
         Navigator.getInstance().openBuyMenu();
         // Open the shop on the category that matches the warehouse category the user was on.
         if (this.owner.selectedCategory >= 2) {
-            ScreenNavigator.getInstance().showScreen(this.owner.selectedCategory - 1);
+            ShopScreen.getInstance().showScreen(this.owner.selectedCategory - 1);
         } else {
-            ScreenNavigator.getInstance().showScreen(0);
+            ShopScreen.getInstance().showScreen(0);
         }
     }
 }

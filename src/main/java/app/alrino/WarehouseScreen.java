@@ -69,16 +69,16 @@ public final class WarehouseScreen extends Screen {
     }
 
     /**
-     * Both branches unload resources and return to the backdrop. Avatar mode additionally restarts
-     * GameState after the backdrop is shown.
+     * Both branches reset the shared list scroller and return to the backdrop. Avatar mode
+     * additionally restarts PlayerInfoScreen after the backdrop is shown.
      */
     public final void exitScreen() {
-        if (GameState.getInstance().isAvatarMode) {
-            Game.resources.unload();
+        if (PlayerInfoScreen.getInstance().isAvatarMode) {
+            Game.scroller.reset();
             this.backdrop.show();
-            GameState.getInstance().start(AlriNoMidlet.instance);
+            PlayerInfoScreen.getInstance().show(AlriNoMidlet.player);
         } else {
-            Game.resources.unload();
+            Game.scroller.reset();
             this.backdrop.show();
         }
 
@@ -92,25 +92,25 @@ public final class WarehouseScreen extends Screen {
         this.height = this.cellSize * this.columnCount + 2 * (this.columnCount + 1) + 60;
         this.left = Game.centerX - this.width / 2;
         this.top = (Game.screenHeight - this.height) / 2;
-        this.leftCommand = new Command("Chọn", new GiftMenuAction(this));
-        this.rightCommand = new Command("Cửa hàng", new WarehouseBackAction(this));
+        this.leftCommand = new MenuItem("Chọn", new GiftMenuAction(this));
+        this.rightCommand = new MenuItem("Cửa hàng", new WarehouseBackAction(this));
 
         // The popup starts with empty text at the row-0 position (1 + rowHeight/2); refreshPreview
         // fills it in later.
         if (this.infoPopup == null) {
-            this.infoPopup = new InfoPopup(3, this.selectedItem * Screen.rowHeight + 1 + Screen.rowHeight / 2, 130, "");
+            this.infoPopup = new InfoPopup(3, this.selectedItem * Screen.lineHeight + 1 + Screen.lineHeight / 2, 130, "");
         }
     }
 
-    public final void setCategories(Vector[] categories, Command middleCommand) {
+    public final void setCategories(Vector[] categories, MenuItem centerCommand) {
         // Avatar mode opens on category 6, so the array must then have at least 7 entries.
         // Otherwise the previous selectedCategory is kept and must still be below
         // categories.length.
-        if (GameState.getInstance().isAvatarMode) {
+        if (PlayerInfoScreen.getInstance().isAvatarMode) {
             this.selectedCategory = 6;
         }
 
-        this.middleCommand = middleCommand;
+        this.centerCommand = centerCommand;
         this.categories = null;
         this.categories = categories;
 
@@ -130,8 +130,8 @@ public final class WarehouseScreen extends Screen {
     }
 
     // Rebuild the numbered row labels and list metrics for the current category.
-    private void rebuildItems() {
-        this.dragAnchor = 0;
+    public final void rebuildItems() {
+        this.selectedRow = 0;
         this.itemLabels = null;
         this.itemLabels = new String[this.categories[this.selectedCategory].size()];
 
@@ -154,7 +154,7 @@ public final class WarehouseScreen extends Screen {
         this.panelWidth = 0;
 
         for (int i = 0; i < this.categories[this.selectedCategory].size(); ++i) {
-            this.listContentHeight += Screen.rowHeight;
+            this.listContentHeight += Screen.lineHeight;
         }
 
         this.panelWidth += 10;
@@ -167,21 +167,21 @@ public final class WarehouseScreen extends Screen {
 
         // Limit the visible height to 5 rows.
         if (this.categories[this.selectedCategory].size() > 5) {
-            this.listContentHeight = Screen.rowHeight * 5 + 4;
+            this.listContentHeight = Screen.lineHeight * 5 + 4;
         }
 
         // Reset selection and recalculate scroll boundaries.
         this.selectedItem = 0;
         // 144 is the height of the list clip used in paint. With 20 items and a 16 px row, the
         // list scrolls at most 320 - 144 = 176 px. Short lists clamp to 0.
-        this.maxScroll = this.categories[this.selectedCategory].size() * Screen.rowHeight - 144;
+        this.maxScroll = this.categories[this.selectedCategory].size() * Screen.lineHeight - 144;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
 
         // selectedItem is 0 here, so the target is negative, clamps to 0, and line 164 snaps
         // straight to the top.
-        Screen.scrollTarget = this.selectedItem * Screen.rowHeight - 4 * Screen.rowHeight;
+        Screen.scrollTarget = this.selectedItem * Screen.lineHeight - 4 * Screen.lineHeight;
         if (Screen.scrollTarget > this.maxScroll) {
             Screen.scrollTarget = this.maxScroll;
         }
@@ -202,7 +202,7 @@ public final class WarehouseScreen extends Screen {
             if (item != null) {
                 if (this.infoPopup == null) {
                     // Create the popup if not yet initialised.
-                    this.infoPopup = new InfoPopup(3, this.selectedItem * Screen.rowHeight + 1 + Screen.rowHeight / 2, 130,
+                    this.infoPopup = new InfoPopup(3, this.selectedItem * Screen.lineHeight + 1 + Screen.lineHeight / 2, 130,
                             new StringBuffer(String.valueOf(this.selectedItem + 1)).append(" ").append(item.name).toString());
                     this.infoPopup.setVisible(true);
                 } else {
@@ -261,9 +261,9 @@ public final class WarehouseScreen extends Screen {
 
             if (Game.isPointerIn(this.left + 60, this.top + 25, this.width - 60, this.height - 25)) {
                 // Item list area: scrollable swipe + tap to select.
-                int dragDelta = Game.pointerY - Game.dragStartY;
+                int dragDelta = Game.pointerY - Game.pressY;
                 // Scale the drag by how much longer the list is than the visible area.
-                int dragScale = this.categories[this.selectedCategory].size() * Screen.rowHeight / (this.listContentHeight + 15 << 1);
+                int dragScale = this.categories[this.selectedCategory].size() * Screen.lineHeight / (this.listContentHeight + 15 << 1);
                 if (dragScale != 0) {
                     dragDelta *= dragScale;
                 }
@@ -285,10 +285,10 @@ public final class WarehouseScreen extends Screen {
                     }
                     // The pressed row is found in list coordinates from the drag start point. A
                     // second tap on the row that is already selected, with no movement, raises
-                    // Game.actions[5].
-                    int row = (Screen.scrollTarget + Game.dragStartY - listTop) / Screen.rowHeight;
+                    // Game.keys[5].
+                    int row = (Screen.scrollTarget + Game.pressY - listTop) / Screen.lineHeight;
                     if (this.selectedItem == row && dragDelta == 0) {
-                        Game.actions[5] = true;
+                        Game.keys[5] = true;
                     }
 
                     this.selectedItem = row;
@@ -307,9 +307,9 @@ public final class WarehouseScreen extends Screen {
 
                     this.refreshPreview();
                 }
-            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.bottomBarHeight, Game.screenWidth, Game.bottomBarHeight)) {
+            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
                 // Pressed outside the list and outside the soft-key bar.
-                Game.actions[13] = true;
+                Game.keys[13] = true;
             }
         }
 
@@ -320,9 +320,9 @@ public final class WarehouseScreen extends Screen {
         // Numeric key shortcuts (keys 1–N) to jump directly to a category.
         while (true) {
             if (key >= this.categoryCount) {
-                if (Game.actions[2]) {
+                if (Game.keys[2]) {
                     scrollToSelection = true;
-                    Game.actions[2] = false;
+                    Game.keys[2] = false;
                     // Up wraps to the last row and down wraps to row 0. An empty category stays at
                     // 0.
                     --this.selectedItem;
@@ -335,9 +335,9 @@ public final class WarehouseScreen extends Screen {
                     }
 
                     this.refreshPreview();
-                } else if (Game.actions[8]) {
+                } else if (Game.keys[8]) {
                     scrollToSelection = true;
-                    Game.actions[8] = false;
+                    Game.keys[8] = false;
                     ++this.selectedItem;
                     if (this.selectedItem > this.categories[this.selectedCategory].size() - 1) {
                         this.selectedItem = 0;
@@ -347,17 +347,17 @@ public final class WarehouseScreen extends Screen {
                 }
 
                 // selectCategory wraps these ±1 steps at both ends.
-                if (Game.actions[4]) {
+                if (Game.keys[4]) {
                     this.selectCategory(this.selectedCategory - 1);
-                    Game.actions[4] = false;
-                } else if (Game.actions[6]) {
+                    Game.keys[4] = false;
+                } else if (Game.keys[6]) {
                     this.selectCategory(this.selectedCategory + 1);
-                    Game.actions[6] = false;
+                    Game.keys[6] = false;
                 }
 
                 if (scrollToSelection) {
                     // Adjust scroll position to keep the selected item visible.
-                    Screen.scrollTarget = this.selectedItem * Screen.rowHeight - 4 * Screen.rowHeight;
+                    Screen.scrollTarget = this.selectedItem * Screen.lineHeight - 4 * Screen.lineHeight;
                     if (Screen.scrollTarget > this.maxScroll) {
                         Screen.scrollTarget = this.maxScroll;
                     }
@@ -372,26 +372,26 @@ public final class WarehouseScreen extends Screen {
                 }
 
                 // Update the middle soft-key label to match the current category's action.
-                if (Navigator.pondType == AlriNoMidlet.instance.ownPondType) {
+                if (Navigator.pondType == AlriNoMidlet.player.id) {
                     switch (this.selectedCategory) {
                         case 0:
                         case 1:
-                            this.middleCommand.label = "Thả cá";
+                            this.centerCommand.label = "Thả cá";
                             break;
                         case 2:
-                            this.middleCommand.label = "Sử dụng";
+                            this.centerCommand.label = "Sử dụng";
                             break;
                         case 3:
-                            this.middleCommand.label = "";
+                            this.centerCommand.label = "";
                             break;
                         case 4:
-                            this.middleCommand.label = "";
+                            this.centerCommand.label = "";
                             break;
                         case 5:
-                            this.middleCommand.label = "";
+                            this.centerCommand.label = "";
                             break;
                         case 6:
-                            this.middleCommand.label = "Đổi Avatar";  //  AVATAR MODE
+                            this.centerCommand.label = "Đổi Avatar";  //  AVATAR MODE
                             break;
                         default:
                     }
@@ -404,7 +404,7 @@ public final class WarehouseScreen extends Screen {
                         case 4:
                         case 5:
                         case 6:
-                            this.middleCommand = null;
+                            this.centerCommand = null;
                             break;
                         default:
                     }
@@ -431,8 +431,8 @@ public final class WarehouseScreen extends Screen {
                 InventoryItem item = (InventoryItem)this.categories[this.selectedCategory].elementAt(this.selectedItem);
                 if (item != null) {
                     this.infoPopup.setText(new StringBuffer(String.valueOf(this.selectedItem + 1)).append(" ").append(item.name).toString());
-                    this.infoPopup.setX(this.selectedItem * Screen.rowHeight + 1 + Screen.rowHeight / 2);
-                    this.infoPopup.setType(3);
+                    this.infoPopup.setY(this.selectedItem * Screen.lineHeight + 1 + Screen.lineHeight / 2);
+                    this.infoPopup.setX(3);
                     this.infoPopup.setVisible(true);
                 }
             }
@@ -457,38 +457,38 @@ public final class WarehouseScreen extends Screen {
         this.backdrop.paint(graphics);
         graphics.translate(this.left, this.top);
         // Main panel background.
-        BubblePainter.drawRoundBox(graphics, 0, 0, this.width, this.height - 20, 5553152, 2504448, 0);
+        BubblePainter.drawBox(graphics, 0, 0, this.width, this.height - 20, 5553152, 2504448, 0);
         int tabY = 25;
 
         int index;
         for (index = 0; index < this.categoryCount; ++index) {
-            // The first two tabs use drawNumberIcon; the others use drawItemIcon.
+            // The first two tabs use drawNumberIcon; the others use drawIcon.
             if (index < 2) {
                 if (index == this.selectedCategory) {
                     // Selected tab: drawn wider, in the highlight colours.
-                    BubblePainter.drawButton(graphics, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
-                    GameStringPool.icons.drawNumberIcon(graphics, index, 30, tabY + 5, 0);
+                    BubblePainter.drawFrame(graphics, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
+                    GameAssets.instance.drawNumberIcon(graphics, index, 30, tabY + 5, 0);
                 } else {
-                    BubblePainter.drawButton(graphics, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
-                    GameStringPool.icons.drawNumberIcon(graphics, index, 35, tabY + 5, 0);
+                    BubblePainter.drawFrame(graphics, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
+                    GameAssets.instance.drawNumberIcon(graphics, index, 35, tabY + 5, 0);
                 }
             } else if (index == this.selectedCategory) {
                 // Tabs from 2 on use icon index - 1.
-                BubblePainter.drawButton(graphics, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
-                GameStringPool.icons.drawItemIcon(graphics, index - 1, 30, tabY, 0);
+                BubblePainter.drawFrame(graphics, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
+                GameAssets.instance.drawIcon(graphics, index - 1, 30, tabY, 0);
             } else {
-                BubblePainter.drawButton(graphics, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
-                GameStringPool.icons.drawItemIcon(graphics, index - 1, 35, tabY, 0);
+                BubblePainter.drawFrame(graphics, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
+                GameAssets.instance.drawIcon(graphics, index - 1, 35, tabY, 0);
             }
 
             // The category number is drawn on top of every tab at x 20.
-            TextRenderer.drawText(graphics, this.categoryLabels[index], 20, tabY + 2, 16776960, 0, 0);
+            TextUtil.drawText(graphics, this.categoryLabels[index], 20, tabY + 2, 16776960, 0, 0);
             tabY += 20;
         }
 
-        BubblePainter.drawButton(graphics, 55, 5, 70, 25, 15203124, 7311872, 2, 0);
-        TextRenderer.drawText(graphics, "Kho", 90, 6, 16777215, 7603204, 5);
-        BubblePainter.drawRoundBox(graphics, 55, 20, 145, 155, 14221064, 7311872, 2);
+        BubblePainter.drawFrame(graphics, 55, 5, 70, 25, 15203124, 7311872, 2, 0);
+        TextUtil.drawText(graphics, "Kho", 90, 6, 16777215, 7603204, 5);
+        BubblePainter.drawBox(graphics, 55, 20, 145, 155, 14221064, 7311872, 2);
         graphics.setColor(2451533);
         graphics.fillRect(60, 25, 135, 145);
         if (this.categories[this.selectedCategory] != null) {
@@ -507,11 +507,11 @@ public final class WarehouseScreen extends Screen {
                 if (index == this.selectedItem) {
                     // Selected item: filled highlight bar with the popup drawn over it.
                     graphics.setColor(5553152);
-                    graphics.fillRect(-1, this.selectedItem * Screen.rowHeight + 1, 136, Screen.rowHeight);
-                    this.infoPopup.draw(graphics, 16777215);
+                    graphics.fillRect(-1, this.selectedItem * Screen.lineHeight + 1, 136, Screen.lineHeight);
+                    this.infoPopup.paint(graphics, 16777215);
                 } else {
-                    TextRenderer.drawText(graphics, this.itemLabels[index], 3, 4 + index * Screen.rowHeight, 16777215, 0);
-                    TextRenderer.drawText(graphics, itemName, 3 + TextRenderer.metrics.measure(this.itemLabels[index]), 4 + index * Screen.rowHeight, 16777215, 0);
+                    TextUtil.drawText(graphics, this.itemLabels[index], 3, 4 + index * Screen.lineHeight, 16777215, 0);
+                    TextUtil.drawText(graphics, itemName, 3 + TextUtil.smallFont.stringWidth(this.itemLabels[index]), 4 + index * Screen.lineHeight, 16777215, 0);
                 }
             }
 
@@ -525,11 +525,11 @@ public final class WarehouseScreen extends Screen {
                     InventoryItem selected = (InventoryItem)this.categories[this.selectedCategory].elementAt(this.selectedItem);
                     // y is just below the selected row on screen: 4 + (row+1)*rowHeight + top + 25
                     // - scrollPos.
-                    selected.drawPreview(graphics, Game.screenWidth - TextRenderer.metrics.measure(itemName), 4 + (this.selectedItem + 1) * Screen.rowHeight + this.top + 25 - Screen.scrollPos);
+                    selected.drawPreview(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(itemName), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
                 } else {
                     // Fish categories use drawDetailed.
                     Fish fish = (Fish)this.categories[this.selectedCategory].elementAt(this.selectedItem);
-                    fish.drawDetailed(graphics, Game.screenWidth - TextRenderer.metrics.measure(itemName), 4 + (this.selectedItem + 1) * Screen.rowHeight + this.top + 25 - Screen.scrollPos);
+                    fish.drawDetailed(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(itemName), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
                 }
             }
         }

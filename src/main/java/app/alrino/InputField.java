@@ -24,6 +24,9 @@ public final class InputField implements Action {
     /** The MIDlet and the game canvas, needed to show the phone's editor and come back. */
     public static MIDlet midlet;
     public static Object canvas;
+    /** The focused field seen in the last frame; while one is set, digits type instead of steering. */
+    public static InputField typing;
+    public static InputField editing;
 
     public int x;
     public int y;
@@ -204,6 +207,9 @@ public final class InputField implements Action {
             this.commit();
         }
         this.blink++;
+        if (this.focused) {
+            editing = this;
+        }
         if (this.focused && Game.pointerPressed && Game.isPointerIn(this.x, this.y, this.width, this.height)) {
             this.commit();
             VirtualKeyboard.getInstance().open(this);

@@ -9,6 +9,7 @@ import app.alrino.Action;
 import app.alrino.BaseScreen;
 import app.alrino.BonusItem;
 import app.alrino.Cloud;
+import app.alrino.InputField;
 import app.alrino.DialogBox;
 import app.alrino.Layout;
 import app.alrino.LoginScreen;
@@ -197,6 +198,8 @@ public final class Game extends Canvas implements Runnable {
     }
 
     private static void step() {
+        InputField.typing = InputField.editing;
+        InputField.editing = null;
         Screen current = currentScreen;
         if (current == null) {
             return;
@@ -271,7 +274,10 @@ public final class Game extends Canvas implements Runnable {
     /** Flag index of a key code, or -1. */
     private int keyIndex(int code) {
         if (code >= '0' && code <= '9') {
-            return code - '0';
+            return InputField.typing != null ? -1 : code - '0';
+        }
+        if ((code == '*' || code == '#') && InputField.typing != null) {
+            return -1;
         }
         switch (code) {
             case '*':

@@ -34,6 +34,17 @@ public final class Player {
         }
     }
 
+    /** A message (command and payload) kept for a player who was offline: friend answers, gifts. */
+    public static final class Notice {
+        public final int command;
+        public final byte[] payload;
+
+        public Notice(int command, byte[] payload) {
+            this.command = command;
+            this.payload = payload;
+        }
+    }
+
     public final int id;
     public final String name;
     public String password;
@@ -55,6 +66,7 @@ public final class Player {
     /** Ids of players whose friend request waits for this player's answer. */
     public final Set<Integer> friendRequests = new LinkedHashSet<Integer>();
     public final List<Mail> mailbox = new ArrayList<Mail>();
+    public final List<Notice> notices = new ArrayList<Notice>();
     public final List<String> diary = new ArrayList<String>();
 
     public Player(int id, String name, String password) {

@@ -84,15 +84,14 @@ public final class OptionMenu extends Screen {
 
     public final void handleInput() {
         if (Game.pointerPressed) {
-            // Pointer selection reads buttons[0] and buttons[1], so tick needs at least two
-            // buttons.
-            if (Game.isPointerIn(buttons[0].x, buttons[0].y, buttons[0].width, buttons[0].height)) {
-                buttons[0].focused = true;
-                buttons[1].focused = false;
-            }
-            if (Game.isPointerIn(buttons[1].x, buttons[1].y, buttons[1].width, buttons[1].height)) {
-                buttons[1].focused = true;
-                buttons[0].focused = false;
+            // A tapped button becomes the selected one, with its command as the centre command,
+            // as with the keys.
+            for (int i = 0; i < buttons.length; i++) {
+                if (Game.isPointerIn(buttons[i].x, buttons[i].y, buttons[i].width, buttons[i].height)) {
+                    selectedIndex = i;
+                    selectButton();
+                    break;
+                }
             }
         }
         if (Game.keys[8]) {

@@ -20,7 +20,7 @@ public final class PondMenuAction implements Action {
         Vector items = new Vector();
         items.addElement(new MenuItem("Nhiệm vụ", new PondMenuEntry(this, PondMenuEntry.QUESTS)));
         items.addElement(new MenuItem("Nhiệm vụ mỗi ngày", new PondMenuEntry(this, PondMenuEntry.DAILY_QUEST)));
-        items.addElement(new MenuItem("Xếp hạng", new RankMenuAction(this.tank)));
+        items.addElement(new MenuItem("Xếp hạng", new PondMenuEntry(this, PondMenuEntry.RANKING)));
         items.addElement(new MenuItem("Nhật ký", new PondMenuEntry(this, PondMenuEntry.DIARY)));
         items.addElement(new MenuItem("Tin nhắn", new PondMenuEntry(this, PondMenuEntry.MESSAGES)));
         items.addElement(new MenuItem("Thông tin cá nhân", new PondMenuEntry(this, PondMenuEntry.PLAYER_INFO)));

@@ -4,7 +4,7 @@ import app.alrino.main.Game;
 
 /**
  * One entry of the pond "Menu" (PondMenuAction). The request entries show "Xin chờ" until the
- * answer opens its screen: quests -8, daily quest -40, diary -39, top-up list -36.
+ * answer opens its screen: quests -8, daily quest -40, diary -39, top-up list -36, ranking -52.
  */
 public final class PondMenuEntry implements Action {
     static final int QUESTS = 0;
@@ -14,6 +14,7 @@ public final class PondMenuEntry implements Action {
     static final int PLAYER_INFO = 4;
     static final int TOP_UP = 5;
     static final int OPTIONS = 6;
+    static final int RANKING = 7;
 
     private final PondMenuAction menu;
     private final int entry;
@@ -44,6 +45,16 @@ public final class PondMenuEntry implements Action {
                     Navigator.unreadMessages = 0;
                 } else {
                     Game.showMessage("Không có tin nhắn đến");
+                }
+                break;
+            case RANKING:
+                // Opens the level ranking ("Đại ngư thụ"); its "Kỷ lục" key switches to the others.
+                this.menu.tank.listType = 0;
+                if (DataManager.getInstance().levelRanking != null) {
+                    this.menu.tank.showRanking(DataManager.getInstance().levelRanking);
+                } else {
+                    Game.showWait("Xin chờ");
+                    FoodManager.getInstance().requestList(0);
                 }
                 break;
             case PLAYER_INFO:

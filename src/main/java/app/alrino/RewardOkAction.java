@@ -1,10 +1,8 @@
 package app.alrino;
 
-import app.alrino.main.Game;
-
 /**
- * "OK" of the quest-reward box: closes it and tells the server the reward of this quest step was
- * taken.
+ * "OK" of the quest-reward box (which has closed itself): tells the server the reward of this
+ * quest step was taken.
  */
 public final class RewardOkAction implements Action {
     private final short questId;
@@ -18,7 +16,6 @@ public final class RewardOkAction implements Action {
     }
 
     public final void run() {
-        Game.closeDialog();
         FoodManager.getInstance().rewardOk(this.questId, this.questStep, this.rewardCount);
     }
 }

@@ -138,6 +138,11 @@ public final class ShopScreen extends Screen {
         }
     }
 
+    /** Top of the area under the list: the selected entry's info box, or the quantity box. */
+    private int detailY() {
+        return this.listY + this.listHeight + 4;
+    }
+
     private Vector currentList() {
         return this.categories[this.selectedCategory];
     }
@@ -205,6 +210,15 @@ public final class ShopScreen extends Screen {
     }
 
     public final void handleInput() {
+        // Digit n selects tab n. The keypad digits also raise the steering flag of the same index
+        // (2 up, 4 left, 5 fire, 6 right), which is dropped so the digit only picks the tab.
+        for (int tab = 0; tab < this.categories.length && tab + 1 < Game.digitKeys.length; ++tab) {
+            if (Game.digitKeys[tab + 1]) {
+                Game.digitKeys[tab + 1] = false;
+                Game.keys[tab + 1] = false;
+                this.showScreen(tab);
+            }
+        }
         int size = this.currentList().size();
         if (Game.pointerPressed) {
             if (Game.isPointerIn(this.left, this.top, this.width, this.height)) {
@@ -229,11 +243,11 @@ public final class ShopScreen extends Screen {
                         }
                     }
                 } else if (this.confirmed) {
-                    int boxY = this.top + this.height - 34;
+                    int numberY = this.detailY() + Screen.lineHeight + 6;
                     int centerX = this.left + this.width / 2;
-                    if (Game.isPointerIn(centerX - 50, boxY, 40, 20)) {
+                    if (Game.isPointerIn(centerX - 50, numberY - 4, 40, 20)) {
                         this.changeQuantity(-1);
-                    } else if (Game.isPointerIn(centerX + 10, boxY, 40, 20)) {
+                    } else if (Game.isPointerIn(centerX + 10, numberY - 4, 40, 20)) {
                         this.changeQuantity(1);
                     }
                 }
@@ -268,25 +282,19 @@ public final class ShopScreen extends Screen {
                 this.showScreen(this.selectedCategory + 1);
             }
         }
-        // Digit n selects tab n, except while the quantity is being typed (onKey).
-        for (int tab = 0; tab < this.categories.length && tab + 1 < Game.digitKeys.length; ++tab) {
-            if (Game.digitKeys[tab + 1]) {
-                Game.digitKeys[tab + 1] = false;
-                if (!this.confirmed) {
-                    this.showScreen(tab);
-                }
-            }
-        }
         super.handleInput();
     }
 
     /**
      * While the quantity box shows, digit keys type the amount: a digit typed within 40 updates of a
-     * single non-zero digit is appended (1 then 2 gives 12), otherwise it starts a new amount.
+     * single non-zero digit is appended (1 then 2 gives 12), otherwise it starts a new amount. The
+     * digit's tab and steering flags are dropped, so typing neither switches tabs nor moves.
      */
     public final void onKey(int keyCode) {
         if (this.confirmed && keyCode >= 48 && keyCode <= 57) {
             int digit = keyCode - 48;
+            Game.digitKeys[digit] = false;
+            Game.keys[digit] = false;
             if (this.keyTimer <= 40 && this.quantity > 0 && this.quantity < 10) {
                 this.quantity = (short) (this.quantity * 10 + digit);
             } else {
@@ -333,32 +341,19 @@ public final class ShopScreen extends Screen {
         }
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
-        if (this.selectedItem < list.size()) {
-            Tile selected = (Tile) list.elementAt(this.selectedItem);
-            int infoY = this.listY + this.listHeight + 4;
-            StringBuffer price = new StringBuffer();
-            if (selected.prices[0] > 0) {
-                price.append(selected.prices[0]).append(" Gold");
-            }
-            if (selected.prices[1] > 0) {
-                if (price.length() > 0) {
-                    price.append("  ");
-                }
-                price.append(selected.prices[1]).append(" Dina");
-            }
-            TextUtil.drawText(g, price.toString(), this.left + 10, infoY, 16776960, 4);
-            if (this.confirmed) {
-                // The quantity box with blinking arrows; the arrow boxes match handleInput.
-                int boxY = this.top + this.height - 34;
-                String amount = String.valueOf(this.quantity);
-                int textWidth = TextUtil.font.stringWidth(amount);
-                TextUtil.drawText(g, "Số lượng", this.left + this.width / 2, boxY - Screen.lineHeight, 16777215, 1);
-                TextUtil.drawText(g, amount, this.left + this.width / 2, boxY + 3, 16776960, 1);
-                BubblePainter.drawArrows(g, this.left + this.width / 2 - 10 - (textWidth >> 1), boxY + 3, textWidth + 20, this.blinkPhase);
-                this.blinkPhase = 2 - this.blinkPhase;
-            }
-            // The catalogue entry's own detail box, placed as the warehouse places it.
-            selected.drawPreview(g, Game.screenWidth - TextUtil.font.stringWidth(selected.name), this.listY + (this.selectedItem + 1) * this.rowHeight - this.scrollY);
+        if (this.confirmed) {
+            // The quantity box with blinking arrows; its arrow boxes match handleInput.
+            int centerX = this.left + this.width / 2;
+            int numberY = this.detailY() + Screen.lineHeight + 6;
+            String amount = String.valueOf(this.quantity);
+            int textWidth = TextUtil.font.stringWidth(amount);
+            TextUtil.drawText(g, "Số lượng", centerX, this.detailY() + 2, 16777215, 7603204, 1);
+            TextUtil.drawText(g, amount, centerX, numberY, 16776960, 7603204, 1);
+            BubblePainter.drawArrows(g, centerX - 10 - (textWidth >> 1), numberY, textWidth + 20, this.blinkPhase);
+            this.blinkPhase = 2 - this.blinkPhase;
+        } else if (this.selectedItem < list.size()) {
+            // The catalogue entry's own info box (pictures, prices, details).
+            ((Tile) list.elementAt(this.selectedItem)).drawPreview(g, this.left + 8, this.detailY());
         }
         super.paint(g);
     }

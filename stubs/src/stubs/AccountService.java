@@ -71,7 +71,9 @@ public final class AccountService implements Service {
                     client.send(Answers.CATALOG, world.catalog.group(group));
                 }
                 client.send(Answers.TILE_LIST, world.catalog.tileList());
+                client.send(Answers.SERVER_MENU, MenuService.menu());
                 client.send(Answers.GAME_MODE, new Out().b(0));
+                SocialService.deliverWaiting(server, client);
                 return true;
             }
             case Requests.PROFILE: {

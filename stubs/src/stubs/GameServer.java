@@ -35,8 +35,12 @@ public final class GameServer {
         this.world = world;
         services.add(new AccountService(this));
         services.add(new PondService(this));
+        services.add(new ShopService(this));
         services.add(new SocialService(this));
+        services.add(new QuestService(this));
+        services.add(new MenuService());
         services.add(new BillingService());
+        services.add(new TableService(this));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -119,6 +123,11 @@ public final class GameServer {
     void disconnected(Client c) {
         synchronized (clients) {
             clients.remove(c);
+        }
+        synchronized (world) {
+            for (Service s : services) {
+                s.disconnected(c);
+            }
         }
         log("#" + c.number + " closed");
     }

@@ -14,13 +14,12 @@ public final class Pond {
         public int species;       // creature id, 1-based
         public int category;      // 0 male, 8 female
         public long born;         // growth starts here
-        public int fed;           // feedings so far (-7 "age")
-        public long lastFed;
-        public int state;         // -7 state byte
-        public int timer;         // -7 timer short
-        public int stage;         // -7 stage byte
+        public int fed;           // feedings so far (-7 "age" int and "state" byte: the client's Fish.age)
+        public long lastFed;      // -7 feedTime: minutes since
+        public int stage;         // -7 stage byte (the client's Fish.rank): 1 once crossbred
         public int days;          // -7 size short (only species 35-37): days used
-        public boolean sick;
+        public boolean sick;      // -7 timer short (the client's Fish.sickness): 1 sick
+        public int coinTicks;     // coin intervals already added to the pond's coins
 
         public Fish(int species, int category, long born) {
             this.species = species;
@@ -63,6 +62,8 @@ public final class Pond {
     public final List<Decoration> decorations = new ArrayList<Decoration>();
     public final List<Toy> toys = new ArrayList<Toy>();
     public long lastCleaned = System.currentTimeMillis();
+    /** The lastCleaned value whose dirt has already made the fish sick (once per dirty spell). */
+    public long sickenedFor = -1;
     public int coins;
 
     public void openSlots(int count) {

@@ -11,4 +11,8 @@ import java.io.IOException;
  */
 public interface Service {
     boolean handle(Client client, int request, DataInputStream in) throws IOException;
+
+    /** The connection has closed (World locked); a service drops what it kept for it. */
+    default void disconnected(Client client) {
+    }
 }

@@ -184,7 +184,7 @@ public final class SocialService implements Service {
                 me.remove(type, itemId, count);
                 me.dina -= GIFT_PRICE_DINA;
                 to.add(type, itemId, count);
-                to.diary.add(me.name + " đã tặng bạn " + count + " " + itemName(type, itemId));
+                to.diary.add(me.name + " đã tặng bạn " + count + " " + itemName(server.world.catalog, type, itemId));
                 client.send(Answers.GIFT_SENT, new Out().s(1));
                 deliver(to, Answers.GIFT_RECEIVED, new Out().u(me.name).b(type).i(count).i(itemId).bytes());
                 return true;
@@ -207,7 +207,7 @@ public final class SocialService implements Service {
         if (to == null || to == me || !me.friends.contains(friendId)) {
             return "Chỉ có thể tặng quà cho bạn bè";
         }
-        if (count <= 0 || itemName(type, itemId) == null) {
+        if (count <= 0 || itemName(server.world.catalog, type, itemId) == null) {
             return "Món quà không hợp lệ";
         }
         // The avatar being worn stays with its owner.
@@ -222,8 +222,7 @@ public final class SocialService implements Service {
     }
 
     /** Catalogue name of a stock item (category as in Player.Owned), or null if there is none. */
-    private String itemName(int type, int id) {
-        Catalog c = server.world.catalog;
+    static String itemName(Catalog c, int type, int id) {
         switch (type) {
             case 0:
             case 8:

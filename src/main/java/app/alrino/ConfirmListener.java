@@ -1,5 +1,7 @@
 package app.alrino;
 
+import app.alrino.main.Game;
+
 /**
  * Yes of "Bạn thật xuất sắc", shown when the local player makes the last pair of the board: that
  * pair is cleared from the board like every pair before it.
@@ -16,6 +18,7 @@ public final class ConfirmListener implements Action {
 	}
 
 	public final void run() {
+		Game.closeDialog();
 		this.owner.tileState[this.index1] = -1;
 		this.owner.tileState[this.index2] = -1;
 		this.owner.matched[this.index1] = 0;

@@ -12,7 +12,7 @@ public final class EventHandler extends GameScreen {
     public static final int LEVEL = 20;
     /** Match results: b n, n x {i userId, b currencyIdx, i amount} (as PacketHandler's 21). */
     public static final int RESULTS = 21;
-    /** Result of the picks: i code (-1 too slow, other negative wrong, else the seat of a player who got it). */
+    /** Result of the picks: i code (-1 too slow, other negative wrong, else the user id of a seated player who got it). */
     public static final int PICK_RESULT = 22;
     /** i userId, u text: a player's score label. */
     public static final int LABEL = 23;

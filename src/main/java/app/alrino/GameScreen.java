@@ -80,6 +80,7 @@ public class GameScreen {
                         items.addElement(new MenuItem(label, new ServerCallAction(this, serverId, roomId, token)));
                     }
                     items.addElement(new MenuItem("Làm mới", new ShowStoreAction(this)));
+                    items.addElement(new MenuItem("Đóng", new CloseRoomsAction()));
                     Game.hideLoading();
                     Game.showMenu(title, items);
                     break;

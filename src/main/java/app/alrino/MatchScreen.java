@@ -786,6 +786,7 @@ public final class MatchScreen extends Table
 			x1.lifetime = 60;
 			x1.draw(g1);
 		}
+		drawChatBar(graphics);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package app.alrino;
 
+import app.alrino.main.Game;
+
 public final class ServerCallAction implements Action
 {
     private final int itemIndex;
@@ -12,7 +14,12 @@ public final class ServerCallAction implements Action
         this.message = message;
     }
     
+    /**
+     * Closes the box it was chosen from (the room menu, or the confirmation of an invitation),
+     * then asks to join the room.
+     */
     public final void run() {
+        Game.closeDialog();
         FoodManager.getInstance().sendRequest(this.itemIndex, this.itemCount, "");
         FoodManager.getInstance().sendMessage(this.message, (byte)1);
     }

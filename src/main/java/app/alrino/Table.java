@@ -85,9 +85,14 @@ public abstract class Table extends Screen implements TextListener {
 
    /**
     * indent counts how many times this has been called. A message is dropped after its 51st call,
-    * and the index steps back so the next element is not skipped.
+    * and the index steps back so the next element is not skipped. While the chat bar holds text
+    * it takes the frame too, so number keys type into it instead of steering.
     */
    public void update() {
+      if (ChatInput.getInstance().sending) {
+         ChatInput.getInstance().popup.update();
+      }
+
       if (this.messages != null) {
          for(int index = 0; index < this.messages.size(); ++index) {
             LabelledValue message;
@@ -115,8 +120,27 @@ public abstract class Table extends Screen implements TextListener {
       super.onKey(keyCode);
    }
 
+   /**
+    * While the chat bar holds text, the soft keys are the bar's ("Đóng", "Chat", "Xóa"); the
+    * table's own are put back afterwards.
+    */
    public void handleInput() {
+      ChatInput chatInput = ChatInput.getInstance();
+      if (!chatInput.sending) {
+         super.handleInput();
+         return;
+      }
+
+      MenuItem left = this.leftCommand;
+      MenuItem center = this.centerCommand;
+      MenuItem right = this.rightCommand;
+      this.leftCommand = chatInput.closeCommand;
+      this.centerCommand = chatInput.chatCommand;
+      this.rightCommand = chatInput.deleteCommand;
       super.handleInput();
+      this.leftCommand = left;
+      this.centerCommand = center;
+      this.rightCommand = right;
    }
 
    public void paint(Graphics g) {
@@ -380,6 +404,19 @@ public abstract class Table extends Screen implements TextListener {
             y -= 18;
          }
 
+      }
+   }
+
+   /**
+    * The chat bar and its soft keys, drawn over the whole table while it holds text.
+    */
+   public final void drawChatBar(Graphics g) {
+      ChatInput chatInput = ChatInput.getInstance();
+      if (chatInput.sending) {
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
+         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+         chatInput.popup.paint(g);
+         BubblePainter.drawSoftKeys(g, chatInput.closeCommand, chatInput.chatCommand, chatInput.deleteCommand);
       }
    }
 

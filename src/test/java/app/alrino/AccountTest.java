@@ -46,7 +46,7 @@ class AccountTest {
 
         // the keypad cannot type '!' into the account field; the phone's editor can
         retype(Game.loginScreen.confirmField, "abc");
-        press(UP, 2);
+        focus(Game.loginScreen.userField);
         phoneEditor(Game.loginScreen.userField, "new fish!");
         press(FIRE);
         assertEquals("Tàikhoảnkhôngđượccókýtựđặtbiệt", awaitMessage());

@@ -171,19 +171,24 @@ final class Emulator {
         }
     }
 
-    /** On the login screen: fills account, password and (in register mode) the repeated password. */
+    /** Presses down until the field has the focus (the rows cycle). */
+    static void focus(InputField field) {
+        for (int i = 0; i < 3 && !field.focused; i++) {
+            press(DOWN);
+        }
+    }
+
+    /** On the login screen: fills account, password (not in forgot mode) and the repeated password. */
     static void fillLogin(String user, String pass, String confirm) {
         LoginScreen s = Game.loginScreen;
-        for (int i = 0; i < 3 && !s.userField.focused; i++) {
-            press(UP);
-        }
+        focus(s.userField);
         retype(s.userField, user);
         if (!s.forgotMode) {
-            press(DOWN);
+            focus(s.passField);
             retype(s.passField, pass);
         }
         if (confirm != null) {
-            press(DOWN);
+            focus(s.confirmField);
             retype(s.confirmField, confirm);
         }
     }

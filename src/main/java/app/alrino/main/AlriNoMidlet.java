@@ -67,6 +67,8 @@ public class AlriNoMidlet extends MIDlet {
         Game.scroller = new Layout();
         Game.screen = Navigator.getInstance();
         Game.loginScreen = new LoginScreen();
+        // the pond is drawn over the same water, rocks and sand as the login screen
+        Game.screen.background = Game.loginScreen.backImg;
         Game.loginScreen.show();
         Game.start();
     }

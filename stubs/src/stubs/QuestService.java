@@ -224,7 +224,7 @@ public final class QuestService implements Service {
     private void grant(Client client, Player p, Quest q, int number, boolean isDaily, boolean rescued) {
         p.gold += q.gold;
         p.dina += q.dina;
-        addExperience(p, q.exp);
+        PondService.addExperience(p, q.exp);
         for (int[] r : q.rewards) {
             p.add(r[0], r[1], r[2]);
         }
@@ -245,14 +245,6 @@ public final class QuestService implements Service {
         Out o = new Out().s(number).s(q.id).s(number).s(0).s(0).s(g.rewardCount).i(q.exp);
         rewards(o, q);
         client.send(isDaily ? Answers.QUEST_REWARD2 : Answers.QUEST_REWARD, o);
-    }
-
-    /** Experience and the level it brings: level n from 40 * n * (n - 1), as the client counts. */
-    static void addExperience(Player p, int exp) {
-        p.experience += exp;
-        while (p.experience >= 40 * (p.level + 1) * p.level) {
-            p.level++;
-        }
     }
 
     /** s n, n x {b type, s id, s quantity} */

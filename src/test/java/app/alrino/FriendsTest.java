@@ -1,0 +1,230 @@
+package app.alrino;
+
+import static app.alrino.Emulator.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import stubs.Answers;
+import stubs.Out;
+import stubs.Requests;
+
+/** Issue 6: friends and visits (§4.1-4.8), against the stand-in server and a second player on a raw connection. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class FriendsTest {
+
+    /** Another player: a plain connection speaking the wire format (requests.md), logged in or registered. */
+    static final class Peer {
+        final Socket socket;
+        final DataOutputStream out;
+        final List<Object[]> got = new Vector<Object[]>();
+        final stubs.Player player;
+
+        Peer(String name, boolean register) throws IOException {
+            socket = new Socket("127.0.0.1", server.getPort());
+            out = new DataOutputStream(socket.getOutputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    while (true) {
+                        int command = in.readByte();
+                        byte[] payload = new byte[in.readInt()];
+                        in.readFully(payload);
+                        got.add(new Object[] {command, payload});
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            Out o = new Out().u(name).u("123456").u("1.0.0");
+            send(register ? Requests.REGISTER : Requests.LOGIN, register ? o.u("peer") : o);
+            waitFor(name + " online", 5000, () -> server.world.find(name) != null
+                    && server.online(server.world.find(name).id) != null);
+            player = server.world.find(name);
+        }
+
+        void send(int command, Out o) throws IOException {
+            byte[] b = o.bytes();
+            out.writeByte(command);
+            out.writeInt(b.length);
+            out.write(b);
+            out.flush();
+        }
+
+        /** The payload of the first message with this command. */
+        DataInputStream await(int command) {
+            Object[][] found = new Object[1][];
+            waitFor("answer " + command, 5000, () -> {
+                for (Object[] m : got.toArray(new Object[0][])) {
+                    if ((Integer) m[0] == command) {
+                        found[0] = m;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return new DataInputStream(new ByteArrayInputStream((byte[]) found[0][1]));
+        }
+
+        void close() throws IOException {
+            socket.close();
+        }
+    }
+
+    @BeforeAll
+    static void begin() throws Exception {
+        start();
+        login("demo", "123456");
+    }
+
+    static stubs.Player demo() {
+        return server.world.find("demo");
+    }
+
+    static ItemListScreen2 list() {
+        return ItemListScreen2.getInstance();
+    }
+
+    /** "Chọn" in the own pond -> "Bạn bè", waits for the list. */
+    static void openFriends() {
+        waitFor("the own pond", 5000, () -> Game.currentScreen == Game.screen && Navigator.pondType == AlriNoMidlet.player.id);
+        press(FIRE);
+        press(RIGHT, 3);
+        press(FIRE);
+        waitFor("the friends", 5000, () -> Game.currentScreen == list());
+    }
+
+    /** The friend list's "Menu": 0 Xóa, 1 Xem thông tin, 2 Tìm kiếm, 3 Đóng. */
+    static void friendMenu(int index) {
+        press(SOFT_LEFT);
+        press(DOWN, index);
+        press(FIRE);
+    }
+
+    @Test
+    @Order(1)
+    void friendListOpens() {
+        openFriends();
+        assertEquals(demo().friends.size(), list().getItemCount());
+        assertEquals("lan", ((User) list().getSelectedItem()).name);
+        assertEquals("Thăm ao", list().centerCommand.label);
+        friendMenu(3);
+        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
+    }
+
+    @Test
+    @Order(2)
+    void friendInfoShows() {
+        openFriends();
+        friendMenu(1);
+        FriendInfoScreen info = FriendInfoScreen.getInstance();
+        waitFor("the info", 3000, () -> Game.currentScreen == info);
+        assertEquals("lan", info.user.name);
+        assertEquals(server.world.find("lan").gold, info.user.balance[0]);
+        press(FIRE); // Đóng
+        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
+    }
+
+    @Test
+    @Order(3)
+    void friendsPondIsVisitedAndFed() {
+        stubs.Player lan = server.world.find("lan");
+        openFriends();
+        press(FIRE); // Thăm ao
+        waitFor("lan's pond", 5000, () -> Navigator.pondType == lan.id && Game.currentScreen == Game.screen
+                && !Game.dialog.open);
+        assertEquals(lan.pond.slots.size(), Game.screen.slots.length);
+        int food = DataManager.getInstance().foodStock.size() > 0
+                ? ((BonusItem) DataManager.getInstance().foodStock.elementAt(0)).quantity : 0;
+        press(FIRE); // the visit menu: Cửa hàng, Cho ăn, Bạn bè
+        press(RIGHT);
+        press(FIRE);
+        assertEquals("Cho ăn", Game.screen.centerCommand.label);
+        press(FIRE); // the food row
+        press(FIRE); // the first food: pellets fall, hungry fish eat them
+        waitFor("a fish fed", 30000, () -> ((BonusItem) DataManager.getInstance().foodStock.elementAt(0)).quantity < food);
+    }
+
+    @Test
+    @Order(4)
+    void homeFromAVisit() {
+        press(SOFT_RIGHT);
+        waitFor("the keys", 3000, () -> "Chức năng".equals(Game.screen.rightCommand.label));
+        press(SOFT_RIGHT); // Chức năng -> Về nhà
+        press(FIRE);
+        waitForOwnPond();
+        assertEquals(demo().pond.slots.size(), Game.screen.slots.length);
+    }
+
+    @Test
+    @Order(5)
+    void playerIsFoundAndAsked() throws Exception {
+        Peer hoa = new Peer("hoa", false);
+        openFriends();
+        friendMenu(2); // Tìm kiếm
+        waitFor("the name box", 3000, () -> Game.currentDialog == Game.inputDialog);
+        type("hoa");
+        press(FIRE);
+        waitFor("the results", 5000, () -> Game.currentScreen == list() && list().getItemCount() == 1);
+        press(SOFT_RIGHT); // Kết bạn
+        assertEquals("Đãgửilờimờikếtbạnđếnhoa", awaitMessage());
+        dismiss();
+        assertEquals(demo().id, hoa.await(Answers.FRIEND_REQUEST).readInt());
+        hoa.send(Requests.ANSWER_FRIEND, new Out().i(demo().id).z(true));
+        assertEquals("hoađãnhậnlờikếtbạn", awaitMessage());
+        dismiss();
+        assertTrue(demo().friends.contains(hoa.player.id));
+        hoa.close();
+        press(FIRE); // Đóng
+        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
+    }
+
+    @Test
+    @Order(6)
+    void friendRequestIsAccepted() throws Exception {
+        Peer tom = new Peer("tom_peer", true);
+        tom.send(Requests.ADD_FRIEND, new Out().i(demo().id));
+        waitFor("the request", 5000, () -> Navigator.unreadMessages > 0);
+        press(SOFT_LEFT);
+        press(DOWN, 4);
+        press(FIRE); // Tin nhắn
+        ChatPanel chat = ChatPanel.getInstance();
+        waitFor("the inbox", 3000, () -> Game.currentScreen == chat);
+        assertEquals("Có", chat.leftCommand.label);
+        press(SOFT_LEFT); // Có
+        DataInputStream answer = tom.await(Answers.FRIEND_ANSWERED);
+        assertEquals(demo().id, answer.readInt());
+        assertTrue(demo().friends.contains(tom.player.id));
+        tom.close();
+        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
+    }
+
+    @Test
+    @Order(7)
+    void friendIsDeleted() {
+        openFriends();
+        int count = list().getItemCount();
+        User first = (User) list().getSelectedItem();
+        friendMenu(0); // Xóa
+        waitFor("the row to go", 3000, () -> list().getItemCount() == count - 1);
+        waitFor("the server", 3000, () -> !demo().friends.contains(first.id));
+        assertFalse(server.world.get(first.id).friends.contains(demo().id));
+    }
+}

@@ -280,6 +280,8 @@ public final class ChatPanel extends Screen
         // to 0.
         if (keyCode == -3)
         {
+            // The key's flag is used up here, or the tab menu opened next would move on it.
+            Game.keys[4] = false;
             saveInput();
             currentIndex--;
             if (currentIndex < 0)
@@ -291,6 +293,7 @@ public final class ChatPanel extends Screen
         }
         if (keyCode == -4)
         {
+            Game.keys[6] = false;
             saveInput();
             currentIndex++;
             if (currentIndex >= this.tabs.size())

@@ -2016,6 +2016,12 @@ public final class Navigator extends Screen {
 
     public final void showFriends(Vector friends) {
         DataManager.getInstance().friends = friends;
+        if (PlayerState.getInstance().waitingForFriends) {
+            PlayerState.getInstance().waitingForFriends = false;
+            Game.refresh();
+            PlayerState.getInstance().prepareGift();
+            return;
+        }
         ItemListScreen2.getInstance().refreshItems(friends);
         MenuItem chatCommand = new MenuItem("Chat", new ResetTradeAction(this));
         MenuItem visitCommand = new MenuItem("Thăm ao", new VisitFriendAction(this));

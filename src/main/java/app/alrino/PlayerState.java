@@ -14,6 +14,8 @@ public final class PlayerState implements Action {
     public int type;
     public int id;
     public int count;
+    /** The friend list was requested for a gift; its answer (-6) opens the gift list. */
+    public boolean waitingForFriends;
 
     static {
         Static.regClass(29);
@@ -36,11 +38,18 @@ public final class PlayerState implements Action {
     }
 
     /**
-     * Lists the friends (as loaded by the friend list) to pick the one who gets the gift.
+     * Lists the friends (fetching them first when they are not loaded yet) to pick the one who gets the gift.
      */
     public final void prepareGift() {
         Vector friends = DataManager.getInstance().friends;
-        if (friends == null || friends.size() == 0) {
+        if (friends == null) {
+            // Not fetched yet in this session.
+            this.waitingForFriends = true;
+            Game.showWait("Xin chờ");
+            FoodManager.getInstance().openWebsite();
+            return;
+        }
+        if (friends.size() == 0) {
             Game.showMessage("Bạn chưa có bạn bè");
             return;
         }

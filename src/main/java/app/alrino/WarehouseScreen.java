@@ -131,6 +131,10 @@ public final class WarehouseScreen extends Screen {
 
     // Rebuild the numbered row labels and list metrics for the current category.
     public final void rebuildItems() {
+        // Nothing to rebuild before the warehouse was first opened (a fish released from the pond).
+        if (this.categories == null) {
+            return;
+        }
         this.selectedRow = 0;
         this.itemLabels = null;
         this.itemLabels = new String[this.categories[this.selectedCategory].size()];

@@ -79,6 +79,9 @@ class ShopTest {
         press(FIRE); // Dina, the only price
         waitFor("the purchase", 5000, () -> AlriNoMidlet.player.balance[1] == dina - 5);
         assertEquals(demo().dina, AlriNoMidlet.player.balance[1]);
+        // a decoration goes into the pond (the pond's decorations are the warehouse's tab 4)
+        assertTrue(demo().pond.decorations.stream().anyMatch(d -> d.id == 4));
+        assertTrue(DataManager.getInstance().decorStock.stream().anyMatch(d -> ((InventoryItem) d).id == 4));
         press(SOFT_RIGHT);
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }
@@ -115,12 +118,7 @@ class ShopTest {
     @Test
     @Order(4)
     void foodIsGivenToAFriend() {
-        pondChoice(3); // the friend list first: the gift goes to one of them
-        waitFor("the friends", 5000, () -> Game.currentScreen == ItemListScreen2.getInstance());
-        press(SOFT_LEFT);
-        press(UP);
-        press(FIRE); // Đóng
-        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
+        assertNull(DataManager.getInstance().friends); // not fetched yet: the gift fetches them
         int dina = AlriNoMidlet.player.balance[1];
         pondChoice(1);
         WarehouseScreen w = WarehouseScreen.getInstance();
@@ -131,7 +129,7 @@ class ShopTest {
         int count = food.quantity;
         press(SOFT_LEFT);
         press(FIRE); // Gửi tặng bạn bè
-        waitFor("the friends", 3000, () -> Game.currentScreen == ItemListScreen2.getInstance());
+        waitFor("the friends", 5000, () -> Game.currentScreen == ItemListScreen2.getInstance());
         User friend = (User) ItemListScreen2.getInstance().getSelectedItem();
         int friendHas = server.world.get(friend.id).count(food.type, food.id);
         press(SOFT_RIGHT); // Tặng

@@ -129,7 +129,10 @@ public final class Session implements Runnable {
                 byte[] payload = new byte[length];
                 input.readFully(payload);
                 try {
-                    handler.onMessage(new Message(command, payload));
+                    // One at a time with the game loop's step and paint, which read what handlers change.
+                    synchronized (app.alrino.main.Game.canvas) {
+                        handler.onMessage(new Message(command, payload));
+                    }
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

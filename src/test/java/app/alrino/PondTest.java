@@ -20,7 +20,7 @@ import org.junit.jupiter.api.TestMethodOrder;
  * Issue 5: the own pond's jobs (jobs.md §2, §9.2, §10) driven by keys, against the stand-in server.
  * The demo pond is seeded before login: 0 grown male, 1 grown female, 2 grown male (sick), 3 young
  * female (sick, hungry), 4 and 5 young and hungry; two toys, coins, a pond dirty for 13 hours, a
- * stored male to release.
+ * stored male to release. Any exception the game prints fails the test it happens in.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PondTest {
@@ -123,6 +123,22 @@ class PondTest {
         return 0;
     }
 
+    /** Whether a floating text (the "+gold", "+exp" ... over the pond) now shows this text. */
+    static boolean floats(String text) {
+        try {
+            java.lang.reflect.Field f = FloatingText.class.getDeclaredField("text");
+            f.setAccessible(true);
+            for (Object e : nav().effects.toArray()) {
+                if (e instanceof FloatingText && text.equals(f.get(e))) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static int[] balance() {
         return AlriNoMidlet.player.balance;
     }
@@ -152,12 +168,13 @@ class PondTest {
         // grown: "Trưởng thành" from the first clock tick on (before it the time left, 0:0:0)
         waitFor("the panel", 3000, () -> info.lines != null && info.lines.contains("Trưởng thành"));
         assertEquals("[Cá vàng, Trưởng thành, Giới tính Đực]", info.lines.toString());
+        screen();
         close();
     }
 
     @Test
     @Order(2)
-    void fishTalk() {
+    void fishTalkInBubbles() {
         // Fish talk once a minute at random; the clock is moved on to spare the wait.
         waitFor("a speech bubble", 30000, () -> {
             Fish.clock = 60;
@@ -181,13 +198,18 @@ class PondTest {
         waitFor("the feed keys", 3000, () -> "Cho ăn".equals(nav().centerCommand.label));
         press(SOFT_LEFT); // Số thức ăn
         assertTrue(Navigator.isFeedDialogOpen(nav()));
-        press(RIGHT);
+        sleep(2100); // digits typed over 40 frames after the last one start a new number
+        press('9', 2);
+        screen();
+        assertEquals("Sốlượngthứcănphảitừ1đến30", awaitMessageAfter(FIRE));
+        dismiss();
+        press(RIGHT, 2); // 99 + 1 wraps to 1, then 2
         press(FIRE); // two pellets
         assertFalse(Navigator.isFeedDialogOpen(nav()));
         assertEquals(2, Navigator.getSlotCount(nav()));
         press(FIRE); // the food list
         press(FIRE); // the first food
-        waitFor("two pellets eaten", 30000, () -> demo().count(5, food) == count - 2);
+        waitFor("two pellets eaten", 30000, () -> demo().count(5, food) == count - 2 && floats("+1"));
         waitFor("the food count", 3000, () -> held(DataManager.getInstance().foodStock, food) == count - 2);
         assertEquals(fed + 2, demo().pond.slots.get(4).fed + demo().pond.slots.get(5).fed);
         assertEquals(demo().experience, AlriNoMidlet.player.experience);
@@ -232,6 +254,7 @@ class PondTest {
         fishMenu(4);
         ItemListScreen list = ItemListScreen.getInstance();
         waitFor("the crossbreed list", 3000, () -> Game.currentScreen == list);
+        screen();
         press(FIRE); // Chọn cá lai: the female
         assertEquals(1, list.femaleIndex);
         press(RIGHT);
@@ -259,7 +282,7 @@ class PondTest {
         waitFor("choosing a fish to sell", 3000, () -> Navigator.actionMode == 1);
         assertEquals(0, nav().selectedIndex);
         press(FIRE); // Bán
-        waitFor("sold", 5000, () -> fishAt(0) == null && balance()[0] == gold + 150);
+        waitFor("sold", 5000, () -> fishAt(0) == null && balance()[0] == gold + 150 && floats("+150") && floats("+7"));
         assertNull(demo().pond.slots.get(0));
         assertEquals(demo().gold, balance()[0]);
         assertEquals(demo().experience, AlriNoMidlet.player.experience);
@@ -294,6 +317,7 @@ class PondTest {
         waitFor("sold", 5000, () -> "Thuhoạchthànhcông".equals(String.valueOf(message()).replaceAll("\\s+", "")));
         dismiss();
         assertNull(fishAt(2));
+        assertTrue(floats("+220"));
         assertNull(demo().pond.slots.get(2));
         assertEquals(gold + 220, balance()[0]);
         assertEquals(dina - 1, balance()[1]);
@@ -307,7 +331,7 @@ class PondTest {
     void coinsAreCollected() {
         int gold = balance()[0];
         tankMenu(2); // Lượm tiền
-        waitFor("the coins", 5000, () -> balance()[0] > gold + 49);
+        waitFor("the coins", 5000, () -> balance()[0] > gold + 49 && floats("+" + (balance()[0] - gold)));
         assertEquals(0, demo().pond.coins);
         assertEquals(demo().gold, balance()[0]);
     }
@@ -319,7 +343,7 @@ class PondTest {
         int exp = AlriNoMidlet.player.experience;
         long cleaned = demo().pond.lastCleaned;
         tankMenu(3); // Vệ sinh bể
-        waitFor("clean", 5000, () -> !Navigator.isTankMode(nav()));
+        waitFor("clean", 5000, () -> !Navigator.isTankMode(nav()) && floats("Vệ sinh bể thành công") && floats("+10"));
         assertTrue(demo().pond.lastCleaned > cleaned);
         assertNull(Navigator.getSplash(nav()));
         assertEquals(exp + 10, AlriNoMidlet.player.experience);
@@ -337,6 +361,7 @@ class PondTest {
         assertEquals(3, Navigator.actionMode);
         assertEquals("Di chuyển", nav().centerCommand.label);
         press(RIGHT);
+        screen();
         assertEquals(3, nav().troughs[0].cell);
         press(FIRE); // Di chuyển
         waitFor("moved", 5000, () -> nav().troughs[0].savedCell == 3);
@@ -402,8 +427,7 @@ class PondTest {
     @Order(16)
     void storedFishIsReleased() {
         pondChoice(2); // Thả cá
-        System.out.println("DBG cur=" + Game.currentScreen + " popup=" + Game.popupMenu.visible + " msg=" + message() + " open=" + Game.dialog.open + " kind=" + Game.dialog.kind + " mode=" + Navigator.actionMode + " males=" + DataManager.getInstance().fishInTank.size() + " females=" + DataManager.getInstance().fishInCage.size());
-        if ("Thảcá".equals(message())) {
+        if ("Thả cá".equals(message())) {
             press(FIRE); // Cá đực (the crossbreeding may have stored a female)
         }
         waitFor("the stored males", 3000, () -> Game.popupMenu.visible);

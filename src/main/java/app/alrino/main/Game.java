@@ -182,7 +182,9 @@ public final class Game extends Canvas implements Runnable {
         while (running) {
             long begin = System.currentTimeMillis();
             try {
-                step();
+                synchronized (this) {
+                    step();
+                }
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -241,7 +243,7 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    protected final void paint(Graphics g) {
+    protected final synchronized void paint(Graphics g) {
         if (getWidth() != screenWidth || getHeight() != screenHeight) {
             setSize(getWidth(), getHeight());
         }

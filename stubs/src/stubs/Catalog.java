@@ -2,7 +2,6 @@
 // stubs/data/catalog.txt.
 package stubs;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,65 +15,50 @@ import java.util.Map;
  * key=value lines.
  */
 public final class Catalog {
-    /** Group 0: fish species. */
-    public static final class Species {
-        public int id;            // 1-based; the client stores id - 1 as the fish type
-        public String name;
-        public int iconId;
-        public int level;         // shown level ("Cấp độ"; PacketHandler2 breedTime)
-        public int priceGold;
-        public int priceDina;
-        public int growMinutes;   // maxLife: minutes until grown
-        public int hunger;        // feeding cycle
-        public int sellPrice;
-        public int requiredLevel;
-        public int coin;          // growth: coins a grown fish drops
-        public int coinInterval;  // speed: coin interval / days usable
-    }
-
-    /** Group 2: decorations. */
-    public static final class Decoration {
+    /** What every shop item has (groceries and avatars need no level: theirs stays 0). */
+    public static class Item {
         public int id;
         public String name;
         public int priceGold;
         public int priceDina;
         public int requiredLevel;
+    }
+
+    /** Group 0: fish species; id is 1-based (the client stores id - 1 as the fish type). */
+    public static final class Species extends Item {
+        public int iconId;
+        public int level;         // shown level ("Cấp độ"; PacketHandler2 breedTime)
+        public int growMinutes;   // maxLife: minutes until grown
+        public int hunger;        // feeding cycle
+        public int sellPrice;
+        public int coin;          // growth: coins a grown fish drops
+        public int coinInterval;  // speed: coin interval / days usable
+    }
+
+    /** Group 2: decorations. */
+    public static final class Decoration extends Item {
         public int layer;
         public int effect;
         public int placement;
     }
 
     /** Group 3: toys (troughs). */
-    public static final class Toy {
-        public int id;
+    public static final class Toy extends Item {
         public int iconId;
-        public String name;
-        public int priceGold;
-        public int priceDina;
-        public int requiredLevel;
         public int playTime;
         public int frameCount;
     }
 
     /** Group 4: groceries and tools. */
-    public static final class Grocery {
-        public int id;
+    public static final class Grocery extends Item {
         public int iconId;
-        public String name;
-        public int priceGold;
-        public int priceDina;
         public int effectValue;
     }
 
     /** Group 5: foods. */
-    public static final class Food {
-        public int id;
+    public static final class Food extends Item {
         public int iconId;
-        public String name;
         public int nutrition;
-        public int priceGold;
-        public int priceDina;
-        public int requiredLevel;
     }
 
     /** Group 6 entries and -4 rows share this shape. */
@@ -86,11 +70,7 @@ public final class Catalog {
     }
 
     /** Group 7: avatars. */
-    public static final class Avatar {
-        public int id;
-        public String name;
-        public int priceGold;
-        public int priceDina;
+    public static final class Avatar extends Item {
         public int iconId;
     }
 
@@ -108,30 +88,7 @@ public final class Catalog {
 
     public static Catalog load() throws IOException {
         Catalog c = new Catalog();
-        BufferedReader r = DataFiles.open("catalog.txt");
-        try {
-            String section = "";
-            String line;
-            int lineNo = 0;
-            while ((line = r.readLine()) != null) {
-                lineNo++;
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
-                }
-                if (line.startsWith("[") && line.endsWith("]")) {
-                    section = line.substring(1, line.length() - 1).trim();
-                    continue;
-                }
-                try {
-                    c.add(section, line);
-                } catch (RuntimeException e) {
-                    throw new IOException("catalog.txt line " + lineNo + ": " + e.getMessage(), e);
-                }
-            }
-        } finally {
-            r.close();
-        }
+        DataFiles.read("catalog.txt", c::add);
         return c;
     }
 
@@ -229,58 +186,38 @@ public final class Catalog {
         }
     }
 
-    public Species species(int id) {
-        for (Species s : fish) {
-            if (s.id == id) {
-                return s;
+    /** The entry of this id in a list, or null. */
+    private static <T extends Item> T byId(List<T> list, int id) {
+        for (T item : list) {
+            if (item.id == id) {
+                return item;
             }
         }
         return null;
+    }
+
+    public Species species(int id) {
+        return byId(fish, id);
     }
 
     public Decoration decoration(int id) {
-        for (Decoration d : decorations) {
-            if (d.id == id) {
-                return d;
-            }
-        }
-        return null;
+        return byId(decorations, id);
     }
 
     public Toy toy(int id) {
-        for (Toy t : toys) {
-            if (t.id == id) {
-                return t;
-            }
-        }
-        return null;
+        return byId(toys, id);
     }
 
     public Grocery grocery(int id) {
-        for (Grocery g : groceries) {
-            if (g.id == id) {
-                return g;
-            }
-        }
-        return null;
+        return byId(groceries, id);
     }
 
     public Food food(int id) {
-        for (Food f : foods) {
-            if (f.id == id) {
-                return f;
-            }
-        }
-        return null;
+        return byId(foods, id);
     }
 
     public Avatar avatar(int id) {
-        for (Avatar a : avatars) {
-            if (a.id == id) {
-                return a;
-            }
-        }
-        return null;
+        return byId(avatars, id);
     }
 
     /** A new-player setting as a number. */

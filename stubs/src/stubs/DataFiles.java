@@ -31,6 +31,42 @@ final class DataFiles {
         return new BufferedReader(new InputStreamReader(in, "UTF-8"));
     }
 
+    /** Takes one line of a data file with the [section] it stands in; throws on a bad line. */
+    interface Lines {
+        void line(String section, String line);
+    }
+
+    /**
+     * Reads a data file line by line: blank lines and # comments are skipped, a [name] line starts
+     * a section, every other line goes to the handler; its errors come back with the line number.
+     */
+    static void read(String name, Lines handler) throws IOException {
+        BufferedReader r = open(name);
+        try {
+            String section = "";
+            String line;
+            int lineNo = 0;
+            while ((line = r.readLine()) != null) {
+                lineNo++;
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                if (line.startsWith("[") && line.endsWith("]")) {
+                    section = line.substring(1, line.length() - 1).trim();
+                    continue;
+                }
+                try {
+                    handler.line(section, line);
+                } catch (RuntimeException e) {
+                    throw new IOException(name + " line " + lineNo + ": " + e.getMessage(), e);
+                }
+            }
+        } finally {
+            r.close();
+        }
+    }
+
     static String[] fields(String line) {
         String[] f = line.split("\\|", -1);
         for (int i = 0; i < f.length; i++) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The entries the server adds to the pond "Menu" (-46, sent with the game data and on MAIN_MENU)
+ * The entries the server adds to the pond "Menu" (-46, sent with the game data)
  * and what each does: the Dina-to-Gold exchange (a number prompt -47 kind 0, a yes/no prompt -47
  * kind 1, then -54), the daily gift (-21), a password change (prompts) and the forum link (-48).
  * Prompt answers come back as INPUT_REPLY / DIALOG_CHOICE under the prompt's id.
@@ -51,11 +51,6 @@ public final class MenuService implements Service {
 
     public boolean handle(Client client, int request, DataInputStream in) throws IOException {
         switch (request) {
-            case Requests.MAIN_MENU:
-                if (client.player != null) {
-                    client.send(Answers.SERVER_MENU, menu());
-                }
-                return true;
             case Requests.MENU_ACTION: {
                 int action = in.readByte();
                 Player p = client.player;

@@ -183,6 +183,11 @@ public final class PondService implements Service {
         return species > world.catalog.fish.size() - 3;
     }
 
+    /** The species of this fish, or null when there is no fish or no such species. */
+    static Catalog.Species species(World world, Pond.Fish f) {
+        return f == null ? null : world.catalog.species(f.species);
+    }
+
     /** Grown: the species' whole growth time has passed. */
     static boolean grown(Catalog.Species s, Pond.Fish f, long now) {
         return f.grownMinutes(s, now) >= s.growMinutes;
@@ -221,7 +226,7 @@ public final class PondService implements Service {
         long sickAt = pond.lastCleaned + dirtyAfterHours(owner) * 3600000L;
         boolean sickening = now >= sickAt && pond.sickenedFor != pond.lastCleaned;
         for (Pond.Fish f : pond.slots) {
-            Catalog.Species s = f == null ? null : world.catalog.species(f.species);
+            Catalog.Species s = species(world, f);
             if (s == null) {
                 continue;
             }
@@ -267,6 +272,13 @@ public final class PondService implements Service {
     /** Experience for selling a grown fish of this species. */
     static int sellExperience(Catalog.Species s) {
         return Math.max(1, s.sellPrice / 20);
+    }
+
+    /** Brings this owner's pond up to the server's clock (advance above); returns that time. */
+    private long advance(Player owner) {
+        long now = System.currentTimeMillis();
+        advance(server.world, owner, now);
+        return now;
     }
 
     // ---- which pond ----
@@ -319,10 +331,9 @@ public final class PondService implements Service {
     /** 13: the fish at this slot of the viewed pond says something about its state (-24). */
     private void fishTalk(Client client, int slot, int code) {
         Player owner = viewed(client);
-        long now = System.currentTimeMillis();
-        advance(server.world, owner, now);
+        long now = advance(owner);
         Pond.Fish f = fishAt(owner.pond, slot);
-        Catalog.Species s = f == null ? null : server.world.catalog.species(f.species);
+        Catalog.Species s = species(server.world, f);
         if (s == null) {
             return;
         }
@@ -360,10 +371,9 @@ public final class PondService implements Service {
         if (owner == null) {
             return;
         }
-        long now = System.currentTimeMillis();
-        advance(server.world, owner, now);
+        long now = advance(owner);
         Pond.Fish f = fishAt(owner.pond, slot);
-        Catalog.Species s = f == null ? null : server.world.catalog.species(f.species);
+        Catalog.Species s = species(server.world, f);
         if (s == null) {
             return;
         }
@@ -407,10 +417,9 @@ public final class PondService implements Service {
     /** 15: sells the grown fish at this slot for its catalogue price (-10). */
     private void sellFish(Client client, int slot) {
         Player p = client.player;
-        long now = System.currentTimeMillis();
-        advance(server.world, p, now);
+        long now = advance(p);
         Pond.Fish f = fishAt(p.pond, slot);
-        Catalog.Species s = f == null ? null : server.world.catalog.species(f.species);
+        Catalog.Species s = species(server.world, f);
         if (s == null) {
             client.message("Đã hết");
             return;
@@ -432,7 +441,7 @@ public final class PondService implements Service {
         List<Integer> out = new ArrayList<Integer>();
         for (int i = 0; i < p.pond.slots.size(); i++) {
             Pond.Fish f = p.pond.slots.get(i);
-            Catalog.Species s = f == null ? null : server.world.catalog.species(f.species);
+            Catalog.Species s = species(server.world, f);
             if (s != null && unsellable(s, f, now) == null) {
                 out.add(i);
             }
@@ -446,8 +455,7 @@ public final class PondService implements Service {
      */
     private void sellAll(Client client, int step) {
         Player p = client.player;
-        long now = System.currentTimeMillis();
-        advance(server.world, p, now);
+        long now = advance(p);
         List<Integer> slots = sellable(p, now);
         if (slots.isEmpty()) {
             client.message("Không có cá bán");
@@ -483,8 +491,7 @@ public final class PondService implements Service {
      */
     private void cureAll(Client client, int step) {
         Player p = client.player;
-        long now = System.currentTimeMillis();
-        advance(server.world, p, now);
+        long now = advance(p);
         List<Integer> sick = new ArrayList<Integer>();
         for (int i = 0; i < p.pond.slots.size(); i++) {
             Pond.Fish f = p.pond.slots.get(i);
@@ -523,7 +530,7 @@ public final class PondService implements Service {
     private void cureFish(Client client, int slot) {
         Player p = client.player;
         Player owner = viewed(client);
-        advance(server.world, owner, System.currentTimeMillis());
+        advance(owner);
         Pond.Fish f = fishAt(owner.pond, slot);
         if (f == null) {
             client.message("Đã hết");
@@ -565,7 +572,7 @@ public final class PondService implements Service {
     /** 20: a stored toy goes to the first empty toy place, standing on the cell of that number (-61). */
     private void placeToy(Client client, int toyId) {
         Player p = client.player;
-        advance(server.world, p, System.currentTimeMillis());
+        advance(p);
         if (server.world.catalog.toy(toyId) == null || p.count(3, toyId) < 1) {
             client.message("Vui lòng mua tại cửa hàng");
             return;
@@ -583,7 +590,7 @@ public final class PondService implements Service {
     /** 21: the toy of this id is thrown away (-26 with its place). */
     private void removeToy(Client client, int toyId) {
         Player p = client.player;
-        advance(server.world, p, System.currentTimeMillis());
+        advance(p);
         int place = toyIndex(p.pond, toyId);
         if (place < 0) {
             client.message("Bể chưa có đồ trang trí");
@@ -637,12 +644,11 @@ public final class PondService implements Service {
      */
     private void breed(Client client, int maleSlot, int femaleSlot) {
         Player p = client.player;
-        long now = System.currentTimeMillis();
-        advance(server.world, p, now);
+        long now = advance(p);
         Pond.Fish male = fishAt(p.pond, maleSlot);
         Pond.Fish female = fishAt(p.pond, femaleSlot);
-        Catalog.Species ms = male == null ? null : server.world.catalog.species(male.species);
-        Catalog.Species fs = female == null ? null : server.world.catalog.species(female.species);
+        Catalog.Species ms = species(server.world, male);
+        Catalog.Species fs = species(server.world, female);
         if (ms == null || fs == null || male.category != 0 || female.category != 8) {
             client.message("Mời bạn chọn cá đực và cá cái để lai");
             return;
@@ -698,7 +704,7 @@ public final class PondService implements Service {
             client.message("Bạn chỉ lượm được tiền trong ao của mình");
             return;
         }
-        advance(server.world, p, System.currentTimeMillis());
+        advance(p);
         int coins = p.pond.coins;
         if (coins <= 0) {
             client.message("Chưa có tiền để lượm");
@@ -716,8 +722,7 @@ public final class PondService implements Service {
     private void cleanTank(Client client) {
         Player p = client.player;
         Player owner = viewed(client);
-        long now = System.currentTimeMillis();
-        advance(server.world, owner, now);
+        long now = advance(owner);
         if (owner.pond.hoursSinceClean(now) < cleanableAfterHours(owner)) {
             client.message("Bể đang sạch, chưa cần vệ sinh");
             return;
@@ -752,7 +757,7 @@ public final class PondService implements Service {
         for (int i = 0; i < pond.slots.size(); i++) {
             o.l(i);
             Pond.Fish f = pond.slots.get(i);
-            Catalog.Species s = f == null ? null : world.catalog.species(f.species);
+            Catalog.Species s = species(world, f);
             if (s == null) {
                 o.s(-1);
                 continue;

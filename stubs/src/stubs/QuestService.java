@@ -1,7 +1,6 @@
 // Stand-in for the game's server, which cannot be had: quests.
 package stubs;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.time.LocalDate;
@@ -395,45 +394,24 @@ public final class QuestService implements Service {
 
     /** quests.txt: [main] and [daily] quests, [settings] perday and rescue. */
     private void load() throws IOException {
-        BufferedReader r = DataFiles.open("quests.txt");
-        try {
-            String section = "";
-            String line;
-            int lineNo = 0;
-            while ((line = r.readLine()) != null) {
-                lineNo++;
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
+        DataFiles.read("quests.txt", (section, line) -> {
+            if (section.equals("settings")) {
+                int eq = line.indexOf('=');
+                String key = line.substring(0, eq).trim();
+                int value = DataFiles.num(line.substring(eq + 1));
+                if (key.equals("perday")) {
+                    perDay = value;
+                } else if (key.equals("rescue")) {
+                    rescuePrice = value;
+                } else {
+                    throw new IllegalArgumentException("unknown setting " + key);
                 }
-                if (line.startsWith("[") && line.endsWith("]")) {
-                    section = line.substring(1, line.length() - 1).trim();
-                    continue;
-                }
-                try {
-                    if (section.equals("settings")) {
-                        int eq = line.indexOf('=');
-                        String key = line.substring(0, eq).trim();
-                        int value = DataFiles.num(line.substring(eq + 1));
-                        if (key.equals("perday")) {
-                            perDay = value;
-                        } else if (key.equals("rescue")) {
-                            rescuePrice = value;
-                        } else {
-                            throw new IllegalArgumentException("unknown setting " + key);
-                        }
-                    } else if (section.equals("main") || section.equals("daily")) {
-                        (section.equals("main") ? main : daily).add(quest(DataFiles.fields(line)));
-                    } else {
-                        throw new IllegalArgumentException("unknown section [" + section + "]");
-                    }
-                } catch (RuntimeException e) {
-                    throw new IOException("quests.txt line " + lineNo + ": " + e.getMessage(), e);
-                }
+            } else if (section.equals("main") || section.equals("daily")) {
+                (section.equals("main") ? main : daily).add(quest(DataFiles.fields(line)));
+            } else {
+                throw new IllegalArgumentException("unknown section [" + section + "]");
             }
-        } finally {
-            r.close();
-        }
+        });
     }
 
     private static Quest quest(String[] f) {

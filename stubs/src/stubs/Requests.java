@@ -62,7 +62,6 @@ public final class Requests {
     public static final int CARD = 51;
 
     // Server menus and prompts
-    public static final int MAIN_MENU = 55;
     public static final int MENU_ACTION = 56;
     public static final int INPUT_REPLY = 57;
     public static final int DIALOG_CHOICE = 58;

@@ -55,62 +55,32 @@ public final class ShopService implements Service {
     private void buy(Client client, int category, int id, int quantity, int currency) {
         Player p = client.player;
         Catalog c = server.world.catalog;
-        String name;
-        int priceGold;
-        int priceDina;
-        int level = 0;
+        Catalog.Item item;
         if (category == 0 || category == 8) {
-            Catalog.Species s = c.species(id);
-            if (s == null) {
-                name = null;
-                priceGold = priceDina = 0;
-            } else {
-                name = s.name;
-                priceGold = s.priceGold;
-                priceDina = s.priceDina;
-                level = s.requiredLevel;
-            }
+            item = c.species(id);
         } else if (category == 2) {
-            Catalog.Decoration d = c.decoration(id);
-            name = d == null ? null : d.name;
-            priceGold = d == null ? 0 : d.priceGold;
-            priceDina = d == null ? 0 : d.priceDina;
-            level = d == null ? 0 : d.requiredLevel;
+            item = c.decoration(id);
         } else if (category == 3) {
-            Catalog.Toy t = c.toy(id);
-            name = t == null ? null : t.name;
-            priceGold = t == null ? 0 : t.priceGold;
-            priceDina = t == null ? 0 : t.priceDina;
-            level = t == null ? 0 : t.requiredLevel;
+            item = c.toy(id);
         } else if (category == 4) {
-            Catalog.Grocery g = c.grocery(id);
-            name = g == null ? null : g.name;
-            priceGold = g == null ? 0 : g.priceGold;
-            priceDina = g == null ? 0 : g.priceDina;
+            item = c.grocery(id);
         } else if (category == 5) {
-            Catalog.Food f = c.food(id);
-            name = f == null ? null : f.name;
-            priceGold = f == null ? 0 : f.priceGold;
-            priceDina = f == null ? 0 : f.priceDina;
-            level = f == null ? 0 : f.requiredLevel;
+            item = c.food(id);
         } else if (category == 7) {
-            Catalog.Avatar a = null;
+            item = null;
             for (Catalog.Avatar each : c.avatars) {
                 if (each.iconId == id) {
-                    a = each;
+                    item = each;
                 }
             }
-            name = a == null ? null : a.name;
-            priceGold = a == null ? 0 : a.priceGold;
-            priceDina = a == null ? 0 : a.priceDina;
         } else {
-            name = null;
-            priceGold = priceDina = 0;
+            item = null;
         }
-        if (name == null) {
+        if (item == null) {
             client.message("Cửa hàng không có vật phẩm này");
             return;
         }
+        String name = item.name;
         if (quantity <= 0) {
             client.message("Số lượng mua phải lớn hơn 0");
             return;
@@ -119,11 +89,11 @@ public final class ShopService implements Service {
             client.message("Bạn đã mua avatar này rồi!");
             return;
         }
-        if (p.level < level) {
+        if (p.level < item.requiredLevel) {
             client.message("Bạn chưa đủ cấp độ để mua " + name);
             return;
         }
-        int unit = currency == 0 ? priceGold : currency == 1 ? priceDina : 0;
+        int unit = currency == 0 ? item.priceGold : currency == 1 ? item.priceDina : 0;
         if (unit <= 0) {
             client.message(name + " không bán bằng " + (currency == 0 ? "Gold" : "Dina"));
             return;

@@ -1,7 +1,6 @@
 // Stand-in for the game's server, which cannot be had: everything it knows, kept in memory.
 package stubs;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -102,86 +101,64 @@ public final class World {
      * [decorations] name|id; [toys] name|toyId|cell|hoursAgo; [diary] name|text.
      */
     private void seed() throws IOException {
-        BufferedReader r;
-        try {
-            r = DataFiles.open("world.txt");
-        } catch (java.io.FileNotFoundException e) {
-            return;
-        }
         long now = System.currentTimeMillis();
         try {
-            String section = "";
-            String line;
-            int lineNo = 0;
-            while ((line = r.readLine()) != null) {
-                lineNo++;
-                line = line.trim();
-                if (line.length() == 0 || line.startsWith("#")) {
-                    continue;
-                }
-                if (line.startsWith("[") && line.endsWith("]")) {
-                    section = line.substring(1, line.length() - 1).trim();
-                    continue;
-                }
+            DataFiles.read("world.txt", (section, line) -> {
                 String[] f = DataFiles.fields(line);
-                try {
-                    if (section.equals("accounts")) {
-                        Player p = register(f[0], f[1]);
-                        if (p == null) {
-                            throw new IllegalArgumentException("account " + f[0] + " twice");
-                        }
-                        p.level = DataFiles.num(f[2]);
-                        p.gold = DataFiles.num(f[3]);
-                        p.dina = DataFiles.num(f[4]);
-                        p.remove(7, p.avatar, 1);
-                        p.avatar = DataFiles.num(f[5]);
-                        p.add(7, p.avatar, 1);
-                        p.fullName = f[6];
-                        p.status = f[7];
-                        p.email = f[8];
-                        p.gender = DataFiles.num(f[9]);
-                        p.experience = DataFiles.num(f[10]);
-                        continue;
-                    }
-                    Player p = find(f[0]);
+                if (section.equals("accounts")) {
+                    Player p = register(f[0], f[1]);
                     if (p == null) {
-                        throw new IllegalArgumentException("unknown account " + f[0]);
+                        throw new IllegalArgumentException("account " + f[0] + " twice");
                     }
-                    if (section.equals("friends")) {
-                        Player q = find(f[1]);
-                        if (q == null) {
-                            throw new IllegalArgumentException("unknown account " + f[1]);
-                        }
-                        befriend(p, q);
-                    } else if (section.equals("stock")) {
-                        p.add(DataFiles.num(f[1]), DataFiles.num(f[2]), DataFiles.num(f[3]));
-                    } else if (section.equals("fish")) {
-                        int slot = p.pond.freeSlot();
-                        if (slot < 0) {
-                            p.pond.slots.add(null);
-                            slot = p.pond.slots.size() - 1;
-                        }
-                        Pond.Fish fish = new Pond.Fish(DataFiles.num(f[1]), DataFiles.num(f[2]),
-                                now - DataFiles.num(f[3]) * 3600000L);
-                        fish.fed = DataFiles.num(f[4]);
-                        fish.lastFed = now;
-                        p.pond.slots.set(slot, fish);
-                    } else if (section.equals("decorations")) {
-                        p.pond.decorations.add(new Pond.Decoration(DataFiles.num(f[1])));
-                    } else if (section.equals("toys")) {
-                        p.pond.toys.add(new Pond.Toy(DataFiles.num(f[1]), now - DataFiles.num(f[3]) * 3600000L,
-                                DataFiles.num(f[2])));
-                    } else if (section.equals("diary")) {
-                        p.diary.add(f[1]);
-                    } else {
-                        throw new IllegalArgumentException("unknown section [" + section + "]");
-                    }
-                } catch (RuntimeException e) {
-                    throw new IOException("world.txt line " + lineNo + ": " + e.getMessage(), e);
+                    p.level = DataFiles.num(f[2]);
+                    p.gold = DataFiles.num(f[3]);
+                    p.dina = DataFiles.num(f[4]);
+                    p.remove(7, p.avatar, 1);
+                    p.avatar = DataFiles.num(f[5]);
+                    p.add(7, p.avatar, 1);
+                    p.fullName = f[6];
+                    p.status = f[7];
+                    p.email = f[8];
+                    p.gender = DataFiles.num(f[9]);
+                    p.experience = DataFiles.num(f[10]);
+                    return;
                 }
-            }
-        } finally {
-            r.close();
+                Player p = find(f[0]);
+                if (p == null) {
+                    throw new IllegalArgumentException("unknown account " + f[0]);
+                }
+                if (section.equals("friends")) {
+                    Player q = find(f[1]);
+                    if (q == null) {
+                        throw new IllegalArgumentException("unknown account " + f[1]);
+                    }
+                    befriend(p, q);
+                } else if (section.equals("stock")) {
+                    p.add(DataFiles.num(f[1]), DataFiles.num(f[2]), DataFiles.num(f[3]));
+                } else if (section.equals("fish")) {
+                    int slot = p.pond.freeSlot();
+                    if (slot < 0) {
+                        p.pond.slots.add(null);
+                        slot = p.pond.slots.size() - 1;
+                    }
+                    Pond.Fish fish = new Pond.Fish(DataFiles.num(f[1]), DataFiles.num(f[2]),
+                            now - DataFiles.num(f[3]) * 3600000L);
+                    fish.fed = DataFiles.num(f[4]);
+                    fish.lastFed = now;
+                    p.pond.slots.set(slot, fish);
+                } else if (section.equals("decorations")) {
+                    p.pond.decorations.add(new Pond.Decoration(DataFiles.num(f[1])));
+                } else if (section.equals("toys")) {
+                    p.pond.toys.add(new Pond.Toy(DataFiles.num(f[1]), now - DataFiles.num(f[3]) * 3600000L,
+                            DataFiles.num(f[2])));
+                } else if (section.equals("diary")) {
+                    p.diary.add(f[1]);
+                } else {
+                    throw new IllegalArgumentException("unknown section [" + section + "]");
+                }
+            });
+        } catch (java.io.FileNotFoundException e) {
+            // no world.txt: the world starts empty
         }
     }
 }

@@ -135,22 +135,6 @@ public final class DataManager {
     }
 
     /**
-     * The image kept under key, or null when the device has none.
-     */
-    public static Image loadImage(String key) {
-        DataInputStream in = readImageRecord(key);
-        if (in == null) {
-            return null;
-        }
-        try {
-            in.readInt();
-            return readPng(in);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    /**
      * The image kept under key, cut into the frames it was saved with, or null.
      */
     private static Sprite loadSprite(String key) {

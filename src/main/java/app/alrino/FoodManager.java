@@ -68,7 +68,6 @@ public final class FoodManager {
     public static final byte CARD = 51;
 
     // Server-driven menus and prompts (-46, -47)
-    public static final byte MAIN_MENU = 55;
     public static final byte MENU_ACTION = 56;
     public static final byte INPUT_REPLY = 57;
     public static final byte DIALOG_CHOICE = 58;
@@ -538,11 +537,6 @@ public final class FoodManager {
     }
 
     // ---- server menus and prompts ----
-
-    public final synchronized void requestMenu() {
-        begin();
-        send(MAIN_MENU);
-    }
 
     public final synchronized void menuAction(int actionId) {
         try {

@@ -37,7 +37,6 @@ public abstract class Screen extends BaseScreen {
     public int width;
     public int height;
     public int selectedRow;
-    public boolean visible;
 
     static {
         Static.regClass(1);

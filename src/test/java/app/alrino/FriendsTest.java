@@ -6,13 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.alrino.main.AlriNoMidlet;
 import app.alrino.main.Game;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
-import java.util.List;
-import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -27,66 +21,6 @@ import stubs.Requests;
 /** Issue 6: friends and visits (§4.1-4.8), against the stand-in server and a second player on a raw connection. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FriendsTest {
-
-    /** Another player: a plain connection speaking the wire format (requests.md), logged in or registered. */
-    static final class Peer {
-        final Socket socket;
-        final DataOutputStream out;
-        final List<Object[]> got = new Vector<Object[]>();
-        final stubs.Player player;
-
-        Peer(String name, boolean register) throws IOException {
-            socket = new Socket("127.0.0.1", server.getPort());
-            out = new DataOutputStream(socket.getOutputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    while (true) {
-                        int command = in.readByte();
-                        byte[] payload = new byte[in.readInt()];
-                        in.readFully(payload);
-                        got.add(new Object[] {command, payload});
-                    }
-                } catch (IOException e) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            Out o = new Out().u(name).u("123456").u("1.0.0");
-            send(register ? Requests.REGISTER : Requests.LOGIN, register ? o.u("peer") : o);
-            waitFor(name + " online", 5000, () -> server.world.find(name) != null
-                    && server.online(server.world.find(name).id) != null);
-            player = server.world.find(name);
-        }
-
-        void send(int command, Out o) throws IOException {
-            byte[] b = o.bytes();
-            out.writeByte(command);
-            out.writeInt(b.length);
-            out.write(b);
-            out.flush();
-        }
-
-        /** The payload of the first message with this command. */
-        DataInputStream await(int command) {
-            Object[][] found = new Object[1][];
-            waitFor("answer " + command, 5000, () -> {
-                for (Object[] m : got.toArray(new Object[0][])) {
-                    if ((Integer) m[0] == command) {
-                        found[0] = m;
-                        return true;
-                    }
-                }
-                return false;
-            });
-            return new DataInputStream(new ByteArrayInputStream((byte[]) found[0][1]));
-        }
-
-        void close() throws IOException {
-            socket.close();
-        }
-    }
 
     @BeforeAll
     static void begin() throws Exception {
@@ -190,7 +124,7 @@ class FriendsTest {
         hoa.send(Requests.ANSWER_FRIEND, new Out().i(demo().id).z(true));
         assertEquals("hoađãnhậnlờikếtbạn", awaitMessage());
         dismiss();
-        assertTrue(demo().friends.contains(hoa.player.id));
+        assertTrue(demo().friends.contains(hoa.id));
         hoa.close();
         press(FIRE); // Đóng
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
@@ -211,7 +145,7 @@ class FriendsTest {
         press(SOFT_LEFT); // Có
         DataInputStream answer = tom.await(Answers.FRIEND_ANSWERED);
         assertEquals(demo().id, answer.readInt());
-        assertTrue(demo().friends.contains(tom.player.id));
+        assertTrue(demo().friends.contains(tom.id));
         tom.close();
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

@@ -23,13 +23,13 @@ import stubs.Requests;
 /** Issue 6: chat and messages (§5.1-5.2), diary, rankings (§7) and quests (§8), with lan on a raw connection. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MessagesTest {
-    static FriendsTest.Peer lan;
+    static Peer lan;
 
     @BeforeAll
     static void begin() throws Exception {
         start();
         login("demo", "123456");
-        lan = new FriendsTest.Peer("lan", false);
+        lan = new Peer("lan", false);
     }
 
     @AfterAll
@@ -83,9 +83,9 @@ class MessagesTest {
         assertEquals(demo().id, in.readInt());
         assertEquals("demo", in.readUTF());
         assertEquals("xin chao", in.readUTF());
-        assertTrue(tabHas(lan.player.id, "demo: xin chao"));
+        assertTrue(tabHas(lan.id, "demo: xin chao"));
         lan.send(Requests.CHAT, new Out().i(demo().id).u("chao demo"));
-        waitFor("the answer", 3000, () -> tabHas(lan.player.id, "lan: chao demo"));
+        waitFor("the answer", 3000, () -> tabHas(lan.id, "lan: chao demo"));
         closeChat();
     }
 
@@ -99,7 +99,7 @@ class MessagesTest {
         waitFor("the inbox", 3000, () -> Game.currentScreen == ChatPanel.getInstance());
         assertEquals("Admin", title());
         assertTrue(tabHas(-9999, "Admin: Bạn vừa được tặng 2 Thức ăn thường từ lan"));
-        assertTrue(tabHas(lan.player.id, "lan: hen gap lai"));
+        assertTrue(tabHas(lan.id, "lan: hen gap lai"));
         assertEquals(0, Navigator.unreadMessages);
         press(LEFT);
         assertEquals("lan", title());

@@ -6,17 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.alrino.main.AlriNoMidlet;
 import app.alrino.main.Game;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,99 +27,11 @@ class TableTest {
     static int peers;
     final List<Peer> open = new ArrayList<>();
 
-    /** A second player: a fresh account on its own connection, speaking [byte cmd][int len][payload]. */
-    final class Peer {
-        final Socket socket;
-        final DataOutputStream out;
-        final LinkedBlockingQueue<Object[]> inbox = new LinkedBlockingQueue<>();
-        final String name = "ban" + System.currentTimeMillis() % 100000 + "x" + (++peers);
-        final int id;
-        int room, slot;
-
-        Peer() throws IOException {
-            socket = new Socket("127.0.0.1", server.getPort());
-            out = new DataOutputStream(socket.getOutputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    while (true) {
-                        int cmd = in.readByte();
-                        byte[] p = new byte[in.readInt()];
-                        in.readFully(p);
-                        inbox.add(new Object[] {cmd, p});
-                    }
-                } catch (IOException e) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            open.add(this);
-            send(3, o -> { o.writeUTF(name); o.writeUTF("123456"); o.writeUTF("1"); o.writeUTF("test"); });
-            await(-3);
-            id = server.world.find(name).id;
-        }
-
-        void send(int cmd, Body body) throws IOException {
-            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-            body.write(new DataOutputStream(b));
-            synchronized (out) {
-                out.writeByte(cmd);
-                out.writeInt(b.size());
-                b.writeTo(out);
-                out.flush();
-            }
-        }
-
-        /** The next message with this command (others are skipped). */
-        DataInputStream await(int cmd) throws IOException {
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                try {
-                    Object[] m = inbox.poll(100, TimeUnit.MILLISECONDS);
-                    if (m != null && (Integer) m[0] == cmd) {
-                        return new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
-                    }
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            return fail(name + " got no " + cmd);
-        }
-
-        void explore(int game) throws IOException {
-            send(60, o -> o.writeByte(game));
-            await(-67);
-        }
-
-        /** JOIN_ROOM + ROOM_MESSAGE(token, 1) -> TABLE_SETUP; remembers the table. */
-        void join(int game, int roomId, String token) throws IOException {
-            send(62, o -> { o.writeInt(game); o.writeInt(roomId); o.writeUTF(""); });
-            send(63, o -> { o.writeUTF(token); o.writeByte(1); });
-            DataInputStream in = await(2);
-            room = in.readByte();
-            slot = in.readByte();
-        }
-
-        /** Joins the MIDlet's table (the token of an invitation names it). */
-        void joinMidlet(int game) throws IOException {
-            explore(game);
-            join(game, table().tableId, "ban:" + table().tableSlot);
-            waitFor("the peer at the MIDlet's table", 5000, () -> table().findPlayer(id) != null);
-        }
-
-        void request(int cmd, Body rest) throws IOException {
-            send(cmd, o -> { o.writeByte(room); o.writeByte(slot); rest.write(o); });
-        }
-
-        void ready() throws IOException {
-            request(68, o -> o.writeBoolean(true));
-            waitFor("the peer's ready mark", 5000, () -> table().findPlayer(id).ready);
-        }
-    }
-
-    interface Body {
-        void write(DataOutputStream o) throws IOException;
+    /** A second player: a fresh account on its own connection, closed after the test. */
+    Peer peer() throws IOException {
+        Peer p = new Peer("ban" + System.currentTimeMillis() % 100000 + "x" + (++peers), true);
+        open.add(p);
+        return p;
     }
 
     @BeforeEach
@@ -246,6 +153,34 @@ class TableTest {
         pick(entry);
     }
 
+    /** A peer hosts table 21 in room 1 of the shell game; the MIDlet sits down beside it. */
+    Peer hostInRoom1() throws IOException {
+        Peer p = peer();
+        p.explore(2);
+        p.join(2, 21, "phong:1");
+        sitDown(2);
+        return p;
+    }
+
+    /** The MIDlet sits down in room 1 of the game; a peer joins its table. */
+    Peer peerAtTable(int game) throws IOException {
+        sitDown(game);
+        Peer p = peer();
+        p.joinMidlet(game);
+        return p;
+    }
+
+    /** The match is over and the MIDlet won the peer's 100 Gold: the result panel shows its rank. */
+    static void wonAgainst(Peer p, int gold, int peerGold, String rank) throws IOException {
+        DataInputStream in = p.await(21);
+        assertEquals(2, in.readByte());
+        p.await(11);
+        waitFor("the result panel", 5000, () -> table().locked && "Đóng".equals(right()));
+        assertEquals(rank, table().findPlayer(me()).rankText);
+        assertEquals(gold + 100, server.world.get(me()).gold);
+        assertEquals(peerGold - 100, server.world.get(p.id).gold);
+    }
+
     static String right() {
         return table().rightCommand == null ? null : table().rightCommand.label;
     }
@@ -266,10 +201,7 @@ class TableTest {
     @Test
     @Order(2)
     void findsAndJoinsATable() throws IOException {
-        Peer p = new Peer();
-        p.explore(2);
-        p.join(2, 21, "phong:1");
-        sitDown(2);
+        Peer p = hostInRoom1();
         assertEquals(21, table().tableId);
         assertEquals(p.slot, table().tableSlot);
         assertEquals(p.name, table().findPlayer(p.id).name);
@@ -283,10 +215,7 @@ class TableTest {
     @Test
     @Order(3)
     void findsAnotherTable() throws IOException {
-        Peer p = new Peer();
-        p.explore(2);
-        p.join(2, 21, "phong:1");
-        sitDown(2);
+        Peer p = hostInRoom1();
         tableMenu("Tìm bàn chơi");
         waitFor("another table", 10000, () -> table().tableSlot != p.slot && !Game.dialog.open);
         assertEquals(me(), p.await(4).readInt());
@@ -301,10 +230,7 @@ class TableTest {
     @Test
     @Order(4)
     void getsReady() throws IOException {
-        Peer p = new Peer();
-        p.explore(2);
-        p.join(2, 21, "phong:1");
-        sitDown(2);
+        Peer p = hostInRoom1();
         press(SOFT_RIGHT);
         DataInputStream in = p.await(6);
         assertEquals(me(), in.readInt());
@@ -325,7 +251,7 @@ class TableTest {
         press(SOFT_RIGHT);
         assertEquals("Chưađủngườichơi", awaitMessage());
         dismiss();
-        Peer p = new Peer();
+        Peer p = peer();
         p.joinMidlet(2);
         press(SOFT_RIGHT);
         assertEquals("Cònngườichưasẵnsàng", awaitMessage());
@@ -340,7 +266,7 @@ class TableTest {
     @Order(6)
     void invitesAPlayer() throws IOException {
         sitDown(2);
-        Peer p = new Peer();
+        Peer p = peer();
         p.explore(2);
         tableMenu("Mời");
         ItemListScreen2 list = ItemListScreen2.getInstance();
@@ -364,9 +290,7 @@ class TableTest {
     @Test
     @Order(7)
     void kicksAPlayer() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         tableMenu("Đuổi");
         pick(p.name);
         p.await(1);
@@ -378,9 +302,7 @@ class TableTest {
     @Test
     @Order(8)
     void befriendsATablePlayer() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         tableMenu("Kết bạn");
         pick(p.name);
         assertEquals(("Đã gửi lời mời kết bạn đến " + p.name).replaceAll("\\s+", ""), awaitMessage());
@@ -391,9 +313,7 @@ class TableTest {
     @Test
     @Order(9)
     void viewsTableInfo() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         int[] before = screen();
         tableMenu("Thông tin");
         waitFor("the seat panel", 3000, () -> table().hidden && "Đóng".equals(right()) && table().leftCommand == null);
@@ -405,9 +325,7 @@ class TableTest {
     @Test
     @Order(10)
     void chatsAtTheTable() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         type("chao");
         waitFor("the chat bar", 3000, () -> ChatInput.getInstance().sending);
         press(FIRE);
@@ -428,9 +346,7 @@ class TableTest {
     @Test
     @Order(11)
     void leavesTheTable() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         tableMenu("Rời bàn");
         waitFor("the room menu", 5000, () -> Game.dialog.open && SHELL.equals(message()));
         assertEquals(me(), p.await(4).readInt());
@@ -451,9 +367,7 @@ class TableTest {
     @Test
     @Order(12)
     void playsThePairingGame() throws IOException {
-        sitDown(2);
-        Peer p = new Peer();
-        p.joinMidlet(2);
+        Peer p = peerAtTable(2);
         p.ready();
         int gold = server.world.get(me()).gold, peerGold = server.world.get(p.id).gold;
         int shown = AlriNoMidlet.player.getStat(0);
@@ -480,13 +394,7 @@ class TableTest {
         }
         assertEquals("Bạnthậtxuấtsắc", awaitMessage());
         press(FIRE);
-        in = p.await(21);
-        assertEquals(2, in.readByte());
-        p.await(11);
-        waitFor("the result panel", 5000, () -> table().locked && "Đóng".equals(right()));
-        assertEquals("8/8", table().findPlayer(me()).rankText);
-        assertEquals(gold + 100, server.world.get(me()).gold);
-        assertEquals(peerGold - 100, server.world.get(p.id).gold);
+        wonAgainst(p, gold, peerGold, "8/8");
         assertEquals(shown + 100, AlriNoMidlet.player.getStat(0));
         press(SOFT_RIGHT);
         waitFor("the table keys", 3000, () -> !table().locked && "Bắt đầu".equals(right()));
@@ -495,9 +403,7 @@ class TableTest {
     @Test
     @Order(13)
     void playsThePickTheFishGame() throws IOException {
-        sitDown(1);
-        Peer p = new Peer();
-        p.joinMidlet(1);
+        Peer p = peerAtTable(1);
         p.ready();
         int gold = server.world.get(me()).gold, peerGold = server.world.get(p.id).gold;
         press(SOFT_RIGHT);
@@ -529,12 +435,6 @@ class TableTest {
             assertEquals((level + 1) + "/4", in.readUTF());
             assertEquals(me(), p.await(22).readInt());
         }
-        DataInputStream in = p.await(21);
-        assertEquals(2, in.readByte());
-        p.await(11);
-        waitFor("the result panel", 5000, () -> table().locked && "Đóng".equals(right()));
-        assertEquals("4/4", table().findPlayer(me()).rankText);
-        assertEquals(gold + 100, server.world.get(me()).gold);
-        assertEquals(peerGold - 100, server.world.get(p.id).gold);
+        wonAgainst(p, gold, peerGold, "4/4");
     }
 }

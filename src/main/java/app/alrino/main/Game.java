@@ -29,7 +29,8 @@ import app.alrino.Static;
  * popup menu, currentDialog and the box over it.
  *
  * Key flags are indexed like the keypad: 2 up, 8 down, 4 left, 6 right, 5 fire (arrows and the
- * digits 2/4/5/6/8 set the same flag), other digits their own number, 10 '*', 11 '#', 12 the left
+ * digits 2/4/5/6/8 set the same flag; while a text field has focus, digits, '*' and '#' only
+ * type), other digits their own number, 10 '*', 11 '#', 12 the left
  * soft key, 13 the right soft key. keys[] is one-shot (the consumer clears it), keyHeld[] is true
  * while the key is down, digitKeys[] is one-shot by digit.
  */

@@ -1,6 +1,7 @@
 package app.alrino;
 
 import app.alrino.main.AlriNoMidlet;
+import app.alrino.main.Game;
 
 import java.util.TimerTask;
 
@@ -15,7 +16,14 @@ public final class GameTickTask extends TimerTask {
 		this.tank = tank;
 	}
 
+	/** Runs on the Timer's thread: takes its turn with the game loop and the server's messages. */
 	public final void run() {
+		synchronized (Game.canvas) {
+			this.tick();
+		}
+	}
+
+	private void tick() {
 		int slotIndex;
 		if (this.tank.slots != null) {
 			for (slotIndex = 0; slotIndex < this.tank.slots.length; slotIndex++) {

@@ -318,7 +318,8 @@ public final class WarehouseScreen extends Screen {
         }
 
         // Digit key k+1 selects category k, so Game.digitKeys needs more than categoryCount
-        // entries. A digit hit breaks out before the arrow handling and the label update.
+        // entries. A digit hit breaks out before the arrow handling and the label update, and drops
+        // the steering flag of its index (4 left, 6 right) so the next frame does not step the tab.
         int key = 0;
 
         // Numeric key shortcuts (keys 1–N) to jump directly to a category.
@@ -419,6 +420,7 @@ public final class WarehouseScreen extends Screen {
             if (Game.digitKeys[key + 1]) {
                 this.selectCategory(key);
                 Game.digitKeys[key + 1] = false;
+                Game.keys[key + 1] = false;
                 break;
             }
 

@@ -92,6 +92,11 @@ class ShopTest {
         pondChoice(1);
         WarehouseScreen w = WarehouseScreen.getInstance();
         waitFor("the warehouse", 3000, () -> Game.currentScreen == w);
+        for (char digit : new char[] {'4', '6'}) { // also left and right on the keypad
+            press(digit);
+            sleep(200);
+            assertEquals(digit - '1', w.selectedCategory);
+        }
         press('3');
         waitFor("the key label", 3000, () -> w.selectedCategory == 2 && "Sử dụng".equals(w.centerCommand.label));
         assertEquals(1, ((InventoryItem) w.categories[2].elementAt(0)).id);

@@ -1228,8 +1228,7 @@ public final class Navigator extends Screen {
                             loopIndex++;
                         }
                     } else if (actionMode == 3) {
-                        // In mode 3, taps on the toolbar strip go to the avatar and mail checks
-                        // instead of moving the trough.
+                        // In mode 3, taps above the toolbar strip move or confirm the trough.
                         if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
                             if (Game.isPointerIn(troughs[this.selectedIndex].position.x - Navigator.scrollX, troughs[this.selectedIndex].position.y + scrollY,
                                     troughs[this.selectedIndex].size.x, troughs[this.selectedIndex].size.y)) {
@@ -1250,26 +1249,27 @@ public final class Navigator extends Screen {
                                 troughs[this.selectedIndex].place();
                                 needsRedraw = true;
                             }
-                        } else {
-                            int mailX;
-                            if (partner != null) {
-                                if (Game.isPointerIn(Game.screenWidth - 23, 2, partner.avatarWidth, partner.avatarHeight)) {
-                                    ProfileScreen.getInstance().show(partner);
-                                }
-                                mailX = 20;
-                            } else {
-                                if (Game.isPointerIn(2, 2, AlriNoMidlet.player.avatarWidth, AlriNoMidlet.player.avatarHeight)) {
-                                    showPlayerInfo();
-                                }
-                                mailX = Game.screenWidth - 20;
+                        }
+                    } else {
+                        // Browse mode: the avatar and the mail counter, where paint() draws them.
+                        int mailX;
+                        if (partner != null) {
+                            if (Game.isPointerIn(Game.screenWidth - partner.avatarWidth, 2, partner.avatarWidth, partner.avatarHeight)) {
+                                ProfileScreen.getInstance().show(partner);
                             }
-                            if (unreadMessages > 0 && Game.isPointerIn(mailX - 10, 10, 30, 30)) {
-                                if (ChatPanel.getInstance().tabs.size() > 0) {
-                                    ChatPanel.getInstance().show(Game.currentScreen);
-                                    unreadMessages = 0;
-                                } else {
-                                    Game.showMessage("Không có tin nhắn đến");
-                                }
+                            mailX = Game.screenWidth - 20;
+                        } else {
+                            if (Game.isPointerIn(2, 2, AlriNoMidlet.player.avatarWidth, AlriNoMidlet.player.avatarHeight)) {
+                                showPlayerInfo();
+                            }
+                            mailX = 20;
+                        }
+                        if (unreadMessages > 0 && Game.isPointerIn(mailX - 10, AlriNoMidlet.player.avatarHeight + 3, 30, 30)) {
+                            if (ChatPanel.getInstance().tabs.size() > 0) {
+                                ChatPanel.getInstance().show(Game.currentScreen);
+                                unreadMessages = 0;
+                            } else {
+                                Game.showMessage("Không có tin nhắn đến");
                             }
                         }
                     }

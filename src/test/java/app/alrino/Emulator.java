@@ -119,6 +119,13 @@ final class Emulator {
         sleep(150);
     }
 
+    /** A tap of the pointer at (x, y), then two frames for the game loop to take it. */
+    static void click(int x, int y) {
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        sleep(100);
+    }
+
     /** Key presses that only go to the focused field (queued in order, none is lost). */
     private static void tap(int key, int times) {
         for (int i = 0; i < times; i++) {

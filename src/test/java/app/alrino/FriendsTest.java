@@ -85,6 +85,11 @@ class FriendsTest {
         waitFor("lan's pond", 5000, () -> Navigator.pondType == lan.id && Game.currentScreen == Game.screen
                 && !Game.dialog.open);
         assertEquals(lan.pond.slots.size(), Game.screen.slots.length);
+        click(W - 40, 20); // lan's avatar, top right
+        waitFor("lan's profile", 3000, () -> Game.currentScreen == ProfileScreen.getInstance());
+        assertEquals("lan", ProfileScreen.getInstance().user.name);
+        press(FIRE); // Đóng
+        waitFor("lan's pond", 3000, () -> Game.currentScreen == Game.screen);
         int food = DataManager.getInstance().foodStock.size() > 0
                 ? ((BonusItem) DataManager.getInstance().foodStock.elementAt(0)).quantity : 0;
         press(FIRE); // the visit menu: Cửa hàng, Cho ăn, Bạn bè

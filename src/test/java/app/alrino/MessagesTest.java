@@ -95,7 +95,7 @@ class MessagesTest {
         lan.send(Requests.CHAT, new Out().i(demo().id).u("hen gap lai"));
         lan.send(Requests.SEND_GIFT, new Out().i(demo().id).b(5).s(1).s(2));
         waitFor("two unread", 5000, () -> Navigator.unreadMessages == 2);
-        pondMenu(4); // Tin nhắn
+        click(28, AlriNoMidlet.player.avatarHeight + 19); // the mail icon under the avatar
         waitFor("the inbox", 3000, () -> Game.currentScreen == ChatPanel.getInstance());
         assertEquals("Admin", title());
         assertTrue(tabHas(-9999, "Admin: Bạn vừa được tặng 2 Thức ăn thường từ lan"));
@@ -103,6 +103,9 @@ class MessagesTest {
         assertEquals(0, Navigator.unreadMessages);
         press(LEFT);
         assertEquals("lan", title());
+        closeChat();
+        pondMenu(4); // Tin nhắn
+        waitFor("the inbox", 3000, () -> Game.currentScreen == ChatPanel.getInstance());
         closeChat();
     }
 

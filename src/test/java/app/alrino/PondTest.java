@@ -363,9 +363,12 @@ class PondTest {
         press(RIGHT);
         screen();
         assertEquals(3, nav().troughs[0].cell);
+        Trough t = nav().troughs[0];
+        click(t.cellWidth * 3 / 2 - Navigator.scrollX, H - Game.softKeyHeight - 5); // a tap on cell 1
+        assertEquals(1, t.cell);
         press(FIRE); // Di chuyển
-        waitFor("moved", 5000, () -> nav().troughs[0].savedCell == 3);
-        assertEquals(3, demo().pond.toys.get(0).cell);
+        waitFor("moved", 5000, () -> nav().troughs[0].savedCell == 1);
+        assertEquals(1, demo().pond.toys.get(0).cell);
         assertEquals(2, Navigator.actionMode);
     }
 

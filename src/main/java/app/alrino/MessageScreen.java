@@ -99,7 +99,7 @@ public final class MessageScreen extends Screen {
         this.previousScreen.update();
         if (Game.keys[2]) {
             // Scroll up (show earlier lines), but only if content overflows the panel.
-            if (-this.minScrollY > this.panelHeight) {
+            if (this.minScrollY < 0) {
                 this.targetScrollY = this.scrollY + Game.scrollStep;
             }
             Game.keys[2] = false;
@@ -108,7 +108,7 @@ public final class MessageScreen extends Screen {
         }
         if (Game.keys[8]) {
             // Scroll down (show later lines), but only if content overflows the panel.
-            if (-this.minScrollY > this.panelHeight) {
+            if (this.minScrollY < 0) {
                 this.targetScrollY = this.scrollY - Game.scrollStep;
             }
             Game.keys[8] = false;

@@ -46,6 +46,16 @@ class MenuTest {
     void guideAndAboutShow() {
         loginMenu(5);
         waitFor("the guide", 3000, () -> Game.currentScreen == MessageScreen.instance);
+        press(DOWN); // the guide is longer than its box
+        waitFor("the text to move", 3000, () -> {
+            try {
+                java.lang.reflect.Field f = MessageScreen.class.getDeclaredField("scrollY");
+                f.setAccessible(true);
+                return f.getInt(MessageScreen.instance) < 0;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         press(SOFT_LEFT);
         waitFor("the login screen", 3000, () -> Game.currentScreen == Game.loginScreen);
         loginMenu(6);
@@ -70,6 +80,10 @@ class MenuTest {
     @Order(3)
     void ownInfoIsEdited() {
         login("demo", "123456");
+        click(20, 20); // the own avatar, top left
+        waitFor("own info", 3000, () -> Game.currentScreen == PlayerInfoScreen.getInstance());
+        press(FIRE); // Đóng
+        waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
         pondMenu(5);
         waitFor("own info", 3000, () -> Game.currentScreen == PlayerInfoScreen.getInstance());
         press(SOFT_LEFT);
@@ -161,6 +175,10 @@ class MenuTest {
         int gold = AlriNoMidlet.player.balance[0], dina = AlriNoMidlet.player.balance[1];
         pondMenu(7); // Đổi Dina lấy Gold: a number prompt, then a confirmation
         waitFor("the prompt", 5000, () -> Game.currentDialog == Game.inputDialog);
+        int[] px = screen();
+        for (int i = W * (H - Game.softKeyHeight); i < W * H; i++) {
+            assertNotEquals(0xffffffff, px[i], "the pond's white labels under the prompt's");
+        }
         type("2");
         press(FIRE);
         assertEquals("Đổi2Dinalấy400Gold?", awaitMessage());

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import app.alrino.Action;
 import app.alrino.BaseScreen;
 import app.alrino.BonusItem;
+import app.alrino.BubblePainter;
 import app.alrino.Cloud;
 import app.alrino.InputField;
 import app.alrino.DialogBox;
@@ -264,6 +265,8 @@ public final class Game extends Canvas implements Runnable {
             }
             BaseScreen overlay = currentDialog;
             if (overlay != null) {
+                // A blank bar first: the dialog's labels replace the screen's.
+                BubblePainter.drawSoftKeys(g, null, null, null);
                 overlay.paintSoftKeys(g);
             }
             if (dialog.open) {

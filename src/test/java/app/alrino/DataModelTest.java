@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.alrino.main.AlriNoMidlet;
 import app.alrino.main.Game;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -93,13 +92,11 @@ class DataModelTest {
         }
 
         // -4
-        Field tiles = DataManager.class.getDeclaredField("tiles");
-        tiles.setAccessible(true);
         List<String> sent = new ArrayList<>(), kept = new ArrayList<>();
         for (Catalog.Entry e : cat.tiles) {
             sent.add(row(e.id, e.name, e.value));
         }
-        for (Object o : (Vector<?>) tiles.get(dm)) {
+        for (Object o : (Vector<?>) get(dm, "tiles")) {
             Tile t = (Tile) o;
             kept.add(row(t.category, t.name, t.value));
         }
@@ -174,16 +171,14 @@ class DataModelTest {
     }
 
     /** The colour at the centre of the fish's frame, where the frame is opaque on white and black alike. */
-    private static int opaqueCentre(Fish f) throws ReflectiveOperationException {
-        Field body = Fish.class.getDeclaredField("body");
-        body.setAccessible(true);
+    private static int opaqueCentre(Fish f) {
         int[] c = new int[2];
         for (int i = 0; i < 2; i++) {
             Image img = Image.createImage(f.width, f.height);
             Graphics g = img.getGraphics();
             g.setColor(i == 0 ? 0xffffff : 0);
             g.fillRect(0, 0, f.width, f.height);
-            ((Sprite) body.get(f)).draw(0, 0, 0, g);
+            ((Sprite) get(f, "body")).draw(0, 0, 0, g);
             int[] px = new int[1];
             img.getRGB(px, 0, 1, f.width / 2, f.height / 2, 1, 1);
             c[i] = px[0] & 0xffffff;

@@ -212,18 +212,28 @@ final class Emulator {
                 && Navigator.pondType == AlriNoMidlet.player.id && Game.screen.slots != null);
     }
 
+    /** A (private) field of o or of its superclasses. */
+    static Object get(Object o, String field) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(field);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + field);
+    }
+
     /** The text of the open message box (lines joined by spaces), or null. */
     static String message() {
         if (Game.dialog == null || !Game.dialog.open || Game.dialog.kind == DialogBox.WAIT) {
             return null;
         }
-        try {
-            Field f = DialogBox.class.getDeclaredField("lines");
-            f.setAccessible(true);
-            return String.join(" ", (String[]) f.get(Game.dialog));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return String.join(" ", (String[]) get(Game.dialog, "lines"));
     }
 
     /** Waits for a message box and returns its text with the white space taken out. */

@@ -47,15 +47,7 @@ class MenuTest {
         loginMenu(5);
         waitFor("the guide", 3000, () -> Game.currentScreen == MessageScreen.instance);
         press(DOWN); // the guide is longer than its box
-        waitFor("the text to move", 3000, () -> {
-            try {
-                java.lang.reflect.Field f = MessageScreen.class.getDeclaredField("scrollY");
-                f.setAccessible(true);
-                return f.getInt(MessageScreen.instance) < 0;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor("the text to move", 3000, () -> (Integer) get(MessageScreen.instance, "scrollY") < 0);
         press(SOFT_LEFT);
         waitFor("the login screen", 3000, () -> Game.currentScreen == Game.loginScreen);
         loginMenu(6);

@@ -7,7 +7,6 @@ import app.alrino.main.AlriNoMidlet;
 import app.alrino.main.Game;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,10 +49,8 @@ class MessagesTest {
     }
 
     /** The title of the open list, panel or chat tab. */
-    static String title() throws Exception {
-        Field f = BubblePainter.class.getDeclaredField("text");
-        f.setAccessible(true);
-        return (String) f.get(BubblePainter.getInstance());
+    static String title() {
+        return (String) get(BubblePainter.getInstance(), "text");
     }
 
     /** Whether the chat tab shows this text (lines are wrapped: compared without white space). */

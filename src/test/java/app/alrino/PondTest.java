@@ -125,18 +125,12 @@ class PondTest {
 
     /** Whether a floating text (the "+gold", "+exp" ... over the pond) now shows this text. */
     static boolean floats(String text) {
-        try {
-            java.lang.reflect.Field f = FloatingText.class.getDeclaredField("text");
-            f.setAccessible(true);
-            for (Object e : nav().effects.toArray()) {
-                if (e instanceof FloatingText && text.equals(f.get(e))) {
-                    return true;
-                }
+        for (Object e : nav().effects.toArray()) {
+            if (e instanceof FloatingText && text.equals(get(e, "text"))) {
+                return true;
             }
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        return false;
     }
 
     static int[] balance() {

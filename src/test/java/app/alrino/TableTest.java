@@ -8,7 +8,6 @@ import app.alrino.main.Game;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -92,22 +91,6 @@ class TableTest {
             }
         }
         return fail("no TableService");
-    }
-
-    /** A (private) field of o or of its superclasses. */
-    static Object get(Object o, String field) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(field);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalStateException("no field " + field);
     }
 
     /** Labels of the open menu box, else of the popup menu. */

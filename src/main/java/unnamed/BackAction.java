@@ -7,7 +7,7 @@ public final class BackAction implements Action {
      * Goes to the shop on the matching tab: tabs 0 and 1 map to shop tab 0, and any later tab n
      * maps to n - 1.
      */
-    public void perform() {
+    public void execute() {
         screen.exitScreen();
         PondScreen.getInstance().showBuyMenu();
         if (screen.selectedTab >= 2)

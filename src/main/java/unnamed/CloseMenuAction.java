@@ -6,7 +6,7 @@ public final class CloseMenuAction implements Action {
     /**
      * Closing from this menu leaves the warehouse and returns to its parent screen.
      */
-    public void perform() {
+    public void execute() {
         menu.screen.exitScreen();
     }
 }

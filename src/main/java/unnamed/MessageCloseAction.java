@@ -6,7 +6,7 @@ public final class MessageCloseAction implements Action {
     /**
      * Returns to the screen that was current when setMessage ran.
      */
-    public void perform() {
+    public void execute() {
         screen.dismiss();
     }
 }

@@ -184,6 +184,20 @@ public final class PacketHandler implements PacketListener {
                         try {
                            byte penEntry = msg.reader().readByte();
                            ShopItem avatarSlim = FriendData.getInstance().findShopItem(heldSlotCount, penEntry);
+                           // A kind missing from the catalog leaves the slot empty, but its fields
+                           // are still read so the next record starts where it should.
+                           if (avatarSlim == null) {
+                              msg.reader().readInt();
+                              msg.reader().readInt();
+                              msg.reader().readInt();
+                              msg.reader().readByte();
+                              msg.reader().readShort();
+                              msg.reader().readByte();
+                              if (heldSlotCount == 35 || heldSlotCount == 36 || heldSlotCount == 37) {
+                                 msg.reader().readShort();
+                              }
+                              continue;
+                           }
                            materialObjects[headerAndBody].fish = new Fish(avatarSlim.id, headerAndBody, penEntry);
                            materialObjects[headerAndBody].fish.maxTime = avatarSlim.cycleTime;
                            materialObjects[headerAndBody].fish.maxHunger = avatarSlim.cycleTime;

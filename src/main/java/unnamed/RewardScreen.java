@@ -61,7 +61,7 @@ public final class RewardScreen extends BaseScreen
 		// a 240x320 canvas gives 200x280 at (20,20).
 		if (main.canvas.width < 160)
 		{
-			left = 0;
+			this.left = 0;
 			top = 0;
 			width = main.canvas.width;
 			height = main.canvas.height;

@@ -9,7 +9,7 @@ public final class SendItemAction implements Action {
      * Refuses tab 3 and an empty selection. Otherwise the screen closes first, then the selected
      * element, which must be an Avatar, is applied to the player.
      */
-    public void perform() {
+    public void execute() {
         if (menu.screen.selectedTab == 3) {
             GameCanvas.showNotice("Động vật không thể gửi tặng");
             return;

@@ -10,7 +10,7 @@ public final class WarehouseMenuAction implements Action {
     /**
      * Pops a two-entry menu: send to a friend, or close the warehouse.
      */
-    public void perform() {
+    public void execute() {
         Vector opts = new Vector();
         opts.addElement(new Command("Gửi tặng bạn bè", new SendItemAction(this)));
         opts.addElement(new Command("Đóng", new CloseMenuAction(this)));

@@ -83,11 +83,15 @@ public final class ChoiceMenu extends BaseScreen
 			{
 				this.buttons[0].focused = true;
 				this.buttons[1].focused = false;
+				this.selectedIndex = 0;
+				this.centerCommand = this.buttons[0].focusTarget;
 			}
 			if(main.canvas.pointerHit(this.buttons[1].x, this.buttons[1].y, this.buttons[1].width, this.buttons[1].height))
 			{
 				this.buttons[1].focused = true;
 				this.buttons[0].focused = false;
+				this.selectedIndex = 1;
+				this.centerCommand = this.buttons[1].focusTarget;
 			}
 		}
 		// Each press moves the selection one field and wraps at both ends; the flag is cleared so

@@ -16,7 +16,10 @@ public final class ConfirmNoAction
 
     public final void run() {
         ChatTab tab;
-        ChatLog.getInstance().sendAnswer((tab = this.owner.getTab(this.owner.current)).id, false);
+        if ((tab = this.owner.getTab(this.owner.current)) == null) {
+            return;
+        }
+        ChatLog.getInstance().sendAnswer(tab.id, false);
         GameCanvas.closeDialog();
         // When the answered tab was at index 0, the panel is also left after removal.
         if (this.owner.current == 0) {

@@ -53,7 +53,7 @@ public final class ItemListScreen extends BaseScreen
 	{
 		this.cursor = 0;
 		this.leftCommand = null;
-		this.leftCommand = null;
+		this.leftCommand = left;
 		centerCommand = closeButton;
 		this.rightCommand = null;
 		this.rightCommand = right;
@@ -88,7 +88,7 @@ public final class ItemListScreen extends BaseScreen
 	private void layoutList()
 	{
 		rowHeight = 54 - 4;
-		Banner.getInstance().show(main.canvas.height - 74, items.size() * (40), Layout.topY);
+		Banner.getInstance().show(main.canvas.height - 74, items.size() * (36 + 4 + 14), Layout.topY);
 		main.canvas.scrollBar.setScroll(20, 25 + lineHeight + 21, main.canvas.width - 40, 36 + 4, main.canvas.width - 40, items.size() * (36 + 4 + 14), main.canvas.width - 40, main.canvas.height - (lineHeight << 2) - 20, items.size());
 	}
 
@@ -105,8 +105,8 @@ public final class ItemListScreen extends BaseScreen
 		g.translate(0, 25 + lineHeight);
 		g.setClip(0, 0, main.canvas.width, main.canvas.height);
 		Banner.getInstance().draw(g, main.canvas.width - 30, 0);
-		Particle range = main.canvas.getVisibleRange(Layout.topY, 40, items.size(), 1, main.canvas.height - 40);
-		int posY = 0 + range.first * 40;
+		Particle range = main.canvas.getVisibleRange(Layout.topY, rowHeight + 4, items.size(), 1, main.canvas.height - 40);
+		int posY = 0 + range.first * (rowHeight + 4);
 		// Canvas height minus 50 px and one text line, plus 10 px on canvases narrower than 150
 		// px.
 		int clipHeight = main.canvas.height - 50 - lineHeight + (main.canvas.width < 150 ? 10 : 0);

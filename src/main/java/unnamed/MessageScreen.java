@@ -59,6 +59,9 @@ public final class MessageScreen extends BaseScreen {
         // This is the lowest scroll position, where the end of the text sits 10 pixels above the
         // bottom bar.
         minScroll = -yOffset + GameCanvas.height - GameCanvas.bottomBarHeight - 10;
+        // A new message starts at its top, whatever the last one was scrolled to.
+        scrollY = 0;
+        targetScrollY = 0;
         super.onShow();
     }
 
@@ -97,11 +100,11 @@ public final class MessageScreen extends BaseScreen {
         previousScreen.update();
         if (GameCanvas.keys[2]) {
             // Scrolling is allowed only when the text is taller than the box.
-            if (-minScroll > boxHeight)
+            if (minScroll < 0)
                 targetScrollY = scrollY + GameCanvas.scrollStep;
             GameCanvas.keys[2] = false;
         } else if (GameCanvas.keys[8]) {
-            if (-minScroll > boxHeight)
+            if (minScroll < 0)
                 targetScrollY = scrollY - GameCanvas.scrollStep;
             GameCanvas.keys[8] = false;
         }

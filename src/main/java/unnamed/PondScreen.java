@@ -579,7 +579,7 @@ public final class PondScreen extends BaseScreen {
 				.size() ? (ItemEntry) settingScreen.itemLists[settingScreen.selectedTab]
 						.elementAt(settingScreen.itemIndex) : null;
 		int selectedTab = GameFlags.getInstance().selectedTab;
-		if (selectedTab == 6) {
+		if (selectedTab == 5) {
 			int isBought = 0;
 			int size = FriendData.getInstance().avatars.size();
 			loopIndex = 0;
@@ -845,14 +845,7 @@ public final class PondScreen extends BaseScreen {
 			Effect effect = (Effect) effects.elementAt(loopIndex);
 			effect.update();
 			if (!effect.alive) effects.removeElement(effect);
-			loopIndex++;
-		}
-		if (fishPools != null) {
-			loopIndex = 0;
-			while (loopIndex < fishPools.length) {
-				if (fishPools != null && fishPools[loopIndex] != null) fishPools[loopIndex].tick();
-				loopIndex++;
-			}
+			else loopIndex++;
 		}
 		this.sparkleTimer++;
 		if (this.sparkleTimer > 150) {
@@ -971,7 +964,7 @@ public final class PondScreen extends BaseScreen {
 					// and food dialog stay fixed while the pond scrolls.
 					graphics.translate(-graphics.getTranslateX(),
 							-graphics.getTranslateY());
-					// i is the x of the mail counter, placed on the side opposite the avatar.
+					// i is the x of the mail counter, placed below the avatar on its side.
 					int i;
 					if (companion != null) {
 						companion.paintAvatar(graphics,
@@ -1245,28 +1238,29 @@ public final class PondScreen extends BaseScreen {
 								fishPools[selectedIndex].updatePosition();
 								focusChanged = true;
 							}
-						} else {
-							int iconX;
-							if (companion != null) {
-								if (GameCanvas.isPointerIn(GameCanvas.displayWidth - 23, 2,
-										companion.width, companion.height)) {
-									ProfileScreen.getInstance().show(companion);
-								}
-								iconX = 20;
-							} else {
-								if (GameCanvas.isPointerIn(2, 2, FishWorldMidlet.player.width,
-										FishWorldMidlet.player.height)) {
-									showOwnProfile();
-								}
-								iconX = GameCanvas.screenWidth - 20;
+						}
+					} else {
+						int iconX;
+						if (companion != null) {
+							if (GameCanvas.isPointerIn(GameCanvas.displayWidth - 23, 2,
+									companion.width, companion.height)) {
+								ProfileScreen.getInstance().show(companion);
 							}
-							if (pendingMessages > 0 && GameCanvas.isPointerIn(iconX - 10, 10, 30, 30)) {
-								if (ChatPanel.getInstance().messages.size() > 0) {
-									ChatPanel.getInstance().open(GameCanvas.currentScreen);
-									pendingMessages = 0;
-								} else {
-									GameCanvas.showMessage("Không có tin nhắn đến");
-								}
+							iconX = GameCanvas.screenWidth - 20;
+						} else {
+							if (GameCanvas.isPointerIn(2, 2, FishWorldMidlet.player.width,
+									FishWorldMidlet.player.height)) {
+								showOwnProfile();
+							}
+							iconX = 20;
+						}
+						if (pendingMessages > 0 && GameCanvas.isPointerIn(iconX - 10,
+								FishWorldMidlet.player.height + 3, 30, 30)) {
+							if (ChatPanel.getInstance().messages.size() > 0) {
+								ChatPanel.getInstance().open(GameCanvas.currentScreen);
+								pendingMessages = 0;
+							} else {
+								GameCanvas.showMessage("Không có tin nhắn đến");
 							}
 						}
 					}
@@ -2718,6 +2712,7 @@ public final class PondScreen extends BaseScreen {
 		mode = 0;
 		fishes = null;
 		state = 0;
+		if (instance != null) instance.gameTimer.cancel();
 		instance = null;
 		phase = 0;
 		resetPending = false;

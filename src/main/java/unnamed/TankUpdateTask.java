@@ -51,7 +51,7 @@ public final class TankUpdateTask extends TimerTask
             {
                 for(int i= 0 ; i < this.tank.fishSlots.length;i++) 
                 {
-                    if(this.tank.fishSlots[i].fish !=null) 
+                    if(this.tank.fishSlots[i] != null && this.tank.fishSlots[i].fish !=null) 
                     {
                         // The three highest type ids get kind 0; every other fish gets kind 1.
                         if( this.tank.fishSlots[i].fish.typeId != Fish.lastIndex-1 && this.tank.fishSlots[i].fish.typeId != Fish.lastIndex-2&&this.tank.fishSlots[i].fish.typeId != Fish.lastIndex-3 )

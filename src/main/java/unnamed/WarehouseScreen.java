@@ -227,12 +227,14 @@ public final class WarehouseScreen extends BaseScreen {
                     if (selectedIndex == clickedIdx && notDragging)
                         GameCanvas.keys[5] = true;
                     selectedIndex = clickedIdx;
-                    if (selectedIndex < 0) selectedIndex = 0;
                     if (selectedIndex >= itemLists[selectedTab].size())
                         selectedIndex = itemLists[selectedTab].size() - 1;
+                    // Clamped to 0 last, so an empty tab leaves 0, not -1.
+                    if (selectedIndex < 0) selectedIndex = 0;
                     updateDetail();
                 }
-            } else if (!GameCanvas.inRect(0, GameCanvas.height - GameCanvas.bottomBarHeight,
+            } else if (!GameCanvas.inRect(left, top, width, height)
+                    && !GameCanvas.inRect(0, GameCanvas.height - GameCanvas.bottomBarHeight,
                            GameCanvas.width, GameCanvas.bottomBarHeight)) {
                 // A press outside the popup and outside the bottom bar is reported as key 13.
                 GameCanvas.keys[13] = true;

@@ -49,7 +49,6 @@ public final class QuestService implements Service {
         int step;
         int rewardCount;
         boolean daily;
-        boolean rescued;
     }
 
     /** One player's place in the quests. */
@@ -133,7 +132,7 @@ public final class QuestService implements Service {
                 } else {
                     p.dina -= rescuePrice;
                     client.send(Answers.CURRENCY_DELTA, new Out().b(1).i(-rescuePrice));
-                    grant(client, p, q, st.daily + 1, true, true);
+                    grant(client, p, q, st.daily + 1, true);
                     st.daily++;
                     st.accepted = false;
                 }
@@ -155,9 +154,9 @@ public final class QuestService implements Service {
                 st.pending = null;
                 if (!g.daily) {
                     board(client);
-                } else if (!g.rescued) {
-                    // After a rescue the daily panel is still open under the reward box, and the
-                    // client cannot open the panel over itself: the next quest waits for the menu.
+                } else {
+                    // After a rescue the daily panel is still open under the reward box: the next
+                    // quest refreshes it.
                     daily(client);
                 }
                 return true;
@@ -177,7 +176,7 @@ public final class QuestService implements Service {
         }
         Quest q = main.get(st.main);
         if (done(q, p, st)) {
-            grant(client, p, q, st.main + 1, false, false);
+            grant(client, p, q, st.main + 1, false);
             st.main++;
             return;
         }
@@ -199,7 +198,7 @@ public final class QuestService implements Service {
             return;
         }
         if (st.accepted && done(q, p, st)) {
-            grant(client, p, q, st.daily + 1, true, false);
+            grant(client, p, q, st.daily + 1, true);
             st.daily++;
             st.accepted = false;
             return;
@@ -220,7 +219,7 @@ public final class QuestService implements Service {
      * s questNumber, s questId, s questStep, s gold (0), s dina (0), s rewardCount, i experience,
      * s n, n x REWARD. Its OK comes back as REWARD_OK.
      */
-    private void grant(Client client, Player p, Quest q, int number, boolean isDaily, boolean rescued) {
+    private void grant(Client client, Player p, Quest q, int number, boolean isDaily) {
         p.gold += q.gold;
         p.dina += q.dina;
         PondService.addExperience(p, q.exp);
@@ -239,7 +238,6 @@ public final class QuestService implements Service {
         g.step = number;
         g.rewardCount = q.rewards.size();
         g.daily = isDaily;
-        g.rescued = rescued;
         state(p).pending = g;
         Out o = new Out().s(number).s(q.id).s(number).s(0).s(0).s(g.rewardCount).i(q.exp);
         rewards(o, q);

@@ -41,7 +41,10 @@ public final class RewardPanel extends Screen {
         leftCommand = leftCmd;
         centerCommand = closeButton;
         rightCommand = rightCmd;
-        backScreen = Game.currentScreen;
+        // A panel opened again over itself keeps the screen it came from.
+        if (Game.currentScreen != this) {
+            backScreen = Game.currentScreen;
+        }
         if (rows != null) {
             rows.removeAllElements();
             rows = null;

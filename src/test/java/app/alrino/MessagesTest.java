@@ -183,6 +183,8 @@ class MessagesTest {
         assertEquals(gold + 200, AlriNoMidlet.player.balance[0]);
         assertEquals(dina - 5, AlriNoMidlet.player.balance[1]);
         assertEquals(demo().dina, AlriNoMidlet.player.balance[1]);
+        // the next quest comes to the panel that is still open
+        waitFor("the next daily quest", 5000, () -> "Nhiệm vụ mỗi ngày 2".equals(title()) && !Game.dialog.open);
         press(FIRE); // Đóng
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

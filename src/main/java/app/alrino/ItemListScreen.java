@@ -243,7 +243,7 @@ public final class ItemListScreen extends Screen {
                         this.cursor = 0;
                     }
                     if (this.cursor >= this.lists[this.selected].size()) {
-                        this.cursor = this.lists[this.selected].size() - 1;
+                        this.cursor = this.lists[this.selected].size() > 0 ? this.lists[this.selected].size() - 1 : 0;
                     }
                     this.updateDetail();
                 }

@@ -264,6 +264,9 @@ class PondTest {
         assertEquals(1, demo().pond.slots.get(1).stage);
         assertEquals(0, demo().count(4, 6));
         assertEquals(0, held(DataManager.getInstance().groceryStock, 6));
+        press(LEFT); // the females' tab, empty now
+        click(list.left + 100, list.top + 60); // a tap in the list
+        assertEquals(0, list.cursor);
         press(SOFT_RIGHT);
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

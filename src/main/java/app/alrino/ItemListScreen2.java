@@ -63,7 +63,7 @@ public final class ItemListScreen2 extends Screen {
     public final void open(String title, MenuItem leftCmd, MenuItem rightCmd) {
         selectedRow = 0;
         leftCommand = null;
-        leftCommand = null;
+        leftCommand = leftCmd;
         centerCommand = closeButton;
         rightCommand = null;
         rightCommand = rightCmd;
@@ -95,12 +95,12 @@ public final class ItemListScreen2 extends Screen {
      */
     private void layoutList() {
         itemHeight = 50;
-        HeaderBar.getInstance().init(Game.screenHeight - 74, items.size() * 40, Layout.scrollY);
+        HeaderBar.getInstance().init(Game.screenHeight - 74, items.size() * 54, Layout.scrollY);
         Game.scroller.setup(
                 20,
                 Screen.lineHeight + 46,
                 Game.screenWidth - 40,
-                40,
+                54,
                 Game.screenWidth - 40,
                 items.size() * 54,
                 Game.screenWidth - 40,
@@ -122,11 +122,11 @@ public final class ItemListScreen2 extends Screen {
         HeaderBar.getInstance().paint(g, Game.screenWidth - 30, 0);
         Cloud window = Game.visibleRange(
                 Layout.scrollY,
-                40,
+                itemHeight + 4,
                 items.size(),
                 1,
                 Game.screenHeight - 40);
-        int rowTop = 0 + (40 * window.start);
+        int rowTop = 0 + ((itemHeight + 4) * window.start);
         g.setClip(
                 25,
                 0,

@@ -25,6 +25,11 @@ class FriendsTest {
     @BeforeAll
     static void begin() throws Exception {
         start();
+        synchronized (server.world) { // a list taller than its window
+            for (int i = 0; i < 6; i++) {
+                server.world.befriend(demo(), server.world.register("row" + i, "123456"));
+            }
+        }
         login("demo", "123456");
     }
 
@@ -59,6 +64,13 @@ class FriendsTest {
         assertEquals(demo().friends.size(), list().getItemCount());
         assertEquals("lan", ((User) list().getSelectedItem()).name);
         assertEquals("Thăm ao", list().centerCommand.label);
+        press(UP); // from the first row to the last, scrolled into view
+        waitFor("the scroll", 3000, () -> Layout.scrollY == Layout.scrollTarget && Layout.scrollY > 0);
+        int top = 25 + Screen.lineHeight + (list().getItemCount() - 1) * 54 - Layout.scrollY;
+        assertTrue(top + 50 < H - Game.softKeyHeight, "the last row in the window");
+        int[] px = screen();
+        assertEquals(0x54bc00, px[(top + 2) * W + 125] & 0xffffff, "the selected row's bar");
+        assertEquals(0x54bc00, px[(top + 48) * W + 125] & 0xffffff, "the selected row's bar");
         friendMenu(3);
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

@@ -58,6 +58,8 @@ public final class MessageScreen extends Screen {
         // minScrollY is a negative translate value; it allows the last line to reach
         // the bottom of the screen (10px margin) but not past it.
         screen.minScrollY = -textBottom + Game.screenHeight - Game.softKeyHeight - 10;
+        // A new text starts at its top.
+        screen.scrollY = screen.targetScrollY = 0;
         super.show();
     }
 

@@ -50,6 +50,11 @@ class MenuTest {
         waitFor("the text to move", 3000, () -> (Integer) get(MessageScreen.instance, "scrollY") < 0);
         press(SOFT_LEFT);
         waitFor("the login screen", 3000, () -> Game.currentScreen == Game.loginScreen);
+        loginMenu(5); // opened again: from the top
+        waitFor("the guide", 3000, () -> Game.currentScreen == MessageScreen.instance);
+        assertEquals(0, get(MessageScreen.instance, "scrollY"));
+        press(SOFT_LEFT);
+        waitFor("the login screen", 3000, () -> Game.currentScreen == Game.loginScreen);
         loginMenu(6);
         assertTrue(awaitMessage().startsWith("Thiênđườngcá"));
         dismiss();

@@ -223,6 +223,11 @@ public final class ChatPanel extends Screen
         // strip.
         g.translate(marginX, marginY + 22);
         ChatLog chatLog = (getTab(currentIndex));
+        if (chatLog == null)
+        {
+            super.paint(g);
+            return;
+        }
         ChatLog enabled;
         Graphics g2;
         if ((enabled = chatLog).maxScroll > 0)
@@ -278,7 +283,7 @@ public final class ChatPanel extends Screen
         }
         // -3 steps to the previous tab and wraps to the last; -4 steps to the next tab and wraps
         // to 0.
-        if (keyCode == -3)
+        if (keyCode == -3 && getTab(currentIndex) != null)
         {
             // The key's flag is used up here, or the tab menu opened next would move on it.
             Game.keys[4] = false;
@@ -291,7 +296,7 @@ public final class ChatPanel extends Screen
             loadCurrentTab();
             getTab(currentIndex).updateScroll();
         }
-        if (keyCode == -4)
+        if (keyCode == -4 && getTab(currentIndex) != null)
         {
             Game.keys[6] = false;
             saveInput();
@@ -334,11 +339,11 @@ public final class ChatPanel extends Screen
 
     public final void update()
     {
-        if (Game.keyHeld[2])
+        if (Game.keyHeld[2] && getTab(currentIndex) != null)
         {
             getTab(currentIndex).scroll(-1);
         }
-        if (Game.keyHeld[8])
+        if (Game.keyHeld[8] && getTab(currentIndex) != null)
         {
             getTab(currentIndex).scroll(1);
         }

@@ -187,8 +187,8 @@ public final class BubblePainter
             g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, boxWidth - 1, 10);
             g.setColor(palette[3]);
             g.fillRect(this.x + 11 + (i - scrollStart) * 10, this.y + 3, boxWidth - 16, 1);
-            g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, 1, this.y + 11);
-            g.fillRect(this.x + 3 + boxWidth - 1 + (i - scrollStart) * 10, this.y + 11, 1, this.y + 11);
+            g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, 1, 10);
+            g.fillRect(this.x + 3 + boxWidth - 1 + (i - scrollStart) * 10, this.y + 11, 1, 10);
         }
 
         // The range is capped at scrollStart + visibleCount only when count reaches visibleCount.
@@ -209,8 +209,8 @@ public final class BubblePainter
             g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, boxWidth - 1, 7);
             g.setColor(palette[3]);
             g.fillRect(this.x + 11 + (i - scrollStart) * 10, this.y + 3, boxWidth - 16, 1);
-            g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, 1, this.y + 11);
-            g.fillRect(this.x + 3 + boxWidth - 1 + (i - scrollStart) * 10, this.y + 11, 1, this.y + 11);
+            g.fillRect(this.x + 3 + (i - scrollStart) * 10, this.y + 11, 1, 7);
+            g.fillRect(this.x + 3 + boxWidth - 1 + (i - scrollStart) * 10, this.y + 11, 1, 7);
         }
         drawBox(g, this.x + 3, this.y + 18, this.width - 6, this.height - 21, palette[2], palette[3], 1);
         g.setColor(palette[2]);
@@ -249,7 +249,7 @@ public final class BubblePainter
             g.setColor(borderColor);
             g.fillRect(x + 8, y + height - 1, width - 16, 1);
             g.fillRect(x, y - 8, 1, height);
-            g.fillRect(x + width - 1, y, 1, height - 8);
+            g.fillRect(x + width - 1, y - 8, 1, height);
             break;
         
         case 2:

@@ -76,7 +76,7 @@ public final class ChatLog {
     }
 
     public void scroll(int direction) {
-        if (direction == -1 && scrollOffset > this.lineHeight) {
+        if (direction == -1 && scrollOffset >= this.lineHeight) {
             scrollOffset -= this.lineHeight;
         }
         if (direction == 1 && this.maxScroll > 0 && scrollOffset < this.maxScroll) {

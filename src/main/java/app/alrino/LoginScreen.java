@@ -310,6 +310,12 @@ public final class LoginScreen extends Screen
                 TextUtil.drawText(g, "MK", this.confirmField.x - 35, this.confirmField.y + 11, 3801117, 0);
             }
         }
+        if (Game.screenWidth > 200) {
+            // the fields are drawn 12 to the right; their own place stays where update keeps it
+            this.userField.x -= 12;
+            this.passField.x -= 12;
+            this.confirmField.x -= 12;
+        }
         if (!this.registerMode && !this.forgotMode) {
             // remember-me checkbox: highlighted frame when selected, tick overlay when enabled
             g.drawRegion(this.iconSheet, 0, (this.selectedIndex == 2 ? 1 : 0) * 12, 12, 12, 0, this.supportX, this.confirmField.y + 11, 20);

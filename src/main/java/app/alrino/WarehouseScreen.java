@@ -531,11 +531,11 @@ public final class WarehouseScreen extends Screen {
                     InventoryItem selected = (InventoryItem)this.categories[this.selectedCategory].elementAt(this.selectedItem);
                     // y is just below the selected row on screen: 4 + (row+1)*rowHeight + top + 25
                     // - scrollPos.
-                    selected.drawPreview(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(itemName), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
+                    selected.drawPreview(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(selected.name), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
                 } else {
                     // Fish categories use drawDetailed.
                     Fish fish = (Fish)this.categories[this.selectedCategory].elementAt(this.selectedItem);
-                    fish.drawDetailed(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(itemName), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
+                    fish.drawDetailed(graphics, Game.screenWidth - TextUtil.smallFont.stringWidth(fish.name), 4 + (this.selectedItem + 1) * Screen.lineHeight + this.top + 25 - Screen.scrollPos);
                 }
             }
         }

@@ -15,8 +15,9 @@ public final class OpenForumAction implements Action
     
     public final void run() {
         try {
-            Game.stop();
             AlriNoMidlet.instance.platformRequest("http://forum.example");
+            // The game stops only once the platform has taken the link.
+            Game.stop();
             final ForumConfirmAction owner;
             final LoginScreen loginScreen = (owner = this.owner).owner;
             LoginScreen.exitApp();

@@ -15,8 +15,9 @@ public final class UpdateOpenAction implements Action
     
     public final void run() {
         try {
-            Game.stop();
             AlriNoMidlet.instance.platformRequest(AlriNoMidlet.updateUrl);
+            // The game stops only once the platform has taken the link.
+            Game.stop();
             final UpdateConfirmAction owner;
             final LoginScreen loginScreen = (owner = this.owner).owner;
             LoginScreen.exitApp();

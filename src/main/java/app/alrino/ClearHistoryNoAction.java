@@ -13,11 +13,15 @@ public final class ClearHistoryNoAction implements Action
 
     /**
      * Sends refusal for the current tab's thread, then clears and removes that tab. When it was
-     * tab 0, the panel is also left.
+     * tab 0, the panel is also left. With no current tab, nothing happens.
      */
     public final void run()
     {
         ChatLog chatLog = panel.getTab(panel.currentIndex);
+        if (chatLog == null)
+        {
+            return;
+        }
         FoodManager.getInstance().respondRequest(chatLog.width, false);
         Game.closeDialog();
         if (panel.currentIndex == 0)

@@ -247,7 +247,7 @@ public final class ItemListScreen extends Screen {
                     }
                     this.updateDetail();
                 }
-            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
+            } else if (!Game.isPointerIn(this.left, this.top, this.width, this.height) && !Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
                 Game.keys[13] = true;
             }
         }

@@ -311,8 +311,8 @@ public final class WarehouseScreen extends Screen {
 
                     this.refreshPreview();
                 }
-            } else if (!Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
-                // Pressed outside the list and outside the soft-key bar.
+            } else if (!Game.isPointerIn(this.left, this.top, this.width, this.height) && !Game.isPointerIn(0, Game.screenHeight - Game.softKeyHeight, Game.screenWidth, Game.softKeyHeight)) {
+                // Pressed outside the panel and outside the soft-key bar.
                 Game.keys[13] = true;
             }
         }

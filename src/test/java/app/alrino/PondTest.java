@@ -267,6 +267,9 @@ class PondTest {
         press(LEFT); // the females' tab, empty now
         click(list.left + 100, list.top + 60); // a tap in the list
         assertEquals(0, list.cursor);
+        click(list.left + 90, list.top + 15); // the header reloads the list and keeps it open
+        sleep(100);
+        assertEquals(list, Game.currentScreen);
         press(SOFT_RIGHT);
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

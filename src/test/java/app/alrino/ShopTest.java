@@ -92,6 +92,9 @@ class ShopTest {
         pondChoice(1);
         WarehouseScreen w = WarehouseScreen.getInstance();
         waitFor("the warehouse", 3000, () -> Game.currentScreen == w);
+        click(w.left + 90, w.top + 15); // the "Kho" header reloads the list and keeps the warehouse
+        sleep(100);
+        assertEquals(w, Game.currentScreen);
         for (char digit : new char[] {'4', '6'}) { // also left and right on the keypad
             press(digit);
             sleep(200);

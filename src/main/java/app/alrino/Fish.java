@@ -250,6 +250,8 @@ public final class Fish extends BonusItem {
                   this.price = info.growth;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
+			this.topY = -Game.waterHeight + Game.screenHeight;
+			this.bottomY = Game.screenHeight - Game.groundHeight;
 			this.pos.x = Math.abs(RandomUtil.nextInt(Game.worldWidth));
 			this.pos.y = Math.abs(RandomUtil.range(this.topY, this.bottomY));
 			this.pos.dx = RandomUtil.range(-3, 3);
@@ -653,7 +655,9 @@ public final class Fish extends BonusItem {
    
    public final void drawBrief(final Graphics g, final int n, final int n2) {
       this.buildInfo(false);
-      this.info.drawPanel(g, n, n2);   
+      if (this.info != null) {
+         this.info.drawPanel(g, n, n2);
+      }
    }   
 
    /**

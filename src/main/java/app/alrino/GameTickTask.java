@@ -55,7 +55,7 @@ public final class GameTickTask extends TimerTask {
 			if (Navigator.pondType == AlriNoMidlet.player.id && !Navigator.isTankMode(this.tank)) {
 				// the three last species are exempt
 				for (int i = 0; i < this.tank.slots.length; i++) {
-					if (this.tank.slots[i].fish != null) {
+					if (this.tank.slots[i] != null && this.tank.slots[i].fish != null) {
 						if (this.tank.slots[i].fish.id == Fish.typeCount - 1
 								|| this.tank.slots[i].fish.id == Fish.typeCount - 2
 								|| this.tank.slots[i].fish.id == Fish.typeCount - 3) {

@@ -151,8 +151,8 @@ public final class Navigator extends Screen {
         // Starts horizontally centred. With worldWidth 480 and screenWidth 240 this gives 120,
         // the middle of the 0..240 range.
         targetScrollX = Game.worldWidth / 2 - Game.screenWidth / 2;
-        // Must run before the new arrays are stored. clearAll() empties the previous placedItems
-        // Vector, so passing that same Vector object in again would leave it empty.
+        // Must run before the new arrays are stored. clearAll() drops the previous placedItems
+        // Vector without emptying it, since in the own pond it is also the decor stock.
         clearAll();
         this.slots = slotArr;
         this.troughs = troughs;
@@ -832,6 +832,7 @@ public final class Navigator extends Screen {
             (effect = (Effect) effects.elementAt(loopIndex)).update();
             if (!effect.alive) {
                 effects.removeElement(effect);
+                loopIndex--;
             }
             loopIndex++;
         }
@@ -2512,8 +2513,8 @@ public final class Navigator extends Screen {
     }
 
     /**
-     * Each slot and trough is cleared before its reference is dropped. placedItems and effects are
-     * emptied in place, not replaced.
+     * Each slot and trough is cleared before its reference is dropped. effects is emptied in place;
+     * placedItems is replaced, as the own pond's Vector is also the decor stock.
      */
     public final void clearAll() {
         if (slots != null) {
@@ -2538,7 +2539,7 @@ public final class Navigator extends Screen {
             }
             troughs = null;
         }
-        placedItems.removeAllElements();
+        placedItems = new Vector();
         effects.removeAllElements();
         splash = null;
     }
@@ -2738,6 +2739,9 @@ public final class Navigator extends Screen {
         pondType = 0;
         fishes = null;
         actionMode = 0;
+        if (instance != null) {
+            instance.timer.cancel();
+        }
         instance = null;
         frameIndex = 0;
         dirty = false;

@@ -80,10 +80,13 @@ class FriendsTest {
     @Order(3)
     void friendsPondIsVisitedAndFed() {
         stubs.Player lan = server.world.find("lan");
+        int decor = DataManager.getInstance().decorStock.size();
         openFriends();
         press(FIRE); // Thăm ao
         waitFor("lan's pond", 5000, () -> Navigator.pondType == lan.id && Game.currentScreen == Game.screen
                 && !Game.dialog.open);
+        assertTrue(decor > 0);
+        assertEquals(decor, DataManager.getInstance().decorStock.size(), "the own decorations stay in the warehouse");
         assertEquals(lan.pond.slots.size(), Game.screen.slots.length);
         click(W - 40, 20); // lan's avatar, top right
         waitFor("lan's profile", 3000, () -> Game.currentScreen == ProfileScreen.getInstance());

@@ -434,6 +434,7 @@ class PondTest {
         int kept = demo().count(0, species);
         press(FIRE);
         waitFor("released", 5000, () -> fishAt(0) != null && fishAt(0).id == species - 1);
+        assertTrue(fishAt(0).pos.y >= Game.screenHeight - Game.waterHeight, "released into the water, not above it");
         assertEquals(species, demo().pond.slots.get(0).species);
         assertEquals(kept - 1, demo().count(0, species));
         assertEquals(count - 1, held(DataManager.getInstance().fishInTank, species));

@@ -292,7 +292,10 @@ public final class MatchScreen extends Table
 			Effect x1;
 			(x1 = (Effect) popups.elementAt(i1)).update();
 			if (!x1.alive)
+			{
 				popups.removeElement(x1);
+				i1--;
+			}
 		}
 		super.update();
 	}
@@ -434,10 +437,11 @@ public final class MatchScreen extends Table
 				tileState[cursor] = 1;
 				effects.setTarget(cursorDrawX, cursorDrawY);
 			}
-			// The second pick is not stored as an index, so cursor is taken as the second tile. On
+			// The second pick is not stored as an index, so cursor is taken as the second tile; the
+			// pair is compared only when it was just picked, not during a mismatch's flip delay. On
 			// a match only the picks are cleared; the tiles stay face up until markPair marks them
 			// done.
-			if (firstPick != -1 && secondPick != -1)
+			if (firstPick != -1 && secondPick != -1 && mismatchTimer == -1)
 			{
 				Tile tile1 = tiles[firstIndex];
 				Tile tile2 = tiles[cursor];
@@ -477,12 +481,14 @@ public final class MatchScreen extends Table
 				}
 
 				// Selecting an already chosen fish again deselects it and returns without counting
-				// a new pick.
+				// a new pick. The last pick moves into its place, so the picks stay in the first
+				// selectedCount entries.
 				for (int ii = 0; ii < selected.length; ii++)
 				{
 					if (selected[ii] == cursor)
 					{
-						selected[ii] = -1;
+						selected[ii] = selected[selectedCount - 1];
+						selected[selectedCount - 1] = -1;
 						tileStatesChoose[cursorPositionOfTileState] = 0;
 						selectedCount--;
 						return;

@@ -40,7 +40,7 @@ public abstract class Table extends Screen implements TextListener {
 
    /**
     * All three arrays are sized to maxPlayers. players has no User objects until setupTable
-    * fills them, and findPlayer, setBet and the menus read every slot.
+    * fills them: the lookups and setBet skip the empty slots, the menus read every slot.
     */
    public Table(int maxPlayers) {
       this.maxPlayers = maxPlayers;
@@ -72,7 +72,7 @@ public abstract class Table extends Screen implements TextListener {
       int count = this.players.length;
 
       for(int index = 0; index < count; ++index) {
-         if (this.players[index].id == userId) {
+         if (this.players[index] != null && this.players[index].id == userId) {
             return this.players[index];
          }
       }
@@ -233,7 +233,9 @@ public abstract class Table extends Screen implements TextListener {
       this.betAmount = betAmount;
 
       for(int seat = 0; seat < this.maxPlayers; ++seat) {
-         this.players[seat].ready = false;
+         if (this.players[seat] != null) {
+            this.players[seat].ready = false;
+         }
       }
 
       this.readyCommand.label = "Sẵn sàng";
@@ -242,7 +244,7 @@ public abstract class Table extends Screen implements TextListener {
 
    public final User findPlayer(int userId) {
       for(int seat = 0; seat < this.maxPlayers; ++seat) {
-         if (this.players[seat].id == userId) {
+         if (this.players[seat] != null && this.players[seat].id == userId) {
             return this.players[seat];
          }
       }
@@ -338,7 +340,7 @@ public abstract class Table extends Screen implements TextListener {
             break;
          }
 
-         if (this.players[index].id == userId) {
+         if (this.players[index] != null && this.players[index].id == userId) {
             seat = index;
             break;
          }

@@ -361,6 +361,21 @@ class TableTest {
             board[i] = in.readByte() * 1000 + in.readByte();
         }
         waitFor("the board", 5000, () -> table().playing && !Game.dialog.open);
+        // a mismatch, then select on the first tile's face-down pair while both still show
+        int first = -1, pair = 0, other = -1;
+        while (other < 0 || other == first || board[other] == board[first]) {
+            first++;
+            for (pair = 0; pair == first || board[pair] != board[first]; pair++) { }
+            other = (pair + 15) % 16; // one key up from the pair
+        }
+        moveTo(first, 16, 4, RIGHT, DOWN);
+        press(SOFT_RIGHT);
+        moveTo(other, 16, 4, RIGHT, DOWN);
+        press(SOFT_RIGHT);
+        hold(DOWN, 60);
+        hold(SOFT_RIGHT, 60);
+        sleep(1000);
+        assertEquals(-1, table().matched[pair], "no pair from a tile never shown");
         boolean[] done = new boolean[16];
         for (int a = 0; a < 16; a++) {
             for (int b = a + 1; b < 16 && !done[a]; b++) {
@@ -407,11 +422,19 @@ class TableTest {
             int lv = level;
             waitFor("the reveal of level " + level, 15000, () -> (Integer) get(table(), "level") == lv
                     && (Boolean) get(table(), "revealed"));
+            List<Integer> picks = new ArrayList<>();
             for (int c = 0; c < cells.length; c++) {
                 if (lost.contains(cells[c])) {
-                    moveTo(c, cells.length, cells.length, LEFT, RIGHT);
-                    press(SOFT_RIGHT);
+                    picks.add(c);
                 }
+            }
+            if (level == 2) { // x, y, x again (un-chosen), z, x: the picks are y, z, x
+                picks.add(2, picks.get(0));
+                picks.add(picks.get(0));
+            }
+            for (int c : picks) {
+                moveTo(c, cells.length, cells.length, LEFT, RIGHT);
+                press(SOFT_RIGHT);
             }
             in = p.await(23);
             assertEquals(me(), in.readInt());

@@ -427,7 +427,7 @@ public final class Fish extends Avatar {
     
     private void refreshInfoLines(final boolean showQuantity) {
         if (this.item == null) {
-            this.item = FriendData.getInstance().findItem(this.typeId + 1, this.sex);
+            this.item = FriendData.getInstance().findItem(this.typeId, this.sex);
         }
         if (this.item == null) {
             return;
@@ -439,7 +439,7 @@ public final class Fish extends Avatar {
         this.item.infoLines = new Vector();
         String line = "";
         final int selectedTab = WarehouseScreen.getInstance().selectedTab;
-        if (this.typeId != Fish.lastIndex - 1 && this.typeId != Fish.lastIndex - 2 && this.typeId != Fish.lastIndex - 3) {
+        if (this.typeId != Fish.lastIndex && this.typeId != Fish.lastIndex - 1 && this.typeId != Fish.lastIndex - 2) {
             if (showQuantity) {
                 this.item.infoLines.addElement(new StringBuffer("Giới tính ").append((this.sex == 0) ? "Đực" : "Cái").toString());
                 this.item.infoLines.addElement(new StringBuffer("Số lượng ").append(this.quantity).toString());

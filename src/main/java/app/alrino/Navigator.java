@@ -536,9 +536,9 @@ public final class Navigator extends Screen {
         InventoryItem currentItem = nav.selectedItem < nav.categories[nav.selectedCategory].size() ? (InventoryItem) nav.categories[nav.selectedCategory].elementAt(nav.selectedItem) : null;
         InventoryItem item1 = currentItem;
         int category = ShopScreen.getInstance().selectedCategory;
-        // For avatars, the owned id is one more than the shop position: selectedItem 0 matches
-        // owned avatar id 1.
-        if (category == 6) {
+        // For avatars (the shop's last tab, 5), the owned id is one more than the shop position:
+        // selectedItem 0 matches owned avatar id 1.
+        if (category == 5) {
             int owned = 0;
             int size = DataManager.getInstance().ownedAvatars.size();
             loopIndex = 0;

@@ -82,6 +82,15 @@ class ShopTest {
         // a decoration goes into the pond (the pond's decorations are the warehouse's tab 4)
         assertTrue(demo().pond.decorations.stream().anyMatch(d -> d.id == 4));
         assertTrue(DataManager.getInstance().decorStock.stream().anyMatch(d -> ((InventoryItem) d).id == 4));
+        press('6'); // avatars
+        press(DOWN, 2); // Thủy thủ, avatar 3
+        press(FIRE);
+        assertEquals("Muavậtphẩm", awaitMessage());
+        press(FIRE); // Gold
+        waitFor("the avatar", 5000, () -> DataManager.getInstance().ownedAvatars.stream().anyMatch(a -> ((BonusItem) a).id == 3));
+        press(FIRE); // again: the game itself says it is owned
+        assertEquals("Bạnđãmuaavatarnàyrồi!", awaitMessage());
+        dismiss();
         press(SOFT_RIGHT);
         waitFor("the pond", 3000, () -> Game.currentScreen == Game.screen);
     }

@@ -836,15 +836,6 @@ public final class Navigator extends Screen {
             }
             loopIndex++;
         }
-        if (troughs != null) {
-            loopIndex = 0;
-            while (loopIndex < troughs.length) {
-                if (troughs != null && troughs[loopIndex] != null) {
-                    troughs[loopIndex].update();
-                }
-                loopIndex++;
-            }
-        }
         // After 150 updates animFrame goes back to 0, and paint() plays the seven-frame bubble
         // burst at the coin pot again.
         animTick++;

@@ -115,7 +115,7 @@ public final class Trough extends BonusItem {
         this.gridY = this.position.y + this.size.y / 2;
     }
 
-    /** Advances the animation; Navigator calls it twice a frame. */
+    /** Advances the animation; Navigator calls it once a frame. */
     public final void update() {
         if (this.frameCount > 1 && this.isRunning()) {
             this.frameTick++;

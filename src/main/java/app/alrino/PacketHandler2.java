@@ -176,6 +176,20 @@ public final class PacketHandler2 implements MessageHandler
                             try {
                                 byte fishType = packet.reader().readByte();
                                 final Creature dataCreature = DataManager.getInstance().findCreature(fishId, fishType);
+                                // A kind missing from the catalogue leaves the slot empty, but its
+                                // fields are still read so the next record starts where it should.
+                                if(dataCreature == null)
+                                {
+                                    packet.reader().readInt();
+                                    packet.reader().readInt();
+                                    packet.reader().readInt();
+                                    packet.reader().readByte();
+                                    packet.reader().readShort();
+                                    packet.reader().readByte();
+                                    if(fishId == 35 || fishId == 36 || fishId == 37)
+                                        packet.reader().readShort();
+                                    continue;
+                                }
                                 creaturesData[i].fish = new Fish(dataCreature.id, i, fishType);
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;

@@ -20,7 +20,7 @@ public final class ExchangeMenuAction implements Action {
 
       for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
          int userId;
-         if ((userId = this.owner.owner.players[seat].id) != -1 && userId != this.owner.owner.currentSeatId) {
+         if (this.owner.owner.players[seat] != null && (userId = this.owner.owner.players[seat].id) != -1 && userId != this.owner.owner.currentSeatId) {
             items.addElement(new MenuItem(this.owner.owner.players[seat].name, new ExchangeAction(this, userId)));
          }
       }

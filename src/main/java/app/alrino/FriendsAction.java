@@ -20,6 +20,9 @@ public final class FriendsAction implements Action {
       Vector items = new Vector();
 
       for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
+         if (this.owner.owner.players[seat] == null) {
+            continue;
+         }
          int userId = this.owner.owner.players[seat].id;
          String name = this.owner.owner.players[seat].name;
          if (userId != -1 && userId != AlriNoMidlet.player.id) {

@@ -19,7 +19,7 @@ public final class StartAction implements Action {
       int seatedCount = 0;
       if (this.table.players != null) {
          for(int seat = 0; seat < this.table.maxPlayers; ++seat) {
-            if (this.table.players[seat].id != -1) {
+            if (this.table.players[seat] != null && this.table.players[seat].id != -1) {
                if (!this.table.players[seat].ready && this.table.players[seat].id != AlriNoMidlet.player.id && !this.table.players[seat].visible) {
                   notReady = true;
                   break;

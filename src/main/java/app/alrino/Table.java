@@ -40,7 +40,7 @@ public abstract class Table extends Screen implements TextListener {
 
    /**
     * All three arrays are sized to maxPlayers. players has no User objects until setupTable
-    * fills them: the lookups and setBet skip the empty slots, the menus read every slot.
+    * fills them: the lookups, setBet, the menus and StartAction skip the empty slots.
     */
    public Table(int maxPlayers) {
       this.maxPlayers = maxPlayers;

@@ -38,8 +38,10 @@ public final class RewardScreen extends BaseScreen
 		this.leftCommand = left;
 		this.centerCommand = this.closeButton;
 		this.rightCommand = right;
-		// Kept so paint and update can run the screen underneath and closeScreen can return to it.
-		this.background = main.canvas.currentScreen;
+		// Kept so paint and update can run the screen underneath and closeScreen can return to it;
+		// opened again over itself, the screen keeps the one it came from.
+		if (main.canvas.currentScreen != this)
+			this.background = main.canvas.currentScreen;
 		// The previous vector is emptied, not only dropped, so any other holder of it sees it
 		// empty.
 		if(this.rows != null)

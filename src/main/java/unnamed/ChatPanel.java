@@ -205,6 +205,10 @@ public final class ChatPanel
         PopupRenderer.getInstance().paintPanel(graphics);
         graphics.translate(marginX, marginY + 22);
         tab = getTab(current);
+        if (tab == null) {
+            super.paint(graphics);
+            return;
+        }
         g = graphics;
         ChatTab shown = tab;
         if (tab.unreadCount > 0) {
@@ -253,7 +257,7 @@ public final class ChatPanel
         }
         // Steps to the previous tab, wrapping from 0 to the last tab. The draft is saved before
         // the index moves.
-        if (key == -3) {
+        if (key == -3 && getTab(current) != null) {
             saveInput();
             current--;
             if (current < 0) {
@@ -263,7 +267,7 @@ public final class ChatPanel
             getTab(current).refresh();
         }
         // Steps to the next tab, wrapping past the end back to 0.
-        if (key == -4) {
+        if (key == -4 && getTab(current) != null) {
             saveInput();
             current++;
             if (current >= tabs.size()) {
@@ -297,10 +301,10 @@ public final class ChatPanel
     }
 
     public final void update() {
-        if (GameCanvas.keyHeld[2]) {
+        if (GameCanvas.keyHeld[2] && getTab(current) != null) {
             getTab(current).scroll(-1);
         }
-        if (GameCanvas.keyHeld[8]) {
+        if (GameCanvas.keyHeld[8] && getTab(current) != null) {
             getTab(current).scroll(1);
         }
         super.update();

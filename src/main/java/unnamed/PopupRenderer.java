@@ -177,9 +177,9 @@ public final class PopupRenderer {
             graphics.fillRect(x + 11 + column * 10, y + 3,
                               textWidth - 16, 1);
             graphics.fillRect(x + 3 + column * 10, y + 11, 1,
-                              y + 11);
+                              10);
             graphics.fillRect(x + 2 + textWidth + column * 10,
-                              y + 11, 1, y + 11);
+                              y + 11, 1, 10);
         }
         int end;
         // Limits drawing to the visible window. Example: 20 options with visibleCount 5 and
@@ -203,9 +203,9 @@ public final class PopupRenderer {
             graphics.fillRect(x + 11 + color * 10, y + 3,
                               textWidth - 16, 1);
             graphics.fillRect(x + 3 + color * 10, y + 11, 1,
-                              y + 11);
+                              7);
             graphics.fillRect(x + 2 + textWidth + color * 10,
-                              y + 11, 1, y + 11);
+                              y + 11, 1, 7);
         }
         // The body starts 18 px down, below the tab tops.
         drawTiledBox(graphics, x + 3, y + 18, width - 6,
@@ -270,7 +270,7 @@ public final class PopupRenderer {
                 graphics.setColor(borderColor);
                 graphics.fillRect(x + 8, y + height - 1, width - 16, 1);
                 graphics.fillRect(x, y - 8, 1, height);
-                graphics.fillRect(x + width - 1, y, 1, height - 8);
+                graphics.fillRect(x + width - 1, y - 8, 1, height);
                 return;
             case 2:
                 tiles.drawFrame(0 + (style << 2), x, y, 0, graphics);

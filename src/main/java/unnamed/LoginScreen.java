@@ -312,6 +312,12 @@ extends BaseScreen {
                 TextRenderer.drawText(g, "MK", this.confirmField.x - 35, this.confirmField.y + 11, 0x3A001D, 0);
             }
         }
+        if (GameCanvas.screenWidth > 200) {
+            // the fields are drawn 12 to the right; their own place stays where update keeps it
+            this.accountField.x -= 12;
+            this.passwordField.x -= 12;
+            this.confirmField.x -= 12;
+        }
         if (!this.registerMode && !this.forgotMode) {
             g.drawRegion(this.checkIcons, 0, this.selectedIndex == 2 ? 12 : 0, 12, 12, 0, this.supportX, this.confirmField.y + 11, 20);
             if (this.rememberMe) {

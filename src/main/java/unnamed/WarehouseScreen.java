@@ -418,12 +418,12 @@ public final class WarehouseScreen extends BaseScreen {
                 if (selectedTab == 0 || selectedTab == 1) {
                     Fish fish = (Fish) itemLists[selectedTab].elementAt(selectedIndex);
                     fish.drawItemInfo(g,
-                            GameCanvas.width - TextRenderer.labelFont.width(lastName),
+                            GameCanvas.width - TextRenderer.labelFont.width(fish.name),
                             4 + (selectedIndex + 1) * rowHeight + top + 25 - scrollPos);
                 } else {
                     ItemEntry entry = (ItemEntry) itemLists[selectedTab].elementAt(selectedIndex);
                     entry.draw(g,
-                            GameCanvas.width - TextRenderer.labelFont.width(lastName),
+                            GameCanvas.width - TextRenderer.labelFont.width(entry.name),
                             4 + (selectedIndex + 1) * rowHeight + top + 25 - scrollPos);
                 }
             }

@@ -15,8 +15,9 @@ implements Action {
 
     public final void execute() {
         try {
-            GameCanvas.saveAndClose();
             FishWorldMidlet.instance.platformRequest(FishWorldMidlet.updateUrl);
+            // The game stops only once the platform has taken the link.
+            GameCanvas.saveAndClose();
             LoginScreen.exitGame();
             FishWorldMidlet.instance.notifyDestroyed();
         }

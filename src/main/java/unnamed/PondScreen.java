@@ -175,8 +175,8 @@ public final class PondScreen extends BaseScreen {
 
 	/**
 	 * Loads a pond for display. owner is compared with the player's id to choose between the own
-	 * pond and a visited one. decor must be a different Vector from the one currently shown,
-	 * because clearPond empties the old one in place. The drift of its even-indexed items is
+	 * pond and a visited one. clearPond drops the Vector currently shown without emptying it,
+	 * since in the own pond it is also the decor stock. The drift of its even-indexed items is
 	 * negated in place, so loading the same objects again flips them back.
 	 */
 	public final void enterPond(int owner, MaterialItem[] slots, Vector decor,
@@ -2473,8 +2473,8 @@ public final class PondScreen extends BaseScreen {
 	}
 
 	/**
-	 * Releases pens and slots and empties the decor and effect vectors in place, so any caller
-	 * still holding those vectors sees them empty.
+	 * Releases pens and slots, empties the effect vector in place and replaces the decor vector,
+	 * as the own pond's one is also the decor stock.
 	 */
 	public final void clearPond() {
 		if (fishSlots != null) {
@@ -2499,7 +2499,7 @@ public final class PondScreen extends BaseScreen {
 			}
 			fishPools = null;
 		}
-		items.removeAllElements();
+		items = new Vector();
 		effects.removeAllElements();
 		bubbleEffect = null;
 	}

@@ -138,9 +138,10 @@ public final class Fish extends Avatar {
             this.income = item.bonus;
             // Starting at 0 makes the first update() count a minute straight away.
             this.seconds = 0;
+            // Vertical swim band, as the (frame, id, sex) constructor sets it.
+            this.spawnY = -GameCanvas.pondHeight + GameCanvas.height;
+            this.bottomY = GameCanvas.height - GameCanvas.bottomMargin;
             this.pos.x = Math.abs(RandomUtil.nextInt(GameCanvas.width));
-            // spawnY and bottomY are still at their defaults here, because only the (frame, id,
-            // sex) constructor assigns them.
             this.pos.y = Math.abs(RandomUtil.range(this.spawnY, this.bottomY));
             // A zero step becomes 1 so the fish always starts moving. A negative step makes it
             // face the other way.

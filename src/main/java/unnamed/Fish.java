@@ -94,7 +94,7 @@ public final class Fish extends Avatar {
         this.popupPos = new Particle();
     }
     
-    public Fish(final ShopItem item, final short timeLeft, final int feedType, final short sex) {
+    public Fish(final ShopItem item, final short elapsed, final int id, final short sex) {
         this.state = -52;
         this.flapTick = (short)0;
         this.turnedLeft = false;
@@ -112,7 +112,7 @@ public final class Fish extends Avatar {
         this.popupPos = new Particle();
         try {
             this.item = item;
-            this.id = feedType;
+            this.id = id;
             this.sex = sex;
             this.typeId = item.typeId - 1;
             // The three type ids just below lastIndex get their own sprite at once and count as
@@ -138,7 +138,7 @@ public final class Fish extends Avatar {
             this.income = item.bonus;
             // Starting at 0 makes the first update() count a minute straight away.
             this.seconds = 0;
-            // Vertical swim band, as the (frame, id, sex) constructor sets it.
+            // Vertical swim band, as the (itemTypeId, id, sex) constructor sets it.
             this.spawnY = -GameCanvas.pondHeight + GameCanvas.height;
             this.bottomY = GameCanvas.height - GameCanvas.bottomMargin;
             this.pos.x = Math.abs(RandomUtil.nextInt(GameCanvas.width));
@@ -157,14 +157,14 @@ public final class Fish extends Avatar {
             this.maxX = GameCanvas.width - this.width;
             this.daysLeft = item.daysUsable;
             this.updateCenter();
-            this.setElapsed(timeLeft);
+            this.setElapsed(elapsed);
         }
         catch (Throwable t) {
             t.printStackTrace();
         }
     }
     
-    public Fish(final int frame, final int id, final short sex) {
+    public Fish(final int itemTypeId, final int id, final short sex) {
         this.state = -52;
         this.flapTick = (short)0;
         this.turnedLeft = false;
@@ -180,7 +180,7 @@ public final class Fish extends Avatar {
         this.text = "";
         this.pos = new Particle();
         this.popupPos = new Particle();
-        this.item = FriendData.getInstance().findItem(frame, sex);
+        this.item = FriendData.getInstance().findItem(itemTypeId, sex);
         this.sex = sex;
         this.id = id;
         this.facing = 1;
@@ -202,7 +202,7 @@ public final class Fish extends Avatar {
         }
         this.pos.dy = 1;
         this.phase = 0;
-        this.typeId = frame - 1;
+        this.typeId = itemTypeId - 1;
     }
     
     /**

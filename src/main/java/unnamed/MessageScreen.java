@@ -10,7 +10,7 @@ import main.GameCanvas;
 public final class MessageScreen extends BaseScreen {
 
     public static MessageScreen instance;
-    private String message;
+    private String title;
     private String[] lines;
     private int boxWidth;
     private int boxHeight;
@@ -35,19 +35,18 @@ public final class MessageScreen extends BaseScreen {
     }
 
     /**
-     * text goes to the popup renderer, and only title is wrapped into the scrollable lines.
+     * title goes to the popup renderer, and only text is wrapped into the scrollable lines.
      */
-    public void setMessage(String text, String title) {
+    public void setMessage(String title, String text) {
         previousScreen = GameCanvas.currentScreen;
-        message = text;
-        String msg = title;
+        this.title = title;
         boxWidth = GameCanvas.popupWidth;
         boxHeight = GameCanvas.height - GameCanvas.bottomBarHeight - 40;
         originX = (GameCanvas.width - boxWidth) / 2;
         originY = (GameCanvas.height - boxHeight) / 2;
-        PopupRenderer.getInstance().showOptions(message,
+        PopupRenderer.getInstance().showOptions(title,
                 GameCanvas.width - 40, GameCanvas.height - 40, 1);
-        lines = TextRenderer.font.wrap(msg, boxWidth - 16);
+        lines = TextRenderer.font.wrap(text, boxWidth - 16);
         int yOffset = originY + 5;
         int n = lines.length;
         // Only non-empty lines take space, 15 pixels each, matching how paint skips blank lines.

@@ -19,11 +19,11 @@ public final class GameMessageHandler2 extends Handler
 	 * any earlier one.
 	 */
 	public static void register() {
-		PacketHandler instance = PacketHandler.getInstance();
+		PacketHandler packetHandler = PacketHandler.getInstance();
 		if (GameMessageHandler2.instance == null) {
 			GameMessageHandler2.instance = new GameMessageHandler2();
 		}
-		instance.nextHandler = GameMessageHandler2.instance;
+		packetHandler.nextHandler = GameMessageHandler2.instance;
 	}
 
 	public final void handleMessage(final Message packetMessage) {

@@ -77,12 +77,8 @@ public final class GameMessageHandler2 extends Handler
 					array[j] = new Friend();
 					array[j].userId = packetMessage.reader().readInt ();
 					array[j].statIndex = packetMessage.reader().readByte ();
-					final Friend friend = array[j];
-					final int g2 = array[j].statIndex;
-					final Friend friend2 = friend;
-					final int n3 = g2;
 					// statIndex picks which stats slot receives the following int.
-					friend2.stats[n3] = packetMessage.reader().readInt ();
+					array[j].stats[array[j].statIndex] = packetMessage.reader().readInt ();
 				}
 				InfoPanel.getInstance().setFriends(array);
 				break;

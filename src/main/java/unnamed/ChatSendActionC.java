@@ -13,7 +13,6 @@ public final class ChatSendActionC
     }
 
     public final void run() {
-        ChatPanel chatPanel;
-        (chatPanel = this.owner).sendMessage();
+        this.owner.sendMessage();
     }
 }

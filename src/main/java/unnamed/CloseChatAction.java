@@ -13,7 +13,6 @@ public final class CloseChatAction
     }
 
     public final void run() {
-        TabMenuAction tabMenuAction;
-        (tabMenuAction = this.owner).owner.goBack();
+        this.owner.owner.goBack();
     }
 }

@@ -13,9 +13,6 @@ public final class CloseTabAction
     }
 
     public final void run() {
-        TabMenuAction menu;
-        TabMenuAction menu1;
-        TabMenuAction menu2;
-        (menu = this.owner).owner.removeTab((menu1 = this.owner).owner.getTab((menu2 = this.owner).owner.current));
+        this.owner.owner.removeTab(this.owner.owner.getTab(this.owner.owner.current));
     }
 }

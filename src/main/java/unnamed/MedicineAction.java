@@ -14,15 +14,15 @@ public final class MedicineAction implements Action
 		// selectedIndex must be a valid slot index here.
 		if (this.tank.fishSlots[this.tank.selectedIndex].fish != null) {
 			if (this.tank.fishSlots[this.tank.selectedIndex].fish.isSick()) {
-				boolean b = false;
+				boolean hasMedicine = false;
 				// Any supply with typeId 7 is enough; the search stops at the first match.
 				for (int i = 0; i < FriendData.getInstance().supplies.size(); ++i) {
 					if (((ShopItem2) FriendData.getInstance().supplies.elementAt(i)).typeId == 7) {
-						b = true;
+						hasMedicine = true;
 						break;
 					}
 				}
-				if (b) {
+				if (hasMedicine) {
 					ChatLog.getInstance().useMedicine(this.tank.fishSlots[this.tank.selectedIndex].fish.id);
 				}
 				else {

@@ -67,7 +67,7 @@ public final class ChatPanel
             // showOptions resets `selected` to 0, so the next line must run after it.
             PopupRenderer.getInstance().showOptions(getTab(current).title, GameCanvas.screenWidth - (marginX * 2), GameCanvas.screenHeight - (marginY * 2), tabs.size());
             PopupRenderer.getInstance().selected = current;
-            // loadTab sets centerSoftKey to the tab's chat command. Line 55 then captures that
+            // loadTab sets centerSoftKey to the tab's chat command. The code below then captures that
             // value as rightCommand, so this order must be kept.
             getInstance().loadTab();
             inputVisible = getTab(current).inputVisible;

@@ -20,7 +20,7 @@ public final class WarehouseScreen extends BaseScreen {
     private String[] itemLabels;
     public Vector[] itemLists;
     private DetailBox detailBox;
-    private int itemCount;
+    private int tabCount;
     public int selectedIndex;
     private int contentHeight;
     private int listHeight;
@@ -104,9 +104,9 @@ public final class WarehouseScreen extends BaseScreen {
         itemLists = inventoryLists;
         // The tab count equals the number of lists, and each tab gets its 1-based number as a
         // label.
-        itemCount = itemLists.length;
-        indexLabels = new String[itemCount];
-        for (int i = 0; i < itemCount; i++)
+        tabCount = itemLists.length;
+        indexLabels = new String[tabCount];
+        for (int i = 0; i < tabCount; i++)
             indexLabels[i] = String.valueOf(i + 1);
         slideOffset = GameCanvas.height;
         targetScroll = 0;
@@ -195,7 +195,7 @@ public final class WarehouseScreen extends BaseScreen {
                     // Tab buttons are 20 pixels tall, stacked from y 25. A hit on tab t switches
                     // to it and skips the rest of this frame's input.
                     int ty = 25;
-                    for (int t = 0; t < itemCount; t++) {
+                    for (int t = 0; t < tabCount; t++) {
                         if (GameCanvas.inRect(left + 5, ty + top, 60, 20)) {
                             selectTab(t);
                             super.handleInput();
@@ -243,7 +243,7 @@ public final class WarehouseScreen extends BaseScreen {
 
         boolean posChanged = scrolled;
         // number keys jump straight to a tab
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < tabCount; i++) {
             if (GameCanvas.pressed[i + 1]) {
                 selectTab(i);
                 GameCanvas.pressed[i + 1] = false;
@@ -330,13 +330,13 @@ public final class WarehouseScreen extends BaseScreen {
     }
 
     /**
-     * Wraps by one step only: itemCount becomes 0 and -1 becomes the last tab, so callers pass
-     * values from -1 to itemCount. The selection always goes back to the first row.
+     * Wraps by one step only: tabCount becomes 0 and -1 becomes the last tab, so callers pass
+     * values from -1 to tabCount. The selection always goes back to the first row.
      */
     public void selectTab(int tab) {
         selectedTab = tab;
-        if (selectedTab == itemCount) selectedTab = 0;
-        if (selectedTab < 0) selectedTab = itemCount - 1;
+        if (selectedTab == tabCount) selectedTab = 0;
+        if (selectedTab < 0) selectedTab = tabCount - 1;
         refreshList();
     }
 
@@ -347,7 +347,7 @@ public final class WarehouseScreen extends BaseScreen {
         PopupRenderer.drawTiledBox(g, 0, 0, width, height - 20,
                 5553152, 2504448, 0);
         int ty = 25;
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < tabCount; i++) {
             // Tabs 0 and 1 show a drawn number, and later tabs show icon i - 1. The selected tab
             // is drawn wider and further left.
             if (i < 2) {

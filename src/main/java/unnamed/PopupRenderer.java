@@ -159,7 +159,6 @@ public final class PopupRenderer {
     public final void paintPanel(Graphics graphics) {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        int color;
         drawTiledBox(graphics, x, y, width, height, palette[0], palette[1], 0);
         int gap;
         int column;
@@ -189,22 +188,22 @@ public final class PopupRenderer {
         }
         // the selected tab and those right of it, drawn back to front
         for (int idx = end - 1; idx >= selected; idx--) {
-            color = idx - scrollOffset;
+            column = idx - scrollOffset;
             if (idx == selected) {
-                tiles.drawFrame(4, x + 3 + color * 10, y + 3, 0, graphics);
+                tiles.drawFrame(4, x + 3 + column * 10, y + 3, 0, graphics);
             }
-            tiles.drawFrame(5, x + 3 + textWidth - 8 + color * 10, y + 3, 0, graphics);
+            tiles.drawFrame(5, x + 3 + textWidth - 8 + column * 10, y + 3, 0, graphics);
             graphics.setColor(palette[2]);
-            graphics.fillRect(x + 11 + color * 10, y + 3,
+            graphics.fillRect(x + 11 + column * 10, y + 3,
                               textWidth - 16, 8);
-            graphics.fillRect(x + 3 + color * 10, y + 11,
+            graphics.fillRect(x + 3 + column * 10, y + 11,
                               textWidth - 1, 7);
             graphics.setColor(palette[3]);
-            graphics.fillRect(x + 11 + color * 10, y + 3,
+            graphics.fillRect(x + 11 + column * 10, y + 3,
                               textWidth - 16, 1);
-            graphics.fillRect(x + 3 + color * 10, y + 11, 1,
+            graphics.fillRect(x + 3 + column * 10, y + 11, 1,
                               7);
-            graphics.fillRect(x + 2 + textWidth + color * 10,
+            graphics.fillRect(x + 2 + textWidth + column * 10,
                               y + 11, 1, 7);
         }
         // The body starts 18 px down, below the tab tops.

@@ -86,7 +86,6 @@ extends BaseScreen {
                 bgGfx.drawImage(bottomTile, xOffset, startY, 0);
                 xOffset += tileWidth;
             }
-            int n = bottomTile.getHeight();
         }
         this.targetY = GameCanvas.footerY - 70;
         LoginScreen.scrollY = -50;

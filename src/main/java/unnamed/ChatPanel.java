@@ -113,7 +113,6 @@ public final class ChatPanel
         if (tabs.size() == 0) {
             return;
         }
-        getTab(current);
         centerSoftKey = getTab(current).chatCommand;
         rightSoftKey = getTab(current).inputCommand;
         input.setText(getTab(current).pendingText);

@@ -694,7 +694,7 @@ public final class Fish extends Avatar {
      */
     public final void sell() {
         this.sellable = false;
-        ChatLog.getInstance().sendAction(PondScreen.mode, this.id, Fish.messageCode);
+        ChatLog.getInstance().sendAction(PondScreen.ownerId, this.id, Fish.messageCode);
         this.target = -1;
     }
     

@@ -39,7 +39,7 @@ public final class PondScreen extends BaseScreen {
 	/**
 	 * Id of the pond's owner; it equals the player's id for the own pond.
 	 */
-	public static int				mode;
+	public static int				ownerId;
 
 	private Vector					items			= new Vector();
 
@@ -181,7 +181,7 @@ public final class PondScreen extends BaseScreen {
 	public final void enterPond(int owner, MaterialItem[] slots, Vector decor,
 			FishPen[] pens, short condition, long dirtyTime) {
 		phase = 0;
-		PondScreen.mode = owner;
+		PondScreen.ownerId = owner;
 		targetScrollY = 0;
 		// Starts centred horizontally: a world 480 wide and a screen 240 wide give a scrollX
 		// target of 120.
@@ -204,7 +204,7 @@ public final class PondScreen extends BaseScreen {
 		}
 		maxScrollY = GameCanvas.worldHeight - GameCanvas.screenHeight;
 		GameCanvas.resetInput();
-		if (PondScreen.mode == FishWorldMidlet.player.id) {
+		if (PondScreen.ownerId == FishWorldMidlet.player.id) {
 			FriendData.getInstance().pondDecor = decor;
 			centerCommand = ownSelectCommand;
 		} else {
@@ -973,7 +973,7 @@ public final class PondScreen extends BaseScreen {
 						FishWorldMidlet.player.paintAvatar(graphics, 2, 2);
 						i = 20;
 					}
-					if (hasSpecialItem && PondScreen.mode == FishWorldMidlet.player.id)
+					if (hasSpecialItem && PondScreen.ownerId == FishWorldMidlet.player.id)
 						Assets.instance.drawIcon(graphics, 8, 3 + FishWorldMidlet.player.width, 10, 0x0);
 					if (pendingMessages > 0) {
 						TextRenderer.drawString(graphics, pendingMessages + " ", i,
@@ -2708,7 +2708,7 @@ public final class PondScreen extends BaseScreen {
 		scrollX = 0;
 		pendingMessages = 0;
 		maxScrollY = 0;
-		mode = 0;
+		ownerId = 0;
 		fishes = null;
 		state = 0;
 		if (instance != null) instance.gameTimer.cancel();

@@ -32,7 +32,7 @@ public final class TankRefreshAction implements Action
 				
 		this.tank.menuDefault = PondScreen.getMenuDefault (this.tank);
 		// The player's own pond gets one pick menu; a visited pond gets the other.
-		if (PondScreen.mode == FishWorldMidlet.player.userId)
+		if (PondScreen.ownerId == FishWorldMidlet.player.userId)
 		{
 			this.tank.menuPick = PondScreen.getMenuPick (this.tank);
 		}

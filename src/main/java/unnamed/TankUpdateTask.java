@@ -47,7 +47,7 @@ public final class TankUpdateTask extends TimerTask
 	    // pond while bubbles are off.
 	    if(PondScreen.getTimestamp(this.tank) >=18  && !PondScreen.isSpecialFlagSet(this.tank) || PondScreen.isSpecialFlagSet(this.tank) && PondScreen.getTimestamp(this.tank)>=48 )
 	    {
-            if(PondScreen.mode == FishWorldMidlet.player.userId && !PondScreen.hasBubbles(this.tank))
+            if(PondScreen.ownerId == FishWorldMidlet.player.userId && !PondScreen.hasBubbles(this.tank))
             {
                 for(int i= 0 ; i < this.tank.fishSlots.length;i++) 
                 {
@@ -70,7 +70,7 @@ public final class TankUpdateTask extends TimerTask
                     PondScreen.setBubbleEffect(this.tank, new BubbleEffect());	
                 }
             }
-        } else if(!PondScreen.hasBubbles(this.tank)&& (PondScreen.getTimestamp(this.tank)>=12 && !PondScreen.isSpecialFlagSet(this.tank) || PondScreen.isSpecialFlagSet(this.tank)&&PondScreen.getTimestamp(this.tank)>=42) && PondScreen.mode == FishWorldMidlet.player.userId) 
+        } else if(!PondScreen.hasBubbles(this.tank)&& (PondScreen.getTimestamp(this.tank)>=12 && !PondScreen.isSpecialFlagSet(this.tank) || PondScreen.isSpecialFlagSet(this.tank)&&PondScreen.getTimestamp(this.tank)>=42) && PondScreen.ownerId == FishWorldMidlet.player.userId) 
         {
             if(PondScreen.getBubbleEffect(this.tank) == null)
             {

@@ -291,9 +291,9 @@ public final class WarehouseScreen extends BaseScreen {
                 scrollPos = targetScroll;
         }
 
-        // The action label follows the tab only while PondScreen.mode matches the game's pondMode.
+        // The action label follows the tab only while PondScreen.ownerId matches the game's pondMode.
         // Otherwise no pick command is offered. Tabs 3 to 5 get an empty label.
-        if (PondScreen.mode == FishWorldMidlet.game.pondMode) {
+        if (PondScreen.ownerId == FishWorldMidlet.game.pondMode) {
             switch (selectedTab) {
                 case 0: pickCommand.label = "Thả cá";   break;
                 case 1: pickCommand.label = "Thả cá";   break;

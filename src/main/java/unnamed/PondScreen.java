@@ -26,7 +26,7 @@ public final class PondScreen extends BaseScreen {
 
 	int								targetScrollX	= 0;
 
-	private int						height;
+	private int						worldWidth;
 
 	private static int				maxScrollY;
 
@@ -247,7 +247,7 @@ public final class PondScreen extends BaseScreen {
 	 */
 	public PondScreen() {
 		createParticles();
-		height = GameCanvas.worldWidth;
+		worldWidth = GameCanvas.worldWidth;
 		selectCommand = new Command("Chọn", new PondSelectAction(this));
 		moveCommand = new Command("Di chuyển", new PondMoveAction(this));
 		pondMenuCommand = new Command("Menu", new PondMenuAction(this));
@@ -895,10 +895,9 @@ public final class PondScreen extends BaseScreen {
 				BaseScreen.scrollRemX += BaseScreen.scrollStepX;
 				scrollX += BaseScreen.scrollRemX >> 4;
 				BaseScreen.scrollRemX &= 0xF;
-				// height holds GameCanvas.worldWidth, set in the constructor, so this keeps the
-				// right edge of the view inside the world.
-				if (scrollX + GameCanvas.screenWidth > height) scrollX = this.targetScrollX =
-						height - GameCanvas.screenWidth;
+				// Keeps the right edge of the view inside the world.
+				if (scrollX + GameCanvas.screenWidth > worldWidth) scrollX = this.targetScrollX =
+						worldWidth - GameCanvas.screenWidth;
 				if (scrollX < 0) {
 					this.targetScrollX = 0;
 					scrollX = 0;

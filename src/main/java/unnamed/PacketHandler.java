@@ -179,11 +179,11 @@ public final class PacketHandler implements PacketListener {
                   materialObjects[headerAndBody] = new Material();
                   materialObjects[headerAndBody].id = (int) msg.reader().readLong();
                   if (materialObjects[headerAndBody].id != -1) {
-                     short heldSlotCount = msg.reader().readShort();
-                     if (heldSlotCount != -1) {
+                     short fishId = msg.reader().readShort();
+                     if (fishId != -1) {
                         try {
-                           byte penEntry = msg.reader().readByte();
-                           ShopItem avatarSlim = FriendData.getInstance().findShopItem(heldSlotCount, penEntry);
+                           byte sex = msg.reader().readByte();
+                           ShopItem avatarSlim = FriendData.getInstance().findShopItem(fishId, sex);
                            // A kind missing from the catalog leaves the slot empty, but its fields
                            // are still read so the next record starts where it should.
                            if (avatarSlim == null) {
@@ -193,12 +193,12 @@ public final class PacketHandler implements PacketListener {
                               msg.reader().readByte();
                               msg.reader().readShort();
                               msg.reader().readByte();
-                              if (heldSlotCount == 35 || heldSlotCount == 36 || heldSlotCount == 37) {
+                              if (fishId == 35 || fishId == 36 || fishId == 37) {
                                  msg.reader().readShort();
                               }
                               continue;
                            }
-                           materialObjects[headerAndBody].fish = new Fish(avatarSlim.id, headerAndBody, penEntry);
+                           materialObjects[headerAndBody].fish = new Fish(avatarSlim.id, headerAndBody, sex);
                            materialObjects[headerAndBody].fish.maxTime = avatarSlim.cycleTime;
                            materialObjects[headerAndBody].fish.maxHunger = avatarSlim.cycleTime;
                            materialObjects[headerAndBody].fish.feedInterval = avatarSlim.daysUsable;
@@ -217,7 +217,7 @@ public final class PacketHandler implements PacketListener {
                            materialObjects[headerAndBody].fish.resetState();
                            // Only kinds 35, 36 and 37 carry this extra days-left short. Every
                            // other kind goes straight to the next slot record.
-                           if (heldSlotCount == 35 || heldSlotCount == 36 || heldSlotCount == 37) {
+                           if (fishId == 35 || fishId == 36 || fishId == 37) {
                               short daysLeft = msg.reader().readShort();
                               materialObjects[headerAndBody].fish.updateDaysLeft(daysLeft);
                            }

@@ -343,10 +343,10 @@ public final class PacketHandler implements PacketListener {
                short progress = msg.reader().readShort();
                short goal = msg.reader().readShort();
                short bonus = msg.reader().readShort();
-               short heldSlot = msg.reader().readShort();
+               short rewardCount = msg.reader().readShort();
                Vector rewards = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < rewardCount; i++) {
                   byte rewardType = msg.reader().readByte();
                   short rewardId = msg.reader().readShort();
                   Avatar reward;
@@ -421,25 +421,25 @@ public final class PacketHandler implements PacketListener {
                short breedSlotA = msg.reader().readShort();
                // This int is read only to move past it.
                msg.reader().readInt();
-               short heldSlot = msg.reader().readShort();
+               short rewardCount = msg.reader().readShort();
                Vector rewards = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < rewardCount; i++) {
                   byte rewardType = msg.reader().readByte();
-                  short heldSlotCount = msg.reader().readShort();
+                  short rewardId = msg.reader().readShort();
                   Avatar reward;
                   switch (rewardType) {
                      case 0:
                      case 8:
                         reward = new Fish();
                         // Fish rewards use one-based ids on the wire. For example, 5 becomes 4.
-                        --heldSlotCount;
+                        --rewardId;
                         break;
                      case 1:
                         reward = new Material();
                         break;
                      case 2:
-                        reward = new HeldConsumable(heldSlotCount);
+                        reward = new HeldConsumable(rewardId);
                         break;
                      case 3:
                         reward = new FishPen();
@@ -460,7 +460,7 @@ public final class PacketHandler implements PacketListener {
                   }
 
                   reward.type = rewardType;
-                  reward.id = heldSlotCount;
+                  reward.id = rewardId;
                   reward.count = msg.reader().readShort();
                   if (reward instanceof Fish) {
                      ((Fish) reward).timeLeft = 0;

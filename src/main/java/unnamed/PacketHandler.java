@@ -228,10 +228,10 @@ public final class PacketHandler implements PacketListener {
                   }
                }
 
-               short heldSlot = msg.reader().readShort();
+               short heldCount = msg.reader().readShort();
                Vector heldItems = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < heldCount; i++) {
                   short consumableId = msg.reader().readShort();
                   HeldConsumable heldItem = new HeldConsumable(consumableId);
                   Consumable consumable = FriendData.getInstance().findConsumable(consumableId);

@@ -676,12 +676,12 @@ public final class PacketHandler implements PacketListener {
                break;
             }
             case -35: {
-               short playerId = msg.reader().readShort();
+               short resultCount = msg.reader().readShort();
                Vector results = new Vector();
 
-               // playerId holds the record count here. Every record is read to stay aligned, but
+               // Every record is read to stay aligned, but
                // only online players are kept.
-               for (int i = 0; i < playerId; i++) {
+               for (int i = 0; i < resultCount; i++) {
                   Friend result = new Friend();
                   result.id = msg.reader().readInt();
                   result.name = msg.reader().readUTF();

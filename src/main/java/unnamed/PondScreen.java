@@ -2385,16 +2385,16 @@ public final class PondScreen extends BaseScreen {
 		focusChanged = true;
 	}
 
-	public final void onCureAll(int status, int gold, int sl) {
+	public final void onCureAll(int status, int dina, int pillCount) {
 		// status 0 only asks for confirmation with the pill count and Dina price.
 		if (status == 0) {
 			GameCanvas.showConfirm(
-					"Chữa bệnh tất cả cần " + sl + " viên thuốc và " +
-							gold + " Dina" + " Bạn có muốn thực hiện",
-					new ConfirmCureAllAction(this, sl, gold));
+					"Chữa bệnh tất cả cần " + pillCount + " viên thuốc và " +
+							dina + " Dina" + " Bạn có muốn thực hiện",
+					new ConfirmCureAllAction(this, pillCount, dina));
 			return;
 		}
-		FishWorldMidlet.player.applyCost(gold, 1);
+		FishWorldMidlet.player.applyCost(dina, 1);
 		loopIndex = 0;
 		while (loopIndex < fishSlots.length) {
 			if (fishSlots[loopIndex].fish != null && fishSlots[loopIndex].fish.isSick()) {

@@ -916,14 +916,14 @@ public final class PacketHandler implements PacketListener {
                byte resultByte = msg.reader().readByte();
                short breedSlotB = msg.reader().readShort();
                short breedSlotC = msg.reader().readShort();
-               // A zero result carries no second pair of slots, so -1 is passed for both.
+               // A zero result carries no child id and type, so -1 is passed for both.
                if (resultByte == 0) {
                   PondScreen.getInstance().onBreedResult(breedSlotB, breedSlotC, -1, -1, resultByte);
                } else {
-                  short breedSlotD = msg.reader().readShort();
-                  short breedSlotE = msg.reader().readShort();
-                  PondScreen.getInstance().onBreedResult((int) breedSlotB, (int) breedSlotC, (int) breedSlotD,
-                          (int) breedSlotE, resultByte);
+                  short childId = msg.reader().readShort();
+                  short childType = msg.reader().readShort();
+                  PondScreen.getInstance().onBreedResult(breedSlotB, breedSlotC, childId,
+                          childType, resultByte);
                }
                break;
             }

@@ -847,8 +847,8 @@ public final class PacketHandler implements PacketListener {
                handleMenuItems(msg);
                break;
             case -50: {
-               String outboundMsg = msg.reader().readUTF();
-               GameCanvas.showMessage(outboundMsg);
+               String text = msg.reader().readUTF();
+               GameCanvas.showMessage(text);
                break;
             }
             case -52: {
@@ -889,10 +889,10 @@ public final class PacketHandler implements PacketListener {
                break;
             }
             case -53: {
-               byte outboundByte = msg.reader().readByte();
+               byte result = msg.reader().readByte();
                // Zero signals failure and carries nothing more. Any other value is followed by
                // four profile fields.
-               if (outboundByte == 0) {
+               if (result == 0) {
                   GameCanvas.showMessage("Có lỗi xảy ra trong quá trình cập nhật thông tin");
                } else {
                   FishWorldMidlet.player.realName = msg.reader().readUTF();

@@ -183,10 +183,10 @@ public final class PacketHandler implements PacketListener {
                      if (fishId != -1) {
                         try {
                            byte sex = msg.reader().readByte();
-                           ShopItem avatarSlim = FriendData.getInstance().findShopItem(fishId, sex);
+                           ShopItem fishItem = FriendData.getInstance().findShopItem(fishId, sex);
                            // A kind missing from the catalog leaves the slot empty, but its fields
                            // are still read so the next record starts where it should.
-                           if (avatarSlim == null) {
+                           if (fishItem == null) {
                               msg.reader().readInt();
                               msg.reader().readInt();
                               msg.reader().readInt();
@@ -198,19 +198,19 @@ public final class PacketHandler implements PacketListener {
                               }
                               continue;
                            }
-                           materialObjects[headerAndBody].fish = new Fish(avatarSlim.id, headerAndBody, sex);
-                           materialObjects[headerAndBody].fish.maxTime = avatarSlim.cycleTime;
-                           materialObjects[headerAndBody].fish.maxHunger = avatarSlim.cycleTime;
-                           materialObjects[headerAndBody].fish.feedInterval = avatarSlim.daysUsable;
-                           materialObjects[headerAndBody].fish.income = avatarSlim.bonus;
-                           materialObjects[headerAndBody].fish.name = avatarSlim.name;
+                           materialObjects[headerAndBody].fish = new Fish(fishItem.id, headerAndBody, sex);
+                           materialObjects[headerAndBody].fish.maxTime = fishItem.cycleTime;
+                           materialObjects[headerAndBody].fish.maxHunger = fishItem.cycleTime;
+                           materialObjects[headerAndBody].fish.feedInterval = fishItem.daysUsable;
+                           materialObjects[headerAndBody].fish.income = fishItem.bonus;
+                           materialObjects[headerAndBody].fish.name = fishItem.name;
                            // Time since feeding is held in a local and applied only after maxTime,
                            // maxHunger and maxAge have been set.
                            int timeSinceFed = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.moveSpeed = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.counter = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.age = msg.reader().readByte();
-                           materialObjects[headerAndBody].fish.maxAge = avatarSlim.slotCost;
+                           materialObjects[headerAndBody].fish.maxAge = fishItem.slotCost;
                            materialObjects[headerAndBody].fish.setElapsed(timeSinceFed);
                            materialObjects[headerAndBody].fish.kind = msg.reader().readShort();
                            materialObjects[headerAndBody].fish.level = msg.reader().readByte();

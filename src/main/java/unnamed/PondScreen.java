@@ -910,7 +910,6 @@ public final class PondScreen extends BaseScreen {
 			graphics.drawImage(background, 0,
 					GameCanvas.screenHeight - background.getHeight()
 							- GameCanvas.softkeyHeight, 0x0);
-			int unused = 0;
 			switch (state) {
 				case 0: {
 					paintPensAndDecor(graphics);

@@ -2237,7 +2237,6 @@ public final class PondScreen extends BaseScreen {
 	public final void expandSlots() {
 		MaterialItem[] fs = new MaterialItem[fishSlots.length + 3];
 		loopIndex = 0;
-		loopIndex = 0;
 		while (loopIndex < fishSlots.length) {
 			fs[loopIndex] = fishSlots[loopIndex];
 			loopIndex++;

@@ -179,45 +179,45 @@ public final class PacketHandler implements PacketListener {
                   materialObjects[headerAndBody] = new Material();
                   materialObjects[headerAndBody].id = (int) msg.reader().readLong();
                   if (materialObjects[headerAndBody].id != -1) {
-                     short heldSlotCount = msg.reader().readShort();
-                     if (heldSlotCount != -1) {
+                     short fishId = msg.reader().readShort();
+                     if (fishId != -1) {
                         try {
-                           byte penEntry = msg.reader().readByte();
-                           ShopItem avatarSlim = FriendData.getInstance().findShopItem(heldSlotCount, penEntry);
+                           byte sex = msg.reader().readByte();
+                           ShopItem fishItem = FriendData.getInstance().findShopItem(fishId, sex);
                            // A kind missing from the catalog leaves the slot empty, but its fields
                            // are still read so the next record starts where it should.
-                           if (avatarSlim == null) {
+                           if (fishItem == null) {
                               msg.reader().readInt();
                               msg.reader().readInt();
                               msg.reader().readInt();
                               msg.reader().readByte();
                               msg.reader().readShort();
                               msg.reader().readByte();
-                              if (heldSlotCount == 35 || heldSlotCount == 36 || heldSlotCount == 37) {
+                              if (fishId == 35 || fishId == 36 || fishId == 37) {
                                  msg.reader().readShort();
                               }
                               continue;
                            }
-                           materialObjects[headerAndBody].fish = new Fish(avatarSlim.id, headerAndBody, penEntry);
-                           materialObjects[headerAndBody].fish.maxTime = avatarSlim.cycleTime;
-                           materialObjects[headerAndBody].fish.maxHunger = avatarSlim.cycleTime;
-                           materialObjects[headerAndBody].fish.feedInterval = avatarSlim.daysUsable;
-                           materialObjects[headerAndBody].fish.income = avatarSlim.bonus;
-                           materialObjects[headerAndBody].fish.name = avatarSlim.name;
+                           materialObjects[headerAndBody].fish = new Fish(fishItem.id, headerAndBody, sex);
+                           materialObjects[headerAndBody].fish.maxTime = fishItem.cycleTime;
+                           materialObjects[headerAndBody].fish.maxHunger = fishItem.cycleTime;
+                           materialObjects[headerAndBody].fish.feedInterval = fishItem.daysUsable;
+                           materialObjects[headerAndBody].fish.income = fishItem.bonus;
+                           materialObjects[headerAndBody].fish.name = fishItem.name;
                            // Time since feeding is held in a local and applied only after maxTime,
                            // maxHunger and maxAge have been set.
                            int timeSinceFed = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.moveSpeed = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.counter = msg.reader().readInt();
                            materialObjects[headerAndBody].fish.age = msg.reader().readByte();
-                           materialObjects[headerAndBody].fish.maxAge = avatarSlim.slotCost;
+                           materialObjects[headerAndBody].fish.maxAge = fishItem.slotCost;
                            materialObjects[headerAndBody].fish.setElapsed(timeSinceFed);
                            materialObjects[headerAndBody].fish.kind = msg.reader().readShort();
                            materialObjects[headerAndBody].fish.level = msg.reader().readByte();
                            materialObjects[headerAndBody].fish.resetState();
                            // Only kinds 35, 36 and 37 carry this extra days-left short. Every
                            // other kind goes straight to the next slot record.
-                           if (heldSlotCount == 35 || heldSlotCount == 36 || heldSlotCount == 37) {
+                           if (fishId == 35 || fishId == 36 || fishId == 37) {
                               short daysLeft = msg.reader().readShort();
                               materialObjects[headerAndBody].fish.updateDaysLeft(daysLeft);
                            }
@@ -228,10 +228,10 @@ public final class PacketHandler implements PacketListener {
                   }
                }
 
-               short heldSlot = msg.reader().readShort();
+               short heldCount = msg.reader().readShort();
                Vector heldItems = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < heldCount; i++) {
                   short consumableId = msg.reader().readShort();
                   HeldConsumable heldItem = new HeldConsumable(consumableId);
                   Consumable consumable = FriendData.getInstance().findConsumable(consumableId);
@@ -343,10 +343,10 @@ public final class PacketHandler implements PacketListener {
                short progress = msg.reader().readShort();
                short goal = msg.reader().readShort();
                short bonus = msg.reader().readShort();
-               short heldSlot = msg.reader().readShort();
+               short rewardCount = msg.reader().readShort();
                Vector rewards = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < rewardCount; i++) {
                   byte rewardType = msg.reader().readByte();
                   short rewardId = msg.reader().readShort();
                   Avatar reward;
@@ -421,25 +421,25 @@ public final class PacketHandler implements PacketListener {
                short breedSlotA = msg.reader().readShort();
                // This int is read only to move past it.
                msg.reader().readInt();
-               short heldSlot = msg.reader().readShort();
+               short rewardCount = msg.reader().readShort();
                Vector rewards = new Vector();
 
-               for (int i = 0; i < heldSlot; i++) {
+               for (int i = 0; i < rewardCount; i++) {
                   byte rewardType = msg.reader().readByte();
-                  short heldSlotCount = msg.reader().readShort();
+                  short rewardId = msg.reader().readShort();
                   Avatar reward;
                   switch (rewardType) {
                      case 0:
                      case 8:
                         reward = new Fish();
                         // Fish rewards use one-based ids on the wire. For example, 5 becomes 4.
-                        --heldSlotCount;
+                        --rewardId;
                         break;
                      case 1:
                         reward = new Material();
                         break;
                      case 2:
-                        reward = new HeldConsumable(heldSlotCount);
+                        reward = new HeldConsumable(rewardId);
                         break;
                      case 3:
                         reward = new FishPen();
@@ -460,7 +460,7 @@ public final class PacketHandler implements PacketListener {
                   }
 
                   reward.type = rewardType;
-                  reward.id = heldSlotCount;
+                  reward.id = rewardId;
                   reward.count = msg.reader().readShort();
                   if (reward instanceof Fish) {
                      ((Fish) reward).timeLeft = 0;
@@ -676,12 +676,12 @@ public final class PacketHandler implements PacketListener {
                break;
             }
             case -35: {
-               short playerId = msg.reader().readShort();
+               short resultCount = msg.reader().readShort();
                Vector results = new Vector();
 
-               // playerId holds the record count here. Every record is read to stay aligned, but
+               // Every record is read to stay aligned, but
                // only online players are kept.
-               for (int i = 0; i < playerId; i++) {
+               for (int i = 0; i < resultCount; i++) {
                   Friend result = new Friend();
                   result.id = msg.reader().readInt();
                   result.name = msg.reader().readUTF();
@@ -847,8 +847,8 @@ public final class PacketHandler implements PacketListener {
                handleMenuItems(msg);
                break;
             case -50: {
-               String outboundMsg = msg.reader().readUTF();
-               GameCanvas.showMessage(outboundMsg);
+               String text = msg.reader().readUTF();
+               GameCanvas.showMessage(text);
                break;
             }
             case -52: {
@@ -889,10 +889,10 @@ public final class PacketHandler implements PacketListener {
                break;
             }
             case -53: {
-               byte outboundByte = msg.reader().readByte();
+               byte result = msg.reader().readByte();
                // Zero signals failure and carries nothing more. Any other value is followed by
                // four profile fields.
-               if (outboundByte == 0) {
+               if (result == 0) {
                   GameCanvas.showMessage("Có lỗi xảy ra trong quá trình cập nhật thông tin");
                } else {
                   FishWorldMidlet.player.realName = msg.reader().readUTF();
@@ -916,14 +916,14 @@ public final class PacketHandler implements PacketListener {
                byte resultByte = msg.reader().readByte();
                short breedSlotB = msg.reader().readShort();
                short breedSlotC = msg.reader().readShort();
-               // A zero result carries no second pair of slots, so -1 is passed for both.
+               // A zero result carries no child id and type, so -1 is passed for both.
                if (resultByte == 0) {
                   PondScreen.getInstance().onBreedResult(breedSlotB, breedSlotC, -1, -1, resultByte);
                } else {
-                  short breedSlotD = msg.reader().readShort();
-                  short breedSlotE = msg.reader().readShort();
-                  PondScreen.getInstance().onBreedResult((int) breedSlotB, (int) breedSlotC, (int) breedSlotD,
-                          (int) breedSlotE, resultByte);
+                  short childId = msg.reader().readShort();
+                  short childType = msg.reader().readShort();
+                  PondScreen.getInstance().onBreedResult(breedSlotB, breedSlotC, childId,
+                          childType, resultByte);
                }
                break;
             }

@@ -3,10 +3,9 @@ package unnamed;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import lib.Canvas;
 
 import main.FishWorldMidlet;
 import main.GameCanvas;
@@ -27,7 +26,7 @@ public final class PondScreen extends BaseScreen {
 
 	int								targetScrollX	= 0;
 
-	private int						height;
+	private int						worldWidth;
 
 	private static int				maxScrollY;
 
@@ -40,7 +39,7 @@ public final class PondScreen extends BaseScreen {
 	/**
 	 * Id of the pond's owner; it equals the player's id for the own pond.
 	 */
-	public static int				mode;
+	public static int				ownerId;
 
 	private Vector					items			= new Vector();
 
@@ -182,7 +181,7 @@ public final class PondScreen extends BaseScreen {
 	public final void enterPond(int owner, MaterialItem[] slots, Vector decor,
 			FishPen[] pens, short condition, long dirtyTime) {
 		phase = 0;
-		PondScreen.mode = owner;
+		PondScreen.ownerId = owner;
 		targetScrollY = 0;
 		// Starts centred horizontally: a world 480 wide and a screen 240 wide give a scrollX
 		// target of 120.
@@ -205,7 +204,7 @@ public final class PondScreen extends BaseScreen {
 		}
 		maxScrollY = GameCanvas.worldHeight - GameCanvas.screenHeight;
 		GameCanvas.resetInput();
-		if (PondScreen.mode == FishWorldMidlet.player.id) {
+		if (PondScreen.ownerId == FishWorldMidlet.player.id) {
 			FriendData.getInstance().pondDecor = decor;
 			centerCommand = ownSelectCommand;
 		} else {
@@ -248,7 +247,7 @@ public final class PondScreen extends BaseScreen {
 	 */
 	public PondScreen() {
 		createParticles();
-		height = GameCanvas.worldWidth;
+		worldWidth = GameCanvas.worldWidth;
 		selectCommand = new Command("Chọn", new PondSelectAction(this));
 		moveCommand = new Command("Di chuyển", new PondMoveAction(this));
 		pondMenuCommand = new Command("Menu", new PondMenuAction(this));
@@ -896,10 +895,9 @@ public final class PondScreen extends BaseScreen {
 				BaseScreen.scrollRemX += BaseScreen.scrollStepX;
 				scrollX += BaseScreen.scrollRemX >> 4;
 				BaseScreen.scrollRemX &= 0xF;
-				// height holds GameCanvas.worldWidth, set in the constructor, so this keeps the
-				// right edge of the view inside the world.
-				if (scrollX + GameCanvas.screenWidth > height) scrollX = this.targetScrollX =
-						height - GameCanvas.screenWidth;
+				// Keeps the right edge of the view inside the world.
+				if (scrollX + GameCanvas.screenWidth > worldWidth) scrollX = this.targetScrollX =
+						worldWidth - GameCanvas.screenWidth;
 				if (scrollX < 0) {
 					this.targetScrollX = 0;
 					scrollX = 0;
@@ -912,7 +910,6 @@ public final class PondScreen extends BaseScreen {
 			graphics.drawImage(background, 0,
 					GameCanvas.screenHeight - background.getHeight()
 							- GameCanvas.softkeyHeight, 0x0);
-			int unused = 0;
 			switch (state) {
 				case 0: {
 					paintPensAndDecor(graphics);
@@ -974,7 +971,7 @@ public final class PondScreen extends BaseScreen {
 						FishWorldMidlet.player.paintAvatar(graphics, 2, 2);
 						i = 20;
 					}
-					if (hasSpecialItem && PondScreen.mode == FishWorldMidlet.player.id)
+					if (hasSpecialItem && PondScreen.ownerId == FishWorldMidlet.player.id)
 						Assets.instance.drawIcon(graphics, 8, 3 + FishWorldMidlet.player.width, 10, 0x0);
 					if (pendingMessages > 0) {
 						TextRenderer.drawString(graphics, pendingMessages + " ", i,
@@ -2240,7 +2237,6 @@ public final class PondScreen extends BaseScreen {
 	public final void expandSlots() {
 		MaterialItem[] fs = new MaterialItem[fishSlots.length + 3];
 		loopIndex = 0;
-		loopIndex = 0;
 		while (loopIndex < fishSlots.length) {
 			fs[loopIndex] = fishSlots[loopIndex];
 			loopIndex++;
@@ -2387,16 +2383,16 @@ public final class PondScreen extends BaseScreen {
 		focusChanged = true;
 	}
 
-	public final void onCureAll(int status, int gold, int sl) {
+	public final void onCureAll(int status, int dina, int pillCount) {
 		// status 0 only asks for confirmation with the pill count and Dina price.
 		if (status == 0) {
 			GameCanvas.showConfirm(
-					"Chữa bệnh tất cả cần " + sl + " viên thuốc và " +
-							gold + " Dina" + " Bạn có muốn thực hiện",
-					new ConfirmCureAllAction(this, sl, gold));
+					"Chữa bệnh tất cả cần " + pillCount + " viên thuốc và " +
+							dina + " Dina" + " Bạn có muốn thực hiện",
+					new ConfirmCureAllAction(this, pillCount, dina));
 			return;
 		}
-		FishWorldMidlet.player.applyCost(gold, 1);
+		FishWorldMidlet.player.applyCost(dina, 1);
 		loopIndex = 0;
 		while (loopIndex < fishSlots.length) {
 			if (fishSlots[loopIndex].fish != null && fishSlots[loopIndex].fish.isSick()) {
@@ -2709,7 +2705,7 @@ public final class PondScreen extends BaseScreen {
 		scrollX = 0;
 		pendingMessages = 0;
 		maxScrollY = 0;
-		mode = 0;
+		ownerId = 0;
 		fishes = null;
 		state = 0;
 		if (instance != null) instance.gameTimer.cancel();

@@ -15,7 +15,7 @@ public final class ChatLog {
     public MenuItem rightButton;
     Vector lines = new Vector();
     public String text = "";
-    public int width;
+    public int threadId;
     public boolean dirty;
     public int maxHeight;
     public int lineHeight = 13;
@@ -31,9 +31,9 @@ public final class ChatLog {
         cinitclone();
     }
 
-    public ChatLog(String title, int width, MenuItem left, MenuItem right, boolean scrollable) {
+    public ChatLog(String title, int threadId, MenuItem left, MenuItem right, boolean scrollable) {
         this.title = title;
-        this.width = width;
+        this.threadId = threadId;
         this.leftButton = left;
         this.rightButton = right;
         this.dirty = true;

@@ -16,7 +16,7 @@ public final class ChatPanel extends Screen
     private static ChatPanel instance;
 
     /**
-     * Holds ChatLog entries. findTab matches them by comparing ChatLog.width with the thread id.
+     * Holds ChatLog entries. findTab matches them by comparing ChatLog.threadId with the thread id.
      */
     public Vector tabs;
 
@@ -183,7 +183,7 @@ public final class ChatPanel extends Screen
         }
         ChatLog chatLog = getTab(currentIndex);
         String msg = inputField.getText();
-        FoodManager.getInstance().sendChat(chatLog.width, msg);
+        FoodManager.getInstance().sendChat(chatLog.threadId, msg);
         inputField.setText("");
         chatLog.appendWrapped((new StringBuffer(String.valueOf(AlriNoMidlet.player.name))).append(": ").append(msg).toString());
     }
@@ -193,7 +193,7 @@ public final class ChatPanel extends Screen
         int tabCount = this.tabs.size();
         for (int i = 0; i < tabCount; i++)
         {
-            if (((ChatLog)this.tabs.elementAt(i)).width == threadId)
+            if (((ChatLog)this.tabs.elementAt(i)).threadId == threadId)
             {
                 return (ChatLog)tabs.elementAt(i);
             }

@@ -22,7 +22,7 @@ public final class ClearHistoryNoAction implements Action
         {
             return;
         }
-        FoodManager.getInstance().respondRequest(chatLog.width, false);
+        FoodManager.getInstance().respondRequest(chatLog.threadId, false);
         Game.closeDialog();
         if (panel.currentIndex == 0)
         {

@@ -22,7 +22,7 @@ public final class ClearHistoryYesAction implements Action
         {
             return;
         }
-        FoodManager.getInstance().respondRequest(chatLog.width, true);
+        FoodManager.getInstance().respondRequest(chatLog.threadId, true);
         Game.closeDialog();
         if (panel.currentIndex == 0)
         {

@@ -20,7 +20,7 @@ public final class ChatLog {
     public int maxHeight;
     public int lineHeight = 13;
     public int maxScroll = 0;
-    public boolean scrollable;
+    public boolean pendingRequest;
     private static int scrollOffset;
     public static int scrollPos;
     private static int scrollVelocity;

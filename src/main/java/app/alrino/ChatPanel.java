@@ -152,7 +152,7 @@ public final class ChatPanel extends Screen
     }
 
     /**
-     * Marks the tab scrollable, which makes updateMenu show the yes/no commands. A tab that
+     * Marks the tab pendingRequest, which makes updateMenu show the yes/no commands. A tab that
      * already exists gets its soft keys refreshed at once.
      */
     public final void addUnreadMessage(int threadId, String displayName, String message)
@@ -161,11 +161,11 @@ public final class ChatPanel extends Screen
         if ((chatLog = findTab(threadId)) == null)
         {
             chatLog = new ChatLog(displayName, threadId, new MenuItem("Chat", new SendAction2(this)), this.inputField.command, true);
-            chatLog.scrollable = true;
+            chatLog.pendingRequest = true;
             addTab(chatLog);
         } else
         {
-            chatLog.scrollable = true;
+            chatLog.pendingRequest = true;
             updateMenu();
         }
         chatLog.appendLabeled(displayName, message);
@@ -318,13 +318,13 @@ public final class ChatPanel extends Screen
     }
 
     /**
-     * Center is always the tab menu. Scrollable tabs put yes/no on the side keys; other tabs get
+     * Center is always the tab menu. Pending tabs put yes/no on the side keys; other tabs get
      * the saved left command and the field's command.
      */
     private void updateMenu()
     {
         ChatLog chatLog;
-        if ((chatLog = getTab(currentIndex)) != null && chatLog.scrollable)
+        if ((chatLog = getTab(currentIndex)) != null && chatLog.pendingRequest)
         {
             this.leftCommand = yesCommand;
             this.rightCommand = noCommand;

@@ -2233,7 +2233,7 @@ public final class Navigator extends Screen {
         }
         ChatLog entry;
         // A second request from someone whose entry is still pending is ignored.
-        if ((entry = ChatPanel.getInstance().findTab(friend.id)) != null && entry.scrollable) {
+        if ((entry = ChatPanel.getInstance().findTab(friend.id)) != null && entry.pendingRequest) {
             return;
         }
         ChatPanel.getInstance().addUnreadMessage(friend.id, friend.name, "Muốn kết bạn với bạn");

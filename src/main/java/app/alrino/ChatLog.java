@@ -16,7 +16,7 @@ public final class ChatLog {
     Vector lines = new Vector();
     public String text = "";
     public int threadId;
-    public boolean dirty;
+    public boolean showInput;
     public int maxHeight;
     public int lineHeight = 13;
     public int maxScroll = 0;
@@ -36,7 +36,7 @@ public final class ChatLog {
         this.threadId = threadId;
         this.leftButton = left;
         this.rightButton = right;
-        this.dirty = true;
+        this.showInput = true;
         // Visible text height is the screen height minus both vertical panel margins and a fixed
         // 54 pixels.
         this.maxHeight = Game.screenHeight - (ChatPanel.marginY << 1) - 54;

@@ -64,7 +64,7 @@ public final class ChatPanel extends Screen
             BubblePainter.getInstance().open(getTab(currentIndex).title, Game.screenWidth - marginX * 2, Game.screenHeight - marginY * 2, tabs.size());
             BubblePainter.getInstance().selected = this.currentIndex;
             ChatPanel.getInstance().loadCurrentTab();
-            this.showInput = getTab(currentIndex).dirty;
+            this.showInput = getTab(currentIndex).showInput;
         }
         // Captured after loadCurrentTab has set the tab's left button, so updateMenu can restore
         // it whenever the yes/no pair is not shown.
@@ -124,7 +124,7 @@ public final class ChatPanel extends Screen
         this.leftCommand = this.getTab(currentIndex).leftButton;
         this.rightCommand = this.getTab(currentIndex).rightButton;
         inputField.setText(getTab(currentIndex).text);
-        showInput = getTab(currentIndex).dirty;
+        showInput = getTab(currentIndex).showInput;
         getTab(currentIndex).reset();
         if (Game.currentScreen == this)
         {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Creature extends Tile {
     /** Level shown in the info texts ("Cấp độ"). */
-    public short breedTime;
+    public short level;
     /** Growth time in minutes ("Phát triển h:m giờ"). */
     public short maxLife;
     /** Gold paid when a grown fish is sold ("Bán N Gold"). */
@@ -44,7 +44,7 @@ public final class Creature extends Tile {
             final int hours;
             // maxLife is in minutes, so 90 shows as "1:30".
             this.lines.addElement(new StringBuffer("Phát triển ").append(hours = this.maxLife / 60).append(":").append(this.maxLife - hours * 60).append(" giờ").toString());
-            this.lines.addElement(new StringBuffer("Cấp độ ").append(this.breedTime).toString());
+            this.lines.addElement(new StringBuffer("Cấp độ ").append(this.level).toString());
             this.lines.addElement(new StringBuffer("Bán ").append(this.sellPrice).append(" Gold").toString());
             this.lines.addElement(new StringBuffer("Kinh nghiệm ").append(this.value).toString());
         } else {

@@ -372,7 +372,7 @@ public final class Fish extends BonusItem {
          this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.type == 0 ? "Đực" : "Cái").toString());
          this.info.lines.addElement(new StringBuffer().append("Số lượng ").append(this.quantity).toString());
       } else {
-         this.info.lines.addElement(new StringBuffer().append("Cấp độ ").append(this.info.breedTime).toString());
+         this.info.lines.addElement(new StringBuffer().append("Cấp độ ").append(this.info.level).toString());
          this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.type == 0 ? "Đực" : "Cái").toString());
       }
       int n5 = 0;

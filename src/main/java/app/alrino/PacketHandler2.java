@@ -1137,7 +1137,7 @@ public final class PacketHandler2 implements MessageHandler
 			c.category = 0;
 			c.name = packet.reader().readUTF();
 			c.iconId = packet.reader().readShort();
-			c.breedTime = packet.reader().readShort();
+			c.level = packet.reader().readShort();
 			for(int j = 0; j < 2; ++j)
 				c.prices[j] = packet.reader().readInt();
 

@@ -14,7 +14,7 @@ public final class Creature extends Tile {
     /** Gold paid when a grown fish is sold ("Bán N Gold"). */
     public int sellPrice;
     /** Coin a grown fish drops. */
-    public int growth;
+    public int coinValue;
     /** Minutes between two coins; days of use for the three special species. */
     public short speed;
     /** Feeding cycle. */

@@ -247,7 +247,7 @@ public final class Fish extends BonusItem {
 			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
                   this.feedInterval = info.speed;
-                  this.price = info.growth;
+                  this.price = info.coinValue;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
 			this.topY = -Game.waterHeight + Game.screenHeight;

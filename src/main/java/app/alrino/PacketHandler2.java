@@ -195,7 +195,7 @@ public final class PacketHandler2 implements MessageHandler
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
                                 fish.feedInterval = dataCreature.speed;
-                                fish.price = dataCreature.growth;
+                                fish.price = dataCreature.coinValue;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
                                 fish.value = packet.reader().readInt();
@@ -1145,7 +1145,7 @@ public final class PacketHandler2 implements MessageHandler
 			c.hunger = packet.reader().readShort();
 			c.sellPrice = packet.reader().readInt();
 			c.requiredLevel = packet.reader().readShort();
-			c.growth = packet.reader().readInt();
+			c.coinValue = packet.reader().readInt();
 			c.speed = packet.reader().readShort();
 			Image fishImage = readImage(packet, new StringBuffer(String.valueOf(c.category)).append("_").append(c.id).toString(), 3);
 			if(fishImage != null)

@@ -11,7 +11,7 @@ public abstract class Effect {
     public boolean alive = true;
 
     /** How many pixels the effect moves on each update. */
-    public int priority = 1;
+    public int speed = 1;
 
     /** Number of updates the effect lives. */
     public int lifetime = 20;

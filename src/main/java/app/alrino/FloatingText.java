@@ -29,7 +29,7 @@ public final class FloatingText extends Effect {
     }
 
     public final void update() {
-        this.y -= this.priority;
+        this.y -= this.speed;
         super.update();
     }
 

@@ -788,7 +788,7 @@ public final class MatchScreen extends Table
 		for (int i = 0, i1 = popups.size(); i < i1; i++)
 		{
 			Effect x1;
-			(x1 = (Effect) popups.elementAt(i)).priority = 1;
+			(x1 = (Effect) popups.elementAt(i)).speed = 1;
 			x1.lifetime = 60;
 			x1.draw(g1);
 		}

@@ -20,7 +20,7 @@ public final class ConfirmAction implements Action {
      * shows a waiting screen.
      */
     public final void run() {
-        FoodManager.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.selection);
+        FoodManager.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.gender);
         this.screen.dialog.dispose();
         Game.showWait("Xin chờ");
     }

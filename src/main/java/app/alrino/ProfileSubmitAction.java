@@ -16,7 +16,7 @@ public final class ProfileSubmitAction implements Action {
 
     public final void run() {
         InputField[] fields = RegisterScreen.getFields(this.screen);
-        AlriNoMidlet.selection = "Nữ".equals(fields[3].getText()) ? 1 : 0;
+        AlriNoMidlet.gender = "Nữ".equals(fields[3].getText()) ? 1 : 0;
         Game.showConfirm("Bạn có muốn cập nhật thông tin cá nhân không?",
                 new ConfirmAction(this.screen, fields[0].getText(), fields[1].getText()));
     }

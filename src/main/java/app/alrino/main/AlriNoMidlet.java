@@ -37,7 +37,7 @@ public class AlriNoMidlet extends MIDlet {
     /** Where "Cập nhật phiên bản" sends the player. */
     public static String updateUrl;
     /** Gender chosen in the profile form (1 female, 0 male), sent with the profile update. */
-    public static int selection;
+    public static int gender;
 
     protected void startApp() {
         if (instance != null) {

@@ -5,22 +5,22 @@ import app.alrino.main.Game;
 
 public final class ConfirmAction implements Action {
 
-    private final String label;
-    private final String hint;
+    private final String fullName;
+    private final String status;
     private RegisterScreen screen;
 
-    ConfirmAction(RegisterScreen screen, String label, String hint) {
+    ConfirmAction(RegisterScreen screen, String fullName, String status) {
         this.screen = screen;
-        this.label = label;
-        this.hint = hint;
+        this.fullName = fullName;
+        this.status = status;
     }
 
     /**
-     * Sends the player's profile with this label and hint, then closes the prompt's dialog and
+     * Sends the player's profile with this full name and status, then closes the form's dialog and
      * shows a waiting screen.
      */
     public final void run() {
-        FoodManager.getInstance().sendProfile(AlriNoMidlet.player.name, this.label, this.hint, AlriNoMidlet.gender);
+        FoodManager.getInstance().sendProfile(AlriNoMidlet.player.name, this.fullName, this.status, AlriNoMidlet.gender);
         this.screen.dialog.dispose();
         Game.showWait("Xin chờ");
     }

@@ -3,19 +3,19 @@ package app.alrino;
 import app.alrino.main.Game;
 
 /**
- * seatId holds a userId taken from players, not a seat index. The alert confirms sending only.
+ * Sends a friend request to a player at the table. The alert confirms sending only.
  */
 public final class AddFriendAction2 implements Action {
-   private final int seatId;
+   private final int friendId;
    private final String friendName;
 
-   AddFriendAction2(FriendListAction menu, int seatId, String friendName) {
-      this.seatId = seatId;
+   AddFriendAction2(FriendListAction menu, int friendId, String friendName) {
+      this.friendId = friendId;
       this.friendName = friendName;
 
    }
    public final void run() {
-      FoodManager.getInstance().addFriend(this.seatId);
+      FoodManager.getInstance().addFriend(this.friendId);
       Game.showMessage((new StringBuffer("Đã gửi lời mời kết bạn đến ")).append(this.friendName).toString());
    }
 }

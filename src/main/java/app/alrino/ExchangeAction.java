@@ -1,18 +1,18 @@
 package app.alrino;
 
 /**
- * targetSeat holds a userId, and is sent as the kick target for this table and slot.
+ * Sends the kick of the player with targetId (a user id) from this table and slot.
  */
 public final class ExchangeAction implements Action {
    private ExchangeMenuAction owner;
-   private final int targetSeat;
+   private final int targetId;
 
-   ExchangeAction(ExchangeMenuAction owner, int targetSeat) {
+   ExchangeAction(ExchangeMenuAction owner, int targetId) {
       this.owner = owner;
-      this.targetSeat = targetSeat;
+      this.targetId = targetId;
    }
 
    public final void run() {
-      FoodManager.getInstance().sendKick(this.owner.owner.owner.tableId, this.owner.owner.owner.tableSlot, this.targetSeat);
+      FoodManager.getInstance().sendKick(this.owner.owner.owner.tableId, this.owner.owner.owner.tableSlot, this.targetId);
    }
 }

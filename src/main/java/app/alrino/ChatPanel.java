@@ -222,37 +222,35 @@ public final class ChatPanel extends Screen
         // Moves to the content origin, which starts 22 pixels below the top margin, under the tab
         // strip.
         g.translate(marginX, marginY + 22);
-        ChatLog chatLog = (getTab(currentIndex));
+        ChatLog chatLog = getTab(currentIndex);
         if (chatLog == null)
         {
             super.paint(g);
             return;
         }
-        ChatLog enabled;
-        Graphics g2;
-        if ((enabled = chatLog).maxScroll > 0)
+        if (chatLog.maxScroll > 0)
         {
-            HeaderBar.getInstance().paint((g2 = g), Game.screenWidth - 48, 0);
+            HeaderBar.getInstance().paint(g, Game.screenWidth - 48, 0);
         }
         g.setClip(0, 0, Game.screenWidth - marginX * 2, Game.screenHeight - marginY * 2 - 26);
         // ChatLog.scrollPos is static, so all tabs share one scroll offset.
         g.translate(0, -ChatLog.scrollPos);
         // only the lines inside the visible area are drawn
         int firstLine;
-        if ((firstLine = ChatLog.scrollPos / enabled.lineHeight) < 0)
+        if ((firstLine = ChatLog.scrollPos / chatLog.lineHeight) < 0)
         {
             firstLine = 0;
         }
         int lastLine;
         // With scrollPos 45, lineHeight 15 and maxHeight 150, lines 3 to 13 are drawn. The +1
         // covers a partly visible last line.
-        if ((lastLine = firstLine + enabled.maxHeight / enabled.lineHeight + 1) > enabled.lines.size())
+        if ((lastLine = firstLine + chatLog.maxHeight / chatLog.lineHeight + 1) > chatLog.lines.size())
         {
-            lastLine = enabled.lines.size();
+            lastLine = chatLog.lines.size();
         }
         for (int lineIndex = firstLine; lineIndex < lastLine; lineIndex++)
         {
-            TextUtil.drawText(g, (String)enabled.lines.elementAt(lineIndex), 10, lineIndex * enabled.lineHeight + 5, 0, 0);
+            TextUtil.drawText(g, (String)chatLog.lines.elementAt(lineIndex), 10, lineIndex * chatLog.lineHeight + 5, 0, 0);
         }
 
         if (showInput)

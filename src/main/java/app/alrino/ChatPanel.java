@@ -120,7 +120,6 @@ public final class ChatPanel extends Screen
         {
             return;
         }
-        getTab(currentIndex);
         this.leftCommand = this.getTab(currentIndex).leftButton;
         this.rightCommand = this.getTab(currentIndex).rightButton;
         inputField.setText(getTab(currentIndex).text);

@@ -9,7 +9,6 @@ public final class ExitConfirmAction implements Action
     }
     
     public final void run() {
-        final LoginScreen loginScreen = this.owner.owner;
         LoginScreen.exitApp();
     }
 }

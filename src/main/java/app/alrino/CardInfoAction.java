@@ -18,8 +18,7 @@ public final class CardInfoAction implements Action {
         if ( (listItem = (PaymentOption) ItemListScreen2.getInstance().getSelectedItem()) == null) {
             return;
         }
-        String lowerCase;
-        if ( (lowerCase = listItem.type.toLowerCase()).indexOf("card") >= 0) {
+        if (listItem.type.toLowerCase().indexOf("card") >= 0) {
             final InputField[] array1;
             (array1 = new InputField[2])[0] = new InputField();
             array1[1] = new InputField();

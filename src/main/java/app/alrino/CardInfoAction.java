@@ -19,15 +19,15 @@ public final class CardInfoAction implements Action {
             return;
         }
         if (listItem.type.toLowerCase().indexOf("card") >= 0) {
-            final InputField[] array1;
-            (array1 = new InputField[2])[0] = new InputField();
-            array1[1] = new InputField();
-            array1[0].setInputMode(1);
-            array1[1].setInputMode(0);
-            final MenuItem menuItem = new MenuItem("Gửi", new SendCardAction(this, array1, listItem));
-            final MenuItem menuItem2 = new MenuItem("Đóng", new CloseCardAction(this));
-            OptionMenu.getInstance().init(array1, new String[] {
-                "Mã số thẻ:", "Số seri:"}, menuItem, menuItem2, listItem.title);
+            final InputField[] fields = new InputField[2];
+            fields[0] = new InputField();
+            fields[1] = new InputField();
+            fields[0].setInputMode(1);
+            fields[1].setInputMode(0);
+            final MenuItem sendCommand = new MenuItem("Gửi", new SendCardAction(this, fields, listItem));
+            final MenuItem closeCommand = new MenuItem("Đóng", new CloseCardAction(this));
+            OptionMenu.getInstance().init(fields, new String[] {
+                "Mã số thẻ:", "Số seri:"}, sendCommand, closeCommand, listItem.title);
             OptionMenu.getInstance().setParentScreen(Game.screen);
         } else {
             // The list screen is closed before the url opens, so it is not left behind on return.

@@ -20,13 +20,13 @@ public abstract class BaseScreen {
         g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         int y = Game.screenHeight - Game.softKeyHeight;
         if (this.leftCommand != null) {
-            TextUtil.drawText(g, this.leftCommand.label, 5, y, 0x3a001e, 4);
+            TextUtil.drawText(g, this.leftCommand.label, 5, y, 0x3a001e, Graphics.LEFT);
         }
         if (this.centerCommand != null) {
-            TextUtil.drawText(g, this.centerCommand.label, Game.centerX, y, 0x3a001e, 1);
+            TextUtil.drawText(g, this.centerCommand.label, Game.centerX, y, 0x3a001e, Graphics.HCENTER);
         }
         if (this.rightCommand != null) {
-            TextUtil.drawText(g, this.rightCommand.label, Game.screenWidth - 5, y, 0x3a001e, 8);
+            TextUtil.drawText(g, this.rightCommand.label, Game.screenWidth - 5, y, 0x3a001e, Graphics.RIGHT);
         }
     }
 

@@ -137,7 +137,7 @@ public final class BubblePainter
             w = 100;
         }
         drawFrame(g, this.x + this.width / 2 - w / 2, this.y, w, 17, 10871552, 4679168, 1, 0);
-        TextUtil.drawText(g, text, this.x + this.width / 2, this.y + 2, 3801118, 1);
+        TextUtil.drawText(g, text, this.x + this.width / 2, this.y + 2, 3801118, Graphics.HCENTER);
 
         if (count > 1)
         {
@@ -154,7 +154,7 @@ public final class BubblePainter
                     drawFrame(g, this.x - 30, boxY, 50, 20, 16485684, 5512199, 1, 2);
                 }
                 // Labels are 0-based tab indices.
-                TextUtil.drawText(g, (new StringBuffer()).append(i).toString(), this.x - 15, boxY + 2, 16776960, 0, 1);
+                TextUtil.drawText(g, (new StringBuffer()).append(i).toString(), this.x - 15, boxY + 2, 16776960, 0, Graphics.HCENTER);
             }
 
         }
@@ -216,7 +216,7 @@ public final class BubblePainter
         g.setColor(palette[2]);
         // Fills under the selected tab so it joins the content box with no border between them.
         g.fillRect(this.x + 4 + (selected - scrollStart) * 10, this.y + 14, boxWidth - 2, 10);
-        TextUtil.drawText(g, text, this.x + 3 + (boxWidth / 2) + (selected - scrollStart) * 10, this.y + 3 + 10 - 7, 16776960, 0, 1);
+        TextUtil.drawText(g, text, this.x + 3 + (boxWidth / 2) + (selected - scrollStart) * 10, this.y + 3 + 10 - 7, 16776960, 0, Graphics.HCENTER);
     }
 
     // cornerOffset 0: top corners, 1: bottom corners, 2: left corners
@@ -304,15 +304,15 @@ public final class BubblePainter
         int textY = top + (TextUtil.font.getHeight() >> 1) - 2;
         if (leftButton != null)
         {
-            TextUtil.drawText(g, leftButton.label, 5, textY, 16777215, 7603204, 4);
+            TextUtil.drawText(g, leftButton.label, 5, textY, 16777215, 7603204, Graphics.LEFT);
         }
         if (middleButton != null)
         {
-            TextUtil.drawText(g, middleButton.label, Game.centerX, textY, 16777215, 7603204, 1);
+            TextUtil.drawText(g, middleButton.label, Game.centerX, textY, 16777215, 7603204, Graphics.HCENTER);
         }
         if (rightButton != null)
         {
-            TextUtil.drawText(g, rightButton.label, Game.screenWidth - 5, textY, 16777215, 7603204, 8);
+            TextUtil.drawText(g, rightButton.label, Game.screenWidth - 5, textY, 16777215, 7603204, Graphics.RIGHT);
         }
     }
 
@@ -367,7 +367,7 @@ public final class BubblePainter
         g.fillRect(x, y, width - 1, height - 1);
         g.setColor(3169657);
         g.drawRect(x, y, width - 1, height - 1);
-        TextUtil.drawText(g, text, x + 10, y + 3, 16777215, 4);
+        TextUtil.drawText(g, text, x + 10, y + 3, 16777215, Graphics.LEFT);
     }
 
     /**

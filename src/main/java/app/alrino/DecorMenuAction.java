@@ -15,8 +15,8 @@ public final class DecorMenuAction implements Action {
     * Each entry receives this action, which reaches the navigator's selected trough when run.
     */
    public final void run() {
-      Vector commands;
-      (commands = new Vector()).addElement(new MenuItem("Xóa bỏ", new DeleteDecorAction(this)));
+      Vector commands = new Vector();
+      commands.addElement(new MenuItem("Xóa bỏ", new DeleteDecorAction(this)));
       commands.addElement(new MenuItem("Gia hạn", new RenewMenuAction(this)));
       Game.popupMenu.open(commands, 0);
    }

@@ -2,7 +2,7 @@ package app.alrino;
 
 /**
  * Decoration, catalogue group 2: a drifting pond object with a three-frame sprite, bought one at
- * a time. Navigator's shop code calls it PlantItem.
+ * a time.
  */
 public final class DecorationInfo extends Tile {
     /** Drawing layer in the pond (not the catalogue category). */

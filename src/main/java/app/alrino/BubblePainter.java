@@ -57,11 +57,11 @@ public final class BubblePainter
      * Draws the edge image to the left of the region and, rotated 180 degrees, to the right of it.
      * Anchor 20 is top-left.
      */
-    public static void drawEdges(Graphics g, int dstX, int dstY, int sizeX, int sizeY)
+    public static void drawEdges(Graphics g, int dstX, int dstY, int width, int gap)
     {
         Image img = GameAssets.instance.edgeImage;
-        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, dstX - sizeY - 5, dstY, 20);
-        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 3, dstX + sizeX + sizeY, dstY, 20);
+        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, dstX - gap - 5, dstY, 20);
+        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 3, dstX + width + gap, dstY, 20);
     }
 
     public static void fillBlock(Graphics g, int x, int y, int width, int height)

@@ -16,7 +16,7 @@ public final class Creature extends Tile {
     /** Coin a grown fish drops. */
     public int coinValue;
     /** Minutes between two coins; days of use for the three special species. */
-    public short speed;
+    public short period;
     /** Feeding cycle. */
     public short hunger;
     private static int[] frames;
@@ -52,7 +52,7 @@ public final class Creature extends Tile {
             this.lines.addElement(new StringBuffer("Tăng ").append(this.value).append("% Gold").append(" Khi bán").toString());
             this.lines.addElement(new StringBuffer("Giảm ").append(this.value).append("% Thời gian").append(" Trưởng thành").toString());
             this.lines.addElement("của tất cả cá trong bể");
-            this.lines.addElement(new StringBuffer("Ngày sử dụng: ").append(this.speed).toString());
+            this.lines.addElement(new StringBuffer("Ngày sử dụng: ").append(this.period).toString());
         }
         // Icons taller than 30 px add height. A 40 px icon adds 22.
         this.measureInfoBox();

@@ -113,7 +113,7 @@ public final class Fish extends BonusItem {
     */
    public final void takeDamage(int life) { this.life = this.maxLife - life; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
    
-   public final void updateDaysLeft(int i) {this.daysLeft = this.info.speed - i;}
+   public final void updateDaysLeft(int i) {this.daysLeft = this.info.period - i;}
    
    public final void resetState() { this.life = this.baseLife; this.state = -1; this.id = -1; this.height = 0;}
    
@@ -246,7 +246,7 @@ public final class Fish extends BonusItem {
 			this.name = info.name;
 			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
-                  this.feedInterval = info.speed;
+                  this.feedInterval = info.period;
                   this.price = info.coinValue;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
@@ -267,7 +267,7 @@ public final class Fish extends BonusItem {
 			this.pos.dy = 1;
 			this.pose = 0;
 			this.maxX = Game.worldWidth - this.width;
-			this.daysLeft = info.speed;
+			this.daysLeft = info.period;
 
 			this.updateCenter();
 			// Must come last because it reads maxLife.
@@ -367,7 +367,7 @@ public final class Fish extends BonusItem {
           this.info.lines.addElement(new StringBuffer().append("Tăng ").append(this.info.value).append("% Gold").append(" Khi bán").toString());
           this.info.lines.addElement(new StringBuffer().append("Giảm ").append(this.info.value).append("% Thời gian").append(" Trưởng thành").toString());
           this.info.lines.addElement("của tất cả cá trong bể");
-         this.info.lines.addElement(new StringBuffer().append("Ngày sử dụng: ").append(this.info.speed).toString());
+         this.info.lines.addElement(new StringBuffer().append("Ngày sử dụng: ").append(this.info.period).toString());
       } else if (isDetailed) {
          this.info.lines.addElement(new StringBuffer().append("Giới tính ").append(this.type == 0 ? "Đực" : "Cái").toString());
          this.info.lines.addElement(new StringBuffer().append("Số lượng ").append(this.quantity).toString());

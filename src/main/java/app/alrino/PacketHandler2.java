@@ -194,7 +194,7 @@ public final class PacketHandler2 implements MessageHandler
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
-                                fish.feedInterval = dataCreature.speed;
+                                fish.feedInterval = dataCreature.period;
                                 fish.price = dataCreature.coinValue;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
@@ -1146,7 +1146,7 @@ public final class PacketHandler2 implements MessageHandler
 			c.sellPrice = packet.reader().readInt();
 			c.requiredLevel = packet.reader().readShort();
 			c.coinValue = packet.reader().readInt();
-			c.speed = packet.reader().readShort();
+			c.period = packet.reader().readShort();
 			Image fishImage = readImage(packet, new StringBuffer(String.valueOf(c.category)).append("_").append(c.id).toString(), 3);
 			if(fishImage != null)
 				GameAssets.instance.fishSprites[i] = new Sprite(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);

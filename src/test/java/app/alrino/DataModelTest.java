@@ -52,7 +52,7 @@ class DataModelTest {
         for (Catalog.Species s : cat.fish) {
             Creature c = dm.findCreature(s.id, 0);
             assertEquals(row(s.id, s.name, s.iconId, s.level, s.priceGold, s.priceDina, s.growMinutes, s.hunger, s.sellPrice, s.requiredLevel, s.coin, s.coinInterval),
-                    row(c.id, c.name, c.iconId, c.level, c.prices[0], c.prices[1], c.maxLife, c.hunger, c.sellPrice, c.requiredLevel, c.coinValue, c.speed));
+                    row(c.id, c.name, c.iconId, c.level, c.prices[0], c.prices[1], c.maxLife, c.hunger, c.sellPrice, c.requiredLevel, c.coinValue, c.period));
             assertNotNull(GameAssets.instance.fishSprites[c.index]);
         }
         for (int id : cat.slotItems) {

@@ -26,20 +26,18 @@ public final class ClearHistoryNoAction implements Action
         Game.closeDialog();
         if (panel.currentIndex == 0)
         {
-            ChatLog chatLog1;
-            if ((chatLog1 = panel.getTab(panel.currentIndex)) != null)
+            if ((chatLog = panel.getTab(panel.currentIndex)) != null)
             {
-                chatLog1.lines.removeAllElements();
-                panel.removeTab(chatLog1);
+                chatLog.lines.removeAllElements();
+                panel.removeTab(chatLog);
             }
             panel.back();
         } else
         {
-        	ChatLog chatLog2;
-            if ((chatLog2 = panel.getTab(panel.currentIndex)) != null)
+            if ((chatLog = panel.getTab(panel.currentIndex)) != null)
             {
-                chatLog2.lines.removeAllElements();
-                panel.removeTab(chatLog2);
+                chatLog.lines.removeAllElements();
+                panel.removeTab(chatLog);
             }
         }
     }

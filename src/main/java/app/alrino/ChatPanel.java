@@ -154,7 +154,7 @@ public final class ChatPanel extends Screen
      * Marks the tab pendingRequest, which makes updateMenu show the yes/no commands. A tab that
      * already exists gets its soft keys refreshed at once.
      */
-    public final void addUnreadMessage(int threadId, String displayName, String message)
+    public final void addFriendRequest(int threadId, String displayName, String message)
     {
         ChatLog chatLog;
         if ((chatLog = findTab(threadId)) == null)

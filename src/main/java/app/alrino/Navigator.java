@@ -2236,7 +2236,7 @@ public final class Navigator extends Screen {
         if ((entry = ChatPanel.getInstance().findTab(friend.id)) != null && entry.pendingRequest) {
             return;
         }
-        ChatPanel.getInstance().addUnreadMessage(friend.id, friend.name, "Muốn kết bạn với bạn");
+        ChatPanel.getInstance().addFriendRequest(friend.id, friend.name, "Muốn kết bạn với bạn");
         if (ChatPanel.getInstance() != Game.currentScreen) {
             unreadMessages++;
         }

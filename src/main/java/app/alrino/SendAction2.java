@@ -10,7 +10,7 @@ public final class SendAction2 implements Action
     }
 
     /**
-     * Sends the current tab's draft; attached to tabs created by addUnreadMessage.
+     * Sends the current tab's draft; attached to tabs created by addFriendRequest.
      */
     public final void run()
     {

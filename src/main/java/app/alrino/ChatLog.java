@@ -15,12 +15,12 @@ public final class ChatLog {
     public MenuItem rightButton;
     Vector lines = new Vector();
     public String text = "";
-    public int width;
-    public boolean dirty;
+    public int threadId;
+    public boolean showInput;
     public int maxHeight;
     public int lineHeight = 13;
     public int maxScroll = 0;
-    public boolean scrollable;
+    public boolean pendingRequest;
     private static int scrollOffset;
     public static int scrollPos;
     private static int scrollVelocity;
@@ -31,12 +31,12 @@ public final class ChatLog {
         cinitclone();
     }
 
-    public ChatLog(String title, int width, MenuItem left, MenuItem right, boolean scrollable) {
+    public ChatLog(String title, int threadId, MenuItem left, MenuItem right, boolean scrollable) {
         this.title = title;
-        this.width = width;
+        this.threadId = threadId;
         this.leftButton = left;
         this.rightButton = right;
-        this.dirty = true;
+        this.showInput = true;
         // Visible text height is the screen height minus both vertical panel margins and a fixed
         // 54 pixels.
         this.maxHeight = Game.screenHeight - (ChatPanel.marginY << 1) - 54;

@@ -16,7 +16,7 @@ public final class ChatPanel extends Screen
     private static ChatPanel instance;
 
     /**
-     * Holds ChatLog entries. findTab matches them by comparing ChatLog.width with the thread id.
+     * Holds ChatLog entries. findTab matches them by comparing ChatLog.threadId with the thread id.
      */
     public Vector tabs;
 
@@ -64,7 +64,7 @@ public final class ChatPanel extends Screen
             BubblePainter.getInstance().open(getTab(currentIndex).title, Game.screenWidth - marginX * 2, Game.screenHeight - marginY * 2, tabs.size());
             BubblePainter.getInstance().selected = this.currentIndex;
             ChatPanel.getInstance().loadCurrentTab();
-            this.showInput = getTab(currentIndex).dirty;
+            this.showInput = getTab(currentIndex).showInput;
         }
         // Captured after loadCurrentTab has set the tab's left button, so updateMenu can restore
         // it whenever the yes/no pair is not shown.
@@ -120,11 +120,10 @@ public final class ChatPanel extends Screen
         {
             return;
         }
-        getTab(currentIndex);
         this.leftCommand = this.getTab(currentIndex).leftButton;
         this.rightCommand = this.getTab(currentIndex).rightButton;
         inputField.setText(getTab(currentIndex).text);
-        showInput = getTab(currentIndex).dirty;
+        showInput = getTab(currentIndex).showInput;
         getTab(currentIndex).reset();
         if (Game.currentScreen == this)
         {
@@ -152,20 +151,20 @@ public final class ChatPanel extends Screen
     }
 
     /**
-     * Marks the tab scrollable, which makes updateMenu show the yes/no commands. A tab that
+     * Marks the tab pendingRequest, which makes updateMenu show the yes/no commands. A tab that
      * already exists gets its soft keys refreshed at once.
      */
-    public final void addUnreadMessage(int threadId, String displayName, String message)
+    public final void addFriendRequest(int threadId, String displayName, String message)
     {
         ChatLog chatLog;
         if ((chatLog = findTab(threadId)) == null)
         {
             chatLog = new ChatLog(displayName, threadId, new MenuItem("Chat", new SendAction2(this)), this.inputField.command, true);
-            chatLog.scrollable = true;
+            chatLog.pendingRequest = true;
             addTab(chatLog);
         } else
         {
-            chatLog.scrollable = true;
+            chatLog.pendingRequest = true;
             updateMenu();
         }
         chatLog.appendLabeled(displayName, message);
@@ -183,7 +182,7 @@ public final class ChatPanel extends Screen
         }
         ChatLog chatLog = getTab(currentIndex);
         String msg = inputField.getText();
-        FoodManager.getInstance().sendChat(chatLog.width, msg);
+        FoodManager.getInstance().sendChat(chatLog.threadId, msg);
         inputField.setText("");
         chatLog.appendWrapped((new StringBuffer(String.valueOf(AlriNoMidlet.player.name))).append(": ").append(msg).toString());
     }
@@ -193,7 +192,7 @@ public final class ChatPanel extends Screen
         int tabCount = this.tabs.size();
         for (int i = 0; i < tabCount; i++)
         {
-            if (((ChatLog)this.tabs.elementAt(i)).width == threadId)
+            if (((ChatLog)this.tabs.elementAt(i)).threadId == threadId)
             {
                 return (ChatLog)tabs.elementAt(i);
             }
@@ -222,37 +221,35 @@ public final class ChatPanel extends Screen
         // Moves to the content origin, which starts 22 pixels below the top margin, under the tab
         // strip.
         g.translate(marginX, marginY + 22);
-        ChatLog chatLog = (getTab(currentIndex));
+        ChatLog chatLog = getTab(currentIndex);
         if (chatLog == null)
         {
             super.paint(g);
             return;
         }
-        ChatLog enabled;
-        Graphics g2;
-        if ((enabled = chatLog).maxScroll > 0)
+        if (chatLog.maxScroll > 0)
         {
-            HeaderBar.getInstance().paint((g2 = g), Game.screenWidth - 48, 0);
+            HeaderBar.getInstance().paint(g, Game.screenWidth - 48, 0);
         }
         g.setClip(0, 0, Game.screenWidth - marginX * 2, Game.screenHeight - marginY * 2 - 26);
         // ChatLog.scrollPos is static, so all tabs share one scroll offset.
         g.translate(0, -ChatLog.scrollPos);
         // only the lines inside the visible area are drawn
         int firstLine;
-        if ((firstLine = ChatLog.scrollPos / enabled.lineHeight) < 0)
+        if ((firstLine = ChatLog.scrollPos / chatLog.lineHeight) < 0)
         {
             firstLine = 0;
         }
         int lastLine;
         // With scrollPos 45, lineHeight 15 and maxHeight 150, lines 3 to 13 are drawn. The +1
         // covers a partly visible last line.
-        if ((lastLine = firstLine + enabled.maxHeight / enabled.lineHeight + 1) > enabled.lines.size())
+        if ((lastLine = firstLine + chatLog.maxHeight / chatLog.lineHeight + 1) > chatLog.lines.size())
         {
-            lastLine = enabled.lines.size();
+            lastLine = chatLog.lines.size();
         }
         for (int lineIndex = firstLine; lineIndex < lastLine; lineIndex++)
         {
-            TextUtil.drawText(g, (String)enabled.lines.elementAt(lineIndex), 10, lineIndex * enabled.lineHeight + 5, 0, 0);
+            TextUtil.drawText(g, (String)chatLog.lines.elementAt(lineIndex), 10, lineIndex * chatLog.lineHeight + 5, 0, 0);
         }
 
         if (showInput)
@@ -318,13 +315,13 @@ public final class ChatPanel extends Screen
     }
 
     /**
-     * Center is always the tab menu. Scrollable tabs put yes/no on the side keys; other tabs get
+     * Center is always the tab menu. Pending tabs put yes/no on the side keys; other tabs get
      * the saved left command and the field's command.
      */
     private void updateMenu()
     {
         ChatLog chatLog;
-        if ((chatLog = getTab(currentIndex)) != null && chatLog.scrollable)
+        if ((chatLog = getTab(currentIndex)) != null && chatLog.pendingRequest)
         {
             this.leftCommand = yesCommand;
             this.rightCommand = noCommand;

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Creature extends Tile {
     /** Level shown in the info texts ("Cấp độ"). */
-    public short breedTime;
+    public short level;
     /** Growth time in minutes ("Phát triển h:m giờ"). */
     public short maxLife;
     /** Gold paid when a grown fish is sold ("Bán N Gold"). */
     public int sellPrice;
     /** Coin a grown fish drops. */
-    public int growth;
+    public int coinValue;
     /** Minutes between two coins; days of use for the three special species. */
-    public short speed;
+    public short period;
     /** Feeding cycle. */
     public short hunger;
     private static int[] frames;
@@ -44,7 +44,7 @@ public final class Creature extends Tile {
             final int hours;
             // maxLife is in minutes, so 90 shows as "1:30".
             this.lines.addElement(new StringBuffer("Phát triển ").append(hours = this.maxLife / 60).append(":").append(this.maxLife - hours * 60).append(" giờ").toString());
-            this.lines.addElement(new StringBuffer("Cấp độ ").append(this.breedTime).toString());
+            this.lines.addElement(new StringBuffer("Cấp độ ").append(this.level).toString());
             this.lines.addElement(new StringBuffer("Bán ").append(this.sellPrice).append(" Gold").toString());
             this.lines.addElement(new StringBuffer("Kinh nghiệm ").append(this.value).toString());
         } else {
@@ -52,7 +52,7 @@ public final class Creature extends Tile {
             this.lines.addElement(new StringBuffer("Tăng ").append(this.value).append("% Gold").append(" Khi bán").toString());
             this.lines.addElement(new StringBuffer("Giảm ").append(this.value).append("% Thời gian").append(" Trưởng thành").toString());
             this.lines.addElement("của tất cả cá trong bể");
-            this.lines.addElement(new StringBuffer("Ngày sử dụng: ").append(this.speed).toString());
+            this.lines.addElement(new StringBuffer("Ngày sử dụng: ").append(this.period).toString());
         }
         // Icons taller than 30 px add height. A 40 px icon adds 22.
         this.measureInfoBox();

@@ -194,8 +194,8 @@ public final class PacketHandler2 implements MessageHandler
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
-                                fish.feedInterval = dataCreature.speed;
-                                fish.price = dataCreature.growth;
+                                fish.feedInterval = dataCreature.period;
+                                fish.price = dataCreature.coinValue;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
                                 fish.value = packet.reader().readInt();
@@ -1137,7 +1137,7 @@ public final class PacketHandler2 implements MessageHandler
 			c.category = 0;
 			c.name = packet.reader().readUTF();
 			c.iconId = packet.reader().readShort();
-			c.breedTime = packet.reader().readShort();
+			c.level = packet.reader().readShort();
 			for(int j = 0; j < 2; ++j)
 				c.prices[j] = packet.reader().readInt();
 
@@ -1145,8 +1145,8 @@ public final class PacketHandler2 implements MessageHandler
 			c.hunger = packet.reader().readShort();
 			c.sellPrice = packet.reader().readInt();
 			c.requiredLevel = packet.reader().readShort();
-			c.growth = packet.reader().readInt();
-			c.speed = packet.reader().readShort();
+			c.coinValue = packet.reader().readInt();
+			c.period = packet.reader().readShort();
 			Image fishImage = readImage(packet, new StringBuffer(String.valueOf(c.category)).append("_").append(c.id).toString(), 3);
 			if(fishImage != null)
 				GameAssets.instance.fishSprites[i] = new Sprite(fishImage, fishImage.getWidth(), fishImage.getHeight() / 3);

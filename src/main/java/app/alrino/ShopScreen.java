@@ -91,7 +91,7 @@ public final class ShopScreen extends Screen {
     /**
      * Switches to a tab (wrapping at both ends) and its first row.
      */
-    public final void showScreen(int tab) {
+    public final void switchTab(int tab) {
         this.selectedCategory = tab;
         if (this.selectedCategory >= this.categories.length) {
             this.selectedCategory = 0;
@@ -216,7 +216,7 @@ public final class ShopScreen extends Screen {
             if (Game.digitKeys[tab + 1]) {
                 Game.digitKeys[tab + 1] = false;
                 Game.keys[tab + 1] = false;
-                this.showScreen(tab);
+                this.switchTab(tab);
             }
         }
         int size = this.currentList().size();
@@ -225,7 +225,7 @@ public final class ShopScreen extends Screen {
                 int tabY = this.listY;
                 for (int tab = 0; tab < this.categories.length; ++tab) {
                     if (Game.isPointerIn(this.left + 6, tabY, 34, 20)) {
-                        this.showScreen(tab);
+                        this.switchTab(tab);
                         Game.pointerPressed = false;
                         super.handleInput();
                         return;
@@ -272,14 +272,14 @@ public final class ShopScreen extends Screen {
             if (this.confirmed) {
                 this.changeQuantity(-1);
             } else {
-                this.showScreen(this.selectedCategory - 1);
+                this.switchTab(this.selectedCategory - 1);
             }
         } else if (Game.keys[6]) {
             Game.keys[6] = false;
             if (this.confirmed) {
                 this.changeQuantity(1);
             } else {
-                this.showScreen(this.selectedCategory + 1);
+                this.switchTab(this.selectedCategory + 1);
             }
         }
         super.handleInput();

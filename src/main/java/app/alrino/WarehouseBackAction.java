@@ -14,9 +14,9 @@ public final class WarehouseBackAction implements Action {
         Navigator.getInstance().openBuyMenu();
         // Open the shop on the category that matches the warehouse category the user was on.
         if (this.owner.selectedCategory >= 2) {
-            ShopScreen.getInstance().showScreen(this.owner.selectedCategory - 1);
+            ShopScreen.getInstance().switchTab(this.owner.selectedCategory - 1);
         } else {
-            ShopScreen.getInstance().showScreen(0);
+            ShopScreen.getInstance().switchTab(0);
         }
     }
 }

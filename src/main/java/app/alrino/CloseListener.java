@@ -14,6 +14,6 @@ public final class CloseListener implements Action {
 
 	public final void run() {
 		this.owner.locked = false;
-		this.owner.updateCommands(this.owner.currentSeatId);
+		this.owner.updateCommands(this.owner.ownerId);
 	}
 }

@@ -12,6 +12,6 @@ public final class CloseProfileAction implements Action {
     */
    public final void run() {
       this.owner.owner.owner.hidden = false;
-      this.owner.owner.owner.updateCommands(this.owner.owner.owner.currentSeatId);
+      this.owner.owner.owner.updateCommands(this.owner.owner.owner.ownerId);
    }
 }

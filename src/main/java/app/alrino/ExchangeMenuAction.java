@@ -12,7 +12,7 @@ public final class ExchangeMenuAction implements Action {
    }
 
    /**
-    * Lists occupied seats for kicking. Unlike FriendsAction, it excludes currentSeatId rather than
+    * Lists occupied seats for kicking. Unlike FriendsAction, it excludes ownerId rather than
     * the local userId.
     */
    public final void run() {
@@ -20,7 +20,7 @@ public final class ExchangeMenuAction implements Action {
 
       for(int seat = 0; seat < this.owner.owner.players.length; ++seat) {
          int userId;
-         if (this.owner.owner.players[seat] != null && (userId = this.owner.owner.players[seat].id) != -1 && userId != this.owner.owner.currentSeatId) {
+         if (this.owner.owner.players[seat] != null && (userId = this.owner.owner.players[seat].id) != -1 && userId != this.owner.owner.ownerId) {
             items.addElement(new MenuItem(this.owner.owner.players[seat].name, new ExchangeAction(this, userId)));
          }
       }

@@ -5,7 +5,7 @@ import app.alrino.main.Game;
 import java.util.Vector;
 
 /**
- * Shown when currentSeatId is not the local player. Unlike TableMenuAction, it has no invite or
+ * Shown when ownerId is not the local player. Unlike TableMenuAction, it has no invite or
  * kick items.
  */
 public final class MainMenuAction implements Action {

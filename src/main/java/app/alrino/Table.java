@@ -21,7 +21,7 @@ public abstract class Table extends Screen implements TextListener {
    public Cloud[] seatPositions;
    public byte tableId;
    public byte tableSlot;
-   public int currentSeatId;
+   public int ownerId;
    public int betAmount;
    private Image backBuffer;
    private MenuItem startCommand = new MenuItem("Bắt đầu", new StartAction(this));
@@ -184,10 +184,10 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * seatId is compared with userId, so it names a player, not a seat index. The list fills seats
+    * ownerId is the user id of the table's owner, not a seat index. The list fills seats
     * in order and must not exceed maxPlayers. Seats past its size keep their previous User.
     */
-   public void setupTable(byte tableId, byte tableSlot, Vector playerList, int seatId, int betAmount, String statusText) {
+   public void setupTable(byte tableId, byte tableSlot, Vector playerList, int ownerId, int betAmount, String statusText) {
       this.playing = false;
       this.ready = false;
       this.readyCommand.label = "Sẵn sàng";
@@ -195,7 +195,7 @@ public abstract class Table extends Screen implements TextListener {
 
       for(int index = 0; index < count; ++index) {
          this.players[index] = (User)playerList.elementAt(index);
-         if (this.players[index].id == seatId) {
+         if (this.players[index].id == ownerId) {
             this.players[index].visible = true;
          }
       }
@@ -204,7 +204,7 @@ public abstract class Table extends Screen implements TextListener {
       this.tableSlot = tableSlot;
       this.betAmount = betAmount;
       // Runs after playing and ready are reset, so the idle commands are chosen.
-      this.updateCommands(seatId);
+      this.updateCommands(ownerId);
       this.statusText = statusText;
       System.gc();
    }
@@ -263,7 +263,7 @@ public abstract class Table extends Screen implements TextListener {
       this.ready = false;
       this.playing = false;
       AlriNoMidlet.player.ready = false;
-      this.updateCommands(this.currentSeatId);
+      this.updateCommands(this.ownerId);
       this.readyCommand.label = "Sẵn sàng";
    }
 
@@ -274,13 +274,13 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Stored as currentSeatId. If it equals the local userId, the start command is offered,
+    * Stored as ownerId. If it equals the local userId, the start command is offered,
     * otherwise the ready command. Commands stay untouched while locked or hidden.
     */
-   public final void updateCommands(int seatId) {
-      this.currentSeatId = seatId;
+   public final void updateCommands(int ownerId) {
+      this.ownerId = ownerId;
       User player;
-      if ((player = this.findPlayer(seatId)) != null) {
+      if ((player = this.findPlayer(ownerId)) != null) {
          player.ready = true;
          player.visible = true;
       }
@@ -293,7 +293,7 @@ public abstract class Table extends Screen implements TextListener {
 
       } else {
          if (!this.locked && !this.hidden) {
-            if (this.currentSeatId == AlriNoMidlet.player.id) {
+            if (this.ownerId == AlriNoMidlet.player.id) {
                this.leftCommand = this.playerMenuCommand;
                this.rightCommand = this.startCommand;
             } else {

@@ -5,7 +5,7 @@ import app.alrino.main.Game;
 import java.util.Vector;
 
 /**
- * Shown when currentSeatId is the local player (see updateCommands). It has MainMenuAction's items
+ * Shown when ownerId is the local player (see updateCommands). It has MainMenuAction's items
  * plus invite and kick.
  */
 public final class TableMenuAction implements Action {

@@ -11,7 +11,7 @@ public final class StartAction implements Action {
    }
 
    /**
-    * A seat blocks the start only if it is occupied, not seated, not visible and not the local
+    * A seat blocks the start only if it is occupied, not ready, not the owner and not the local
     * player. Only a count of exactly one is refused.
     */
    public final void run() {
@@ -20,7 +20,7 @@ public final class StartAction implements Action {
       if (this.table.players != null) {
          for(int seat = 0; seat < this.table.maxPlayers; ++seat) {
             if (this.table.players[seat] != null && this.table.players[seat].id != -1) {
-               if (!this.table.players[seat].ready && this.table.players[seat].id != AlriNoMidlet.player.id && !this.table.players[seat].visible) {
+               if (!this.table.players[seat].ready && this.table.players[seat].id != AlriNoMidlet.player.id && !this.table.players[seat].isOwner) {
                   notReady = true;
                   break;
                }

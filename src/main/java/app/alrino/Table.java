@@ -164,7 +164,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Seats outside 0..maxPlayers-1 are ignored, but the player's ready and visible flags are
+    * Seats outside 0..maxPlayers-1 are ignored, but the player's ready and isOwner flags are
     * still cleared.
     */
    public final void seatPlayer(User player, int seat) {
@@ -173,7 +173,7 @@ public abstract class Table extends Screen implements TextListener {
       }
 
       player.ready = false;
-      player.visible = false;
+      player.isOwner = false;
    }
 
    private void leaveTable() {
@@ -196,7 +196,7 @@ public abstract class Table extends Screen implements TextListener {
       for(int index = 0; index < count; ++index) {
          this.players[index] = (User)playerList.elementAt(index);
          if (this.players[index].id == ownerId) {
-            this.players[index].visible = true;
+            this.players[index].isOwner = true;
          }
       }
 
@@ -220,7 +220,7 @@ public abstract class Table extends Screen implements TextListener {
          player.name = "";
          player.bet = 0;
          player.ready = false;
-         player.visible = false;
+         player.isOwner = false;
       }
 
    }
@@ -282,7 +282,7 @@ public abstract class Table extends Screen implements TextListener {
       User player;
       if ((player = this.findPlayer(ownerId)) != null) {
          player.ready = true;
-         player.visible = true;
+         player.isOwner = true;
       }
 
       if (this.playing) {

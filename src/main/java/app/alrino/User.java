@@ -32,7 +32,7 @@ public final class User extends InventoryItem {
     public int avatarHeight = 48;
     /** Table seat: ready to play; host of the table; still in the running round. */
     public boolean ready;
-    public boolean visible;
+    public boolean isOwner;
     public boolean enabled;
     public int bet;
     /** Last match result: the amount won (negative when lost), its text and currency (0 Gold). */

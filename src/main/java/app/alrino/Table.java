@@ -308,12 +308,12 @@ public abstract class Table extends Screen implements TextListener {
    /**
     * Only a change for the local player updates ready and the ready label.
     */
-   public final void setReady(int userId, boolean seated) {
+   public final void setReady(int userId, boolean ready) {
       User player;
       if ((player = this.findPlayer(userId)) != null) {
-         player.ready = seated;
+         player.ready = ready;
          if (player.id == AlriNoMidlet.player.id) {
-            this.ready = seated;
+            this.ready = ready;
             Game.refresh();
             if (this.ready) {
                this.readyCommand.label = "Không sẵn sàng";

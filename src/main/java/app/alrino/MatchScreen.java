@@ -757,20 +757,20 @@ public final class MatchScreen extends Table
 			int i3 = 5;
 			// Rows are 24 px apart inside a 103 px panel starting at offset 5. Four rows fit, with
 			// the last ending at 5 + 72 + 16 = 93.
-			for (int i = 0; i < table.spectators.length; i++)
+			for (int i = 0; i < table.standings.length; i++)
 			{
-				if (table.spectators[i] == null) continue;
-				if (table.spectators[i].id == AlriNoMidlet.player.id)
+				if (table.standings[i] == null) continue;
+				if (table.standings[i].id == AlriNoMidlet.player.id)
 				{
 					g.setColor(0xe0ff14);
 					g.fillRect(i1 + 2, i2 + i3, 156, 16);
 				}
-				TextUtil.drawText(g, table.spectators[i].name, i1 + 5, i2 + i3, 0xffffff, 0x740403, 4);
+				TextUtil.drawText(g, table.standings[i].name, i1 + 5, i2 + i3, 0xffffff, 0x740403, 4);
 				TextUtil.drawText(g, ":", i1 + 44, i2 + i3, 0xffffff, 0x740403, 4);
-				TextUtil.drawText(g, table.spectators[i].amount >= 0 ? "Thắng" : "Thua", i1 + 50, i2 + i3, 0xffffff, 0x740403, 4);
-				TextUtil.drawText(g, table.spectators[i].amount >= 0 ? "+" : "-", i1 + 86, i2 + i3, 0xffffff, 0x740403, 4);
-				TextUtil.drawText(g, table.spectators[i].amountText, i1 + 94, i2 + i3, 0xffffff, 0x740403, 4);
-				TextUtil.drawText(g, table.spectators[i].currency == 0 ? "Gold" : "Dina", i1 + 98 + TextUtil.font.stringWidth(table.spectators[i].amountText), i2 + i3, 0xffffff, 0x740403, 4);
+				TextUtil.drawText(g, table.standings[i].amount >= 0 ? "Thắng" : "Thua", i1 + 50, i2 + i3, 0xffffff, 0x740403, 4);
+				TextUtil.drawText(g, table.standings[i].amount >= 0 ? "+" : "-", i1 + 86, i2 + i3, 0xffffff, 0x740403, 4);
+				TextUtil.drawText(g, table.standings[i].amountText, i1 + 94, i2 + i3, 0xffffff, 0x740403, 4);
+				TextUtil.drawText(g, table.standings[i].currency == 0 ? "Gold" : "Dina", i1 + 98 + TextUtil.font.stringWidth(table.standings[i].amountText), i2 + i3, 0xffffff, 0x740403, 4);
 				i3 += 24;
 			}
 		}
@@ -954,7 +954,7 @@ public final class MatchScreen extends Table
 	}
 
 	/**
-	 * Each result is stored in spectators at its result position rather than its seat, so the
+	 * Each result is stored in standings at its result position rather than its seat, so the
 	 * panel lists players in result order. The result's index selects both the amount and the
 	 * currency, where 0 is Gold.
 	 */
@@ -969,7 +969,7 @@ public final class MatchScreen extends Table
 
 		for (int i = 0; i < players.length; i++) 
 		{
-			spectators[i] = null;
+			standings[i] = null;
 		}
 		
 		for (int i = 0; i < results.length; i++)
@@ -983,7 +983,7 @@ public final class MatchScreen extends Table
 					players[i1].currency = results[i].slot;
 					players[i1].addCurrency(players[i1].amount, players[i1].currency);
 					if (players[i1].id == AlriNoMidlet.player.id) AlriNoMidlet.player.addCurrency(players[i1].amount, players[i1].currency);
-					spectators[i] = players[i1];
+					standings[i] = players[i1];
 
 					FloatingText effect = new FloatingText();
 

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Table extends Screen implements TextListener {
    public User[] players;
-   public User[] spectators;
+   public User[] standings;
    public int maxPlayers = 2;
    public boolean playing = false;
    public boolean ready = false;
@@ -45,7 +45,7 @@ public abstract class Table extends Screen implements TextListener {
    public Table(int maxPlayers) {
       this.maxPlayers = maxPlayers;
       this.players = new User[this.maxPlayers];
-      this.spectators = new User[this.maxPlayers];
+      this.standings = new User[this.maxPlayers];
       this.seatPositions = new Cloud[this.maxPlayers];
 
       for(int seat = 0; seat < this.seatPositions.length; ++seat) {

@@ -67,10 +67,10 @@ public final class EventHandler extends GameScreen {
                     for (int i = 0; i < count; i++) {
                         results[i] = new User();
                         results[i].id = message.reader().readInt();
-                        results[i].slot = message.reader().readByte();
+                        results[i].resultCurrency = message.reader().readByte();
                         int amount = message.reader().readInt();
-                        if (results[i].slot >= 0 && results[i].slot < results[i].balance.length) {
-                            results[i].balance[results[i].slot] = amount;
+                        if (results[i].resultCurrency >= 0 && results[i].resultCurrency < results[i].balance.length) {
+                            results[i].balance[results[i].resultCurrency] = amount;
                         }
                     }
                     MatchScreen.getInstance().showResults(results);

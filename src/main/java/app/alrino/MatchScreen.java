@@ -978,9 +978,9 @@ public final class MatchScreen extends Table
 			{
 				if (players[i1] != null && players[i1].id == results[i].id)
 				{
-					players[i1].amount = results[i].balance[results[i].slot];
+					players[i1].amount = results[i].balance[results[i].resultCurrency];
 					players[i1].amountText = new StringBuffer().append(Math.abs(players[i1].amount)).toString();
-					players[i1].currency = results[i].slot;
+					players[i1].currency = results[i].resultCurrency;
 					players[i1].addCurrency(players[i1].amount, players[i1].currency);
 					if (players[i1].id == AlriNoMidlet.player.id) AlriNoMidlet.player.addCurrency(players[i1].amount, players[i1].currency);
 					standings[i] = players[i1];

@@ -75,13 +75,13 @@ public final class PacketHandler extends GameScreen {
 					for (int i = 0; i < slotCount; i++) {
 						results[i] = new User();
 						results[i].id = packet.reader().readInt();
-						results[i].slot = packet.reader().readByte();
-						// the score is stored under the slot index just read
+						results[i].resultCurrency = packet.reader().readByte();
+						// the score is stored under the currency index just read
 						int slotScore = packet.reader().readInt();
-						// An out-of-range slot still has its score read, so the stream stays
+						// An out-of-range currency index still has its score read, so the stream stays
 						// aligned for the next result.
-						if (results[i].slot >= 0 && results[i].slot < results[i].balance.length) {
-							results[i].balance[results[i].slot] = slotScore;
+						if (results[i].resultCurrency >= 0 && results[i].resultCurrency < results[i].balance.length) {
+							results[i].balance[results[i].resultCurrency] = slotScore;
 						}
 					}
 

@@ -40,7 +40,7 @@ public final class User extends InventoryItem {
     public String amountText = "";
     public int currency;
     /** Currency index of a -21 match result. */
-    public byte slot;
+    public byte resultCurrency;
     /** Frames the level text stays highlighted after a level-up. */
     private int levelUpTicks;
 

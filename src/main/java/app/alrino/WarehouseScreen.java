@@ -183,7 +183,7 @@ public final class WarehouseScreen extends Screen {
             this.maxScroll = 0;
         }
 
-        // selectedItem is 0 here, so the target is negative, clamps to 0, and line 164 snaps
+        // selectedItem is 0 here, so the target is negative, clamps to 0, and the check below snaps
         // straight to the top.
         Screen.scrollTarget = this.selectedItem * Screen.lineHeight - 4 * Screen.lineHeight;
         if (Screen.scrollTarget > this.maxScroll) {

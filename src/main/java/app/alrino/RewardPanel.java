@@ -117,7 +117,7 @@ public final class RewardPanel extends Screen {
                 1,
                 height);
         // rowY is relative to the translated origin and starts at the first visible row.
-        int rowY = 0 + (window.start * 36);
+        int rowY = window.start * 36;
         g.setClip(left, top + 25, width, listHeight);
         if (Game.screenHeight > 168) {
             g.translate(0, -Layout.scrollY + Screen.lineHeight + 25);

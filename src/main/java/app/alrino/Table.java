@@ -155,7 +155,7 @@ public abstract class Table extends Screen implements TextListener {
       // Inset by 1 pixel on every side from the previous rectangle, leaving a 1-pixel border.
       g.fillRect(6, GameAssets.instance.titleBarImage.getHeight() + 1, Game.screenWidth - 12, Game.screenHeight - GameAssets.instance.titleBarImage.getHeight() - Game.softKeyHeight - 9);
       if (Navigator.unreadMessages > 0) {
-         TextUtil.drawText(g, new StringBuffer(String.valueOf(Navigator.unreadMessages)).append(" ").toString(), Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 3, 2, 16776960, 0, 8);
+         TextUtil.drawText(g, Navigator.unreadMessages + " ", Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 3, 2, 16776960, 0, 8);
          g.drawImage(GameAssets.instance.mailIcon, Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 5, 2, 0);
       }
 
@@ -355,7 +355,7 @@ public abstract class Table extends Screen implements TextListener {
          label.show(text, this.seatPositions[seat].x, this.seatPositions[seat].y, 16776960, 0);
          this.popups.addElement(label);
          FloatingText amountLabel = new FloatingText();
-         amountLabel.show((new StringBuffer()).append(amount).toString(), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
+         amountLabel.show(String.valueOf(amount), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
          this.popups.addElement(amountLabel);
       }
 

@@ -130,12 +130,12 @@ public class Tile extends InventoryItem {
         }
         String line = "";
         if (this.prices[0] > 0) {
-            line = new StringBuffer("Gold ").append(this.prices[0]).toString();
+            line = "Gold " + this.prices[0];
         }
         this.lines.addElement(line);
         line = "";
         if (this.prices[1] > 0) {
-            line = new StringBuffer(" Dina ").append(this.prices[1]).toString();
+            line = " Dina " + this.prices[1];
         }
         this.lines.addElement(line);
     }

@@ -140,7 +140,7 @@ public final class WarehouseScreen extends Screen {
         this.itemLabels = new String[this.categories[this.selectedCategory].size()];
 
         for (int i = 0; i < this.categories[this.selectedCategory].size(); ++i) {
-            this.itemLabels[i] = (new StringBuffer(String.valueOf(i + 1))).append(" ").toString();
+            this.itemLabels[i] = (i + 1) + " ";
         }
 
         // Rows of three, rounded up, with a minimum of 3 rows. For example, 7 items give 3 rows
@@ -207,7 +207,7 @@ public final class WarehouseScreen extends Screen {
                 if (this.infoPopup == null) {
                     // Create the popup if not yet initialised.
                     this.infoPopup = new InfoPopup(3, this.selectedItem * Screen.lineHeight + 1 + Screen.lineHeight / 2, 130,
-                            new StringBuffer(String.valueOf(this.selectedItem + 1)).append(" ").append(item.name).toString());
+                            (this.selectedItem + 1) + " " + item.name);
                     this.infoPopup.setVisible(true);
                 } else {
                     this.refreshPreview();
@@ -436,7 +436,7 @@ public final class WarehouseScreen extends Screen {
             if (this.selectedItem < this.categories[this.selectedCategory].size()) {
                 InventoryItem item = (InventoryItem)this.categories[this.selectedCategory].elementAt(this.selectedItem);
                 if (item != null) {
-                    this.infoPopup.setText(new StringBuffer(String.valueOf(this.selectedItem + 1)).append(" ").append(item.name).toString());
+                    this.infoPopup.setText((this.selectedItem + 1) + " " + item.name);
                     this.infoPopup.setY(this.selectedItem * Screen.lineHeight + 1 + Screen.lineHeight / 2);
                     this.infoPopup.setX(3);
                     this.infoPopup.setVisible(true);

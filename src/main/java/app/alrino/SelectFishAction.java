@@ -3,12 +3,12 @@ package app.alrino;
 import java.util.Vector;
 
 public final class SelectFishAction implements Action {
-	private final Vector shopItems;
-	private final Vector otherItems;
+	private final Vector females;
+	private final Vector males;
 
-	SelectFishAction(Navigator tank, Vector consumables, Vector furniture) {
-		this.shopItems = consumables;
-		this.otherItems = furniture;
+	SelectFishAction(Navigator tank, Vector females, Vector males) {
+		this.females = females;
+		this.males = males;
 	}
 
 	/**
@@ -21,8 +21,8 @@ public final class SelectFishAction implements Action {
 		if (ItemListScreen.getInstance().selected == 0) {
 			selectedItemIndex = ItemListScreen.getInstance().cursor;
 			// An out-of-range cursor or a null entry leaves the stored values unchanged.
-			if (selectedItemIndex >= 0 && selectedItemIndex < this.shopItems.size()) {
-				selectedItem = (Fish) this.shopItems.elementAt(selectedItemIndex);
+			if (selectedItemIndex >= 0 && selectedItemIndex < this.females.size()) {
+				selectedItem = (Fish) this.females.elementAt(selectedItemIndex);
 				if (selectedItem != null) {
 					ItemListScreen.getInstance().femaleIndex = selectedItem.slot;
 					ItemListScreen.getInstance().tab0Selected = selectedItemIndex;
@@ -34,8 +34,8 @@ public final class SelectFishAction implements Action {
 				selectedItemIndex = ItemListScreen.getInstance().cursor;
 			}
 
-			if (selectedItemIndex >= 0 && selectedItemIndex < this.otherItems.size()) {
-				selectedItem = (Fish) this.otherItems.elementAt(selectedItemIndex);
+			if (selectedItemIndex >= 0 && selectedItemIndex < this.males.size()) {
+				selectedItem = (Fish) this.males.elementAt(selectedItemIndex);
 				if (selectedItem != null) {
 					ItemListScreen.getInstance().maleIndex = selectedItem.slot;
 					// The second list's index is stored in selectedTab.

@@ -18,13 +18,10 @@ public final class UpdateOpenAction implements Action
             AlriNoMidlet.instance.platformRequest(AlriNoMidlet.updateUrl);
             // The game stops only once the platform has taken the link.
             Game.stop();
-            final UpdateConfirmAction owner;
-            final LoginScreen loginScreen = (owner = this.owner).owner;
             LoginScreen.exitApp();
             AlriNoMidlet.instance.notifyDestroyed();
         }
         catch (ConnectionNotFoundException ex) {
-            final ConnectionNotFoundException ex2 = ex;
             ex.printStackTrace();
         }
     }

@@ -4,11 +4,11 @@ import app.alrino.main.Game;
 
 public final class SellListItemAction implements Action {
 	private SellListAction parent;
-	private final FoodItem fish;
+	private final FoodItem food;
 
-	SellListItemAction(SellListAction parent, FoodItem fish) {
+	SellListItemAction(SellListAction parent, FoodItem food) {
 		this.parent = parent;
-		this.fish = fish;
+		this.food = food;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public final class SellListItemAction implements Action {
 
 		// Creates the smaller of the item count and slot count and keeps existing slots; for
 		// example, count 2 with slot count 5 fills fishes[0] and fishes[1].
-		if (this.fish.quantity < Navigator.getSlotCount(this.parent.tank)) {
-			for (int i = 0; i < this.fish.quantity; i++) {
+		if (this.food.quantity < Navigator.getSlotCount(this.parent.tank)) {
+			for (int i = 0; i < this.food.quantity; i++) {
 				if (Navigator.fishes[i] == null) {
 					Navigator.fishes[i] = new Visitor();
 				}
@@ -52,6 +52,6 @@ public final class SellListItemAction implements Action {
 		}
 
 		// The item id is recorded only after the slots exist.
-		Fish.sellValue = this.fish.id;
+		Fish.sellValue = this.food.id;
 	}
 }

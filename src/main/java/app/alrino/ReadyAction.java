@@ -17,7 +17,7 @@ public final class ReadyAction implements Action {
    public final void run() {
       if (this.table.playing) {
          Game.showMessage("Bàn đang chơi, không thể sẵn sàng");
-      } else if (AlriNoMidlet.player.getStat(0) < this.table.betAmount) {
+      } else if (AlriNoMidlet.player.getBalance(0) < this.table.betAmount) {
          Game.showMessage("Không đủ tiền cược");
       } else {
          this.table.ready = !this.table.ready;

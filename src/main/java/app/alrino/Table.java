@@ -253,7 +253,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * When stat 0 is below the bet, the table is left. The reset below runs either way.
+    * When Gold is below the bet, the table is left. The reset below runs either way.
     */
    public final void startMatch() {
       if (AlriNoMidlet.player.balance[0] < this.betAmount) {
@@ -326,7 +326,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Popups appear only if userId is in a seat. Stat 0 is adjusted on the local player and on the
+    * Popups appear only if userId is in a seat. Gold is adjusted on the local player and on the
     * matching seat entry.
     */
    public final void showResult(int userId, int amount, String text) {
@@ -360,11 +360,11 @@ public abstract class Table extends Screen implements TextListener {
       }
 
       if (userId == AlriNoMidlet.player.id) {
-         AlriNoMidlet.player.setStat(AlriNoMidlet.player.getStat(0) + amount, 0);
+         AlriNoMidlet.player.setBalance(AlriNoMidlet.player.getBalance(0) + amount, 0);
       }
 
       if (player != null) {
-         player.setStat(player.getStat(0) + amount, 0);
+         player.setBalance(player.getBalance(0) + amount, 0);
       }
 
    }

@@ -76,11 +76,11 @@ public final class User extends InventoryItem {
         this.balance[index] -= amount;
     }
 
-    public final int getStat(int index) {
+    public final int getBalance(int index) {
         return this.balance[index];
     }
 
-    public final void setStat(int value, int index) {
+    public final void setBalance(int value, int index) {
         this.balance[index] = value;
     }
 

@@ -353,7 +353,7 @@ class TableTest {
         Peer p = peerAtTable(2);
         p.ready();
         int gold = server.world.get(me()).gold, peerGold = server.world.get(p.id).gold;
-        int shown = AlriNoMidlet.player.getStat(0);
+        int shown = AlriNoMidlet.player.getBalance(0);
         press(SOFT_RIGHT);
         DataInputStream in = p.await(7);
         int[] board = new int[in.readByte()];
@@ -393,7 +393,7 @@ class TableTest {
         assertEquals("Bạnthậtxuấtsắc", awaitMessage());
         press(FIRE);
         wonAgainst(p, gold, peerGold, "8/8");
-        assertEquals(shown + 100, AlriNoMidlet.player.getStat(0));
+        assertEquals(shown + 100, AlriNoMidlet.player.getBalance(0));
         press(SOFT_RIGHT);
         waitFor("the table keys", 3000, () -> !table().locked && "Bắt đầu".equals(right()));
     }

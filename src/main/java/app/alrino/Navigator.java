@@ -1952,7 +1952,7 @@ public final class Navigator extends Screen {
         }
         TroughType troughType = DataManager.getInstance().findTrough(typeId);
         troughs[slotIndex] = new Trough(troughType, slotIndex);
-        troughs[slotIndex].setState(0);
+        troughs[slotIndex].restartTime(0);
         troughs[slotIndex].place();
         DataManager.getInstance().removeInventory(3, typeId, 1);
     }
@@ -2062,7 +2062,7 @@ public final class Navigator extends Screen {
     }
 
     public final void onTroughRenewed(short slotIndex, short currency, int amount) {
-        troughs[slotIndex].setState(0);
+        troughs[slotIndex].restartTime(0);
         AlriNoMidlet.player.subtractCurrency(amount, currency);
         Game.showMessage("Gia hạn thành công");
     }

@@ -83,7 +83,7 @@ public final class Trough extends BonusItem {
         }
         this.cell = index;
         this.savedCell = index;
-        this.setState(0);
+        this.restartTime(0);
     }
 
     /** Sets the running time, in minutes, as the server reports it. */
@@ -92,7 +92,7 @@ public final class Trough extends BonusItem {
     }
 
     /** Restarts the running time at the given minutes (0 after placing or renewing). */
-    public final void setState(int minutes) {
+    public final void restartTime(int minutes) {
         this.setTime(minutes);
     }
 

@@ -14,14 +14,14 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Table extends Screen implements TextListener {
    public User[] players;
-   public User[] spectators;
+   public User[] standings;
    public int maxPlayers = 2;
    public boolean playing = false;
    public boolean ready = false;
    public Cloud[] seatPositions;
    public byte tableId;
    public byte tableSlot;
-   public int currentSeatId;
+   public int ownerId;
    public int betAmount;
    private Image backBuffer;
    private MenuItem startCommand = new MenuItem("Bắt đầu", new StartAction(this));
@@ -45,7 +45,7 @@ public abstract class Table extends Screen implements TextListener {
    public Table(int maxPlayers) {
       this.maxPlayers = maxPlayers;
       this.players = new User[this.maxPlayers];
-      this.spectators = new User[this.maxPlayers];
+      this.standings = new User[this.maxPlayers];
       this.seatPositions = new Cloud[this.maxPlayers];
 
       for(int seat = 0; seat < this.seatPositions.length; ++seat) {
@@ -155,7 +155,7 @@ public abstract class Table extends Screen implements TextListener {
       // Inset by 1 pixel on every side from the previous rectangle, leaving a 1-pixel border.
       g.fillRect(6, GameAssets.instance.titleBarImage.getHeight() + 1, Game.screenWidth - 12, Game.screenHeight - GameAssets.instance.titleBarImage.getHeight() - Game.softKeyHeight - 9);
       if (Navigator.unreadMessages > 0) {
-         TextUtil.drawText(g, new StringBuffer(String.valueOf(Navigator.unreadMessages)).append(" ").toString(), Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 3, 2, 16776960, 0, 8);
+         TextUtil.drawText(g, Navigator.unreadMessages + " ", Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 3, 2, 16776960, 0, 8);
          g.drawImage(GameAssets.instance.mailIcon, Game.screenWidth - GameAssets.instance.mailIcon.getWidth() - 5, 2, 0);
       }
 
@@ -164,7 +164,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Seats outside 0..maxPlayers-1 are ignored, but the player's ready and visible flags are
+    * Seats outside 0..maxPlayers-1 are ignored, but the player's ready and isOwner flags are
     * still cleared.
     */
    public final void seatPlayer(User player, int seat) {
@@ -173,7 +173,7 @@ public abstract class Table extends Screen implements TextListener {
       }
 
       player.ready = false;
-      player.visible = false;
+      player.isOwner = false;
    }
 
    private void leaveTable() {
@@ -184,10 +184,10 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * seatId is compared with userId, so it names a player, not a seat index. The list fills seats
+    * ownerId is the user id of the table's owner, not a seat index. The list fills seats
     * in order and must not exceed maxPlayers. Seats past its size keep their previous User.
     */
-   public void setupTable(byte tableId, byte tableSlot, Vector playerList, int seatId, int betAmount, String statusText) {
+   public void setupTable(byte tableId, byte tableSlot, Vector playerList, int ownerId, int betAmount, String statusText) {
       this.playing = false;
       this.ready = false;
       this.readyCommand.label = "Sẵn sàng";
@@ -195,8 +195,8 @@ public abstract class Table extends Screen implements TextListener {
 
       for(int index = 0; index < count; ++index) {
          this.players[index] = (User)playerList.elementAt(index);
-         if (this.players[index].id == seatId) {
-            this.players[index].visible = true;
+         if (this.players[index].id == ownerId) {
+            this.players[index].isOwner = true;
          }
       }
 
@@ -204,7 +204,7 @@ public abstract class Table extends Screen implements TextListener {
       this.tableSlot = tableSlot;
       this.betAmount = betAmount;
       // Runs after playing and ready are reset, so the idle commands are chosen.
-      this.updateCommands(seatId);
+      this.updateCommands(ownerId);
       this.statusText = statusText;
       System.gc();
    }
@@ -220,7 +220,7 @@ public abstract class Table extends Screen implements TextListener {
          player.name = "";
          player.bet = 0;
          player.ready = false;
-         player.visible = false;
+         player.isOwner = false;
       }
 
    }
@@ -253,7 +253,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * When stat 0 is below the bet, the table is left. The reset below runs either way.
+    * When Gold is below the bet, the table is left. The reset below runs either way.
     */
    public final void startMatch() {
       if (AlriNoMidlet.player.balance[0] < this.betAmount) {
@@ -263,7 +263,7 @@ public abstract class Table extends Screen implements TextListener {
       this.ready = false;
       this.playing = false;
       AlriNoMidlet.player.ready = false;
-      this.updateCommands(this.currentSeatId);
+      this.updateCommands(this.ownerId);
       this.readyCommand.label = "Sẵn sàng";
    }
 
@@ -274,15 +274,15 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Stored as currentSeatId. If it equals the local userId, the start command is offered,
+    * Stored as ownerId. If it equals the local userId, the start command is offered,
     * otherwise the ready command. Commands stay untouched while locked or hidden.
     */
-   public final void updateCommands(int seatId) {
-      this.currentSeatId = seatId;
+   public final void updateCommands(int ownerId) {
+      this.ownerId = ownerId;
       User player;
-      if ((player = this.findPlayer(seatId)) != null) {
+      if ((player = this.findPlayer(ownerId)) != null) {
          player.ready = true;
-         player.visible = true;
+         player.isOwner = true;
       }
 
       if (this.playing) {
@@ -293,7 +293,7 @@ public abstract class Table extends Screen implements TextListener {
 
       } else {
          if (!this.locked && !this.hidden) {
-            if (this.currentSeatId == AlriNoMidlet.player.id) {
+            if (this.ownerId == AlriNoMidlet.player.id) {
                this.leftCommand = this.playerMenuCommand;
                this.rightCommand = this.startCommand;
             } else {
@@ -308,12 +308,12 @@ public abstract class Table extends Screen implements TextListener {
    /**
     * Only a change for the local player updates ready and the ready label.
     */
-   public final void setReady(int userId, boolean seated) {
+   public final void setReady(int userId, boolean ready) {
       User player;
       if ((player = this.findPlayer(userId)) != null) {
-         player.ready = seated;
+         player.ready = ready;
          if (player.id == AlriNoMidlet.player.id) {
-            this.ready = seated;
+            this.ready = ready;
             Game.refresh();
             if (this.ready) {
                this.readyCommand.label = "Không sẵn sàng";
@@ -326,7 +326,7 @@ public abstract class Table extends Screen implements TextListener {
    }
 
    /**
-    * Popups appear only if userId is in a seat. Stat 0 is adjusted on the local player and on the
+    * Popups appear only if userId is in a seat. Gold is adjusted on the local player and on the
     * matching seat entry.
     */
    public final void showResult(int userId, int amount, String text) {
@@ -355,16 +355,16 @@ public abstract class Table extends Screen implements TextListener {
          label.show(text, this.seatPositions[seat].x, this.seatPositions[seat].y, 16776960, 0);
          this.popups.addElement(label);
          FloatingText amountLabel = new FloatingText();
-         amountLabel.show((new StringBuffer()).append(amount).toString(), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
+         amountLabel.show(String.valueOf(amount), this.seatPositions[seat].x, this.seatPositions[seat].y + 10, 16776960, 0);
          this.popups.addElement(amountLabel);
       }
 
       if (userId == AlriNoMidlet.player.id) {
-         AlriNoMidlet.player.setStat(AlriNoMidlet.player.getStat(0) + amount, 0);
+         AlriNoMidlet.player.setBalance(AlriNoMidlet.player.getBalance(0) + amount, 0);
       }
 
       if (player != null) {
-         player.setStat(player.getStat(0) + amount, 0);
+         player.setBalance(player.getBalance(0) + amount, 0);
       }
 
    }

@@ -32,7 +32,7 @@ public final class User extends InventoryItem {
     public int avatarHeight = 48;
     /** Table seat: ready to play; host of the table; still in the running round. */
     public boolean ready;
-    public boolean visible;
+    public boolean isOwner;
     public boolean enabled;
     public int bet;
     /** Last match result: the amount won (negative when lost), its text and currency (0 Gold). */
@@ -40,7 +40,7 @@ public final class User extends InventoryItem {
     public String amountText = "";
     public int currency;
     /** Currency index of a -21 match result. */
-    public byte slot;
+    public byte resultCurrency;
     /** Frames the level text stays highlighted after a level-up. */
     private int levelUpTicks;
 
@@ -76,11 +76,11 @@ public final class User extends InventoryItem {
         this.balance[index] -= amount;
     }
 
-    public final int getStat(int index) {
+    public final int getBalance(int index) {
         return this.balance[index];
     }
 
-    public final void setStat(int value, int index) {
+    public final void setBalance(int value, int index) {
         this.balance[index] = value;
     }
 

@@ -104,10 +104,10 @@ public final class Navigator extends Screen {
     private static byte[] animSequence;
     private short animTick = 0;
     private byte animStep = 0;
-    private static int avatarX;
-    private static int avatarY;
-    private static int avatarHeight;
-    private static int avatarWidth;
+    private static int potX;
+    private static int potY;
+    private static int potHeight;
+    private static int potWidth;
     private Vector particles;
     private static Sprite particleSprite;
 
@@ -131,12 +131,12 @@ public final class Navigator extends Screen {
         dirty = false;
         animSequence = new byte[]{0, 1, 2, 3, 2, 1, 0};
         bubbleSprite = new Sprite(GameAssets.instance.effectImages[2], 7, 7);
-        avatarHeight = GameAssets.instance.coinPot.frameHeight;
-        avatarWidth = GameAssets.instance.coinPot.frameWidth;
+        potHeight = GameAssets.instance.coinPot.frameHeight;
+        potWidth = GameAssets.instance.coinPot.frameWidth;
         // The coin pot is anchored at the bottom-right corner of the world, just above the
         // toolbar.
-        avatarX = Game.worldWidth - avatarWidth;
-        avatarY = Game.screenHeight - avatarHeight - Game.softKeyHeight;
+        potX = Game.worldWidth - potWidth;
+        potY = Game.screenHeight - potHeight - Game.softKeyHeight;
         particleSprite = new Sprite(GameAssets.instance.bubbleImage, 5, 5);
     }
 
@@ -924,24 +924,24 @@ public final class Navigator extends Screen {
                         if (splash != null) {
                             splash.draw(graphics);
                         }
-                        GameAssets.instance.drawCoinPot(graphics, Navigator.frameIndex, avatarX, avatarY, 0);
+                        GameAssets.instance.drawCoinPot(graphics, Navigator.frameIndex, potX, potY, 0);
                         // animFrame indexes the seven entries of animSequence and advances every
                         // third paint. At 7 the burst stops until update() resets it. The first
                         // three bubbles fall in the pot's lower-right quarter and the last three
                         // in its upper-left quarter.
                         if (animFrame < 7) {
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
                             animStep++;
                             if (animStep > 2) {
                                 animFrame++;
@@ -2738,10 +2738,10 @@ public final class Navigator extends Screen {
         dirty = false;
         bubbleSprite = null;
         animSequence = null;
-        avatarX = 0;
-        avatarY = 0;
-        avatarHeight = 0;
-        avatarWidth = 0;
+        potX = 0;
+        potY = 0;
+        potHeight = 0;
+        potWidth = 0;
         particleSprite = null;
     }
 

@@ -675,15 +675,15 @@ public final class Fish extends BonusItem {
                // hasTarget turns on if any food slot is filled. count reaches the array length
                // only when every slot is empty.
                int count = 0;
-               for (int k = 0; k < Navigator.fishes.length; k++) {
-                  if (Navigator.fishes[k] != null) {
+               for (int k = 0; k < Navigator.pellets.length; k++) {
+                  if (Navigator.pellets[k] != null) {
                      this.pose = 0;
                      this.hasTarget = true;
                      break;
                   }
                   count++;
                }
-               if (count == Navigator.fishes.length) {
+               if (count == Navigator.pellets.length) {
                   this.hasTarget = false;
                }
             }

@@ -51,7 +51,7 @@ public final class Navigator extends Screen {
     private MenuItem selectTroughCommand;
     private MenuItem selectFishCommand;
 
-    public static Visitor[] fishes;
+    public static Visitor[] pellets;
 
     /**
      * One counter shared by all fish chasing pellets, not kept per fish.
@@ -79,7 +79,7 @@ public final class Navigator extends Screen {
     private boolean feedDialogOpen;
     private int typedNumber;
     /**
-     * Number of pellet entries in fishes that are updated, drawn and chased: 5 unless changed
+     * Number of entries in pellets that are updated, drawn and chased: 5 unless changed
      * through setSlotCount.
      */
     private int slotCount;
@@ -118,13 +118,13 @@ public final class Navigator extends Screen {
 
     /**
      * Sets all static state. It must run after GameAssets.instance is loaded, because the sprites
-     * and the coin-pot size come from it. fishes holds at most 50 pellets.
+     * and the coin-pot size come from it. pellets holds at most 50 entries.
      */
     public static void cinitclone() {
         scrollY = 0;
         scrollX = 0;
         unreadMessages = 0;
-        fishes = new Visitor[50];
+        pellets = new Visitor[50];
         actionMode = 0;
         instance = null;
         frameIndex = 0;
@@ -651,27 +651,27 @@ public final class Navigator extends Screen {
                                 // hungry fish swim toward the nearest pellet and eat what they touch
                                 for (short s1 = 0; s1 < slotCount; s1++) {
                                     // Only the first slotCount pellet entries are scanned,
-                                    // although fishes holds 50. A fish chases pellets only while
+                                    // although pellets holds 50. A fish chases pellets only while
                                     // its canFeed flag is set.
-                                    if (fishes[s1] != null && slots[loopIndex].fish.canFeed) {
+                                    if (pellets[s1] != null && slots[loopIndex].fish.canFeed) {
                                         int fishX = slots[loopIndex].fish.pos.x;
                                         int fishY = slots[loopIndex].fish.pos.y;
                                         // A target pellet is kept until its entry is emptied; then
                                         // the current index takes over. -1 means no target yet.
                                         if (slots[loopIndex].fish.lastFeed == -1) {
                                             slots[loopIndex].fish.lastFeed = s1;
-                                        } else if (fishes[slots[loopIndex].fish.lastFeed] == null) {
+                                        } else if (pellets[slots[loopIndex].fish.lastFeed] == null) {
                                             slots[loopIndex].fish.lastFeed = s1;
                                         }
                                         short target = slots[loopIndex].fish.lastFeed;
                                         int foodX;
                                         int foodY;
-                                        if (fishes[target] != null) {
-                                            foodX = fishes[target].position.x;
-                                            foodY = fishes[target].position.y;
+                                        if (pellets[target] != null) {
+                                            foodX = pellets[target].position.x;
+                                            foodY = pellets[target].position.y;
                                         } else {
-                                            foodX = fishes[s1].position.x;
-                                            foodY = fishes[s1].position.y;
+                                            foodX = pellets[s1].position.x;
+                                            foodY = pellets[s1].position.y;
                                         }
                                         int reached = 0;
                                         // Straight-line distance in pixels, truncated to int.
@@ -681,12 +681,12 @@ public final class Navigator extends Screen {
                                             // included, is eaten on contact, not only the target.
                                             // Each eaten pellet clears its entry and calls feed()
                                             // once.
-                                            if (fishes[s2] != null && fishes[s2].position.x >= slots[loopIndex].fish.pos.x
-                                                    && fishes[s2].position.x <= slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width
-                                                    && fishes[s2].position.y >= slots[loopIndex].fish.pos.y
-                                                    && fishes[s2].position.y <= slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height) {
+                                            if (pellets[s2] != null && pellets[s2].position.x >= slots[loopIndex].fish.pos.x
+                                                    && pellets[s2].position.x <= slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width
+                                                    && pellets[s2].position.y >= slots[loopIndex].fish.pos.y
+                                                    && pellets[s2].position.y <= slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height) {
                                                 if (slots[loopIndex].fish.canFeed) {
-                                                    fishes[s2] = null;
+                                                    pellets[s2] = null;
                                                     slots[loopIndex].fish.feed();
                                                 }
                                                 if (s2 == target) {
@@ -738,7 +738,7 @@ public final class Navigator extends Screen {
                                             // Closer than 3 pixels counts as reaching the target
                                             // even without box overlap, and the pellet is eaten.
                                             if (slots[loopIndex].fish.canFeed) {
-                                                fishes[target] = null;
+                                                pellets[target] = null;
                                                 slots[loopIndex].fish.feed();
                                             }
                                             // A fish that is still hungry goes on to the next
@@ -761,7 +761,7 @@ public final class Navigator extends Screen {
                                     // Fish.maxActions are shared by all fish. Once the count
                                     // reaches the maximum, Fish.paused is set and no further
                                     // sick lines are shown.
-                                    if (fishes[s1] != null && !Fish.paused && RandomUtil.range(0, 100) % 4 == 0) {
+                                    if (pellets[s1] != null && !Fish.paused && RandomUtil.range(0, 100) % 4 == 0) {
                                         if (Fish.actionCount < Fish.maxActions) {
                                             // hovered also sets the draw order in drawFish. It
                                             // is set once, and its timers restart only that first
@@ -803,16 +803,16 @@ public final class Navigator extends Screen {
                 loopIndex++;
             }
         }
-        if (fishes != null) {
+        if (pellets != null) {
             loopIndex = 0;
             while (loopIndex < slotCount) {
-                if (fishes[loopIndex] != null) {
+                if (pellets[loopIndex] != null) {
                     // Pellets below the screen height are dropped before they would update.
-                    if (fishes[loopIndex].position.y > Game.screenHeight) {
-                        fishes[loopIndex] = null;
+                    if (pellets[loopIndex].position.y > Game.screenHeight) {
+                        pellets[loopIndex] = null;
                     }
-                    if (fishes[loopIndex] != null) {
-                        fishes[loopIndex].update();
+                    if (pellets[loopIndex] != null) {
+                        pellets[loopIndex].update();
                     }
                 }
                 loopIndex++;
@@ -914,8 +914,8 @@ public final class Navigator extends Screen {
                         drawTroughsAndDecor(graphics);
                         loopIndex = 0;
                         while (loopIndex < slotCount) {
-                            if (fishes[loopIndex] != null) {
-                                fishes[loopIndex].draw(graphics);
+                            if (pellets[loopIndex] != null) {
+                                pellets[loopIndex].draw(graphics);
                             }
                             loopIndex++;
                         }
@@ -2728,7 +2728,7 @@ public final class Navigator extends Screen {
         unreadMessages = 0;
         maxScrollY = 0;
         pondType = 0;
-        fishes = null;
+        pellets = null;
         actionMode = 0;
         if (instance != null) {
             instance.timer.cancel();

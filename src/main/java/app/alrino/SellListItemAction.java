@@ -36,17 +36,17 @@ public final class SellListItemAction implements Action {
 		}
 
 		// Creates the smaller of the item count and slot count and keeps existing slots; for
-		// example, count 2 with slot count 5 fills fishes[0] and fishes[1].
+		// example, count 2 with slot count 5 fills pellets[0] and pellets[1].
 		if (this.fish.quantity < Navigator.getSlotCount(this.parent.tank)) {
 			for (int i = 0; i < this.fish.quantity; i++) {
-				if (Navigator.fishes[i] == null) {
-					Navigator.fishes[i] = new Visitor();
+				if (Navigator.pellets[i] == null) {
+					Navigator.pellets[i] = new Visitor();
 				}
 			}
 		} else {
 			for (int i = 0; i < Navigator.getSlotCount(this.parent.tank); i++) {
-				if (Navigator.fishes[i] == null) {
-					Navigator.fishes[i] = new Visitor();
+				if (Navigator.pellets[i] == null) {
+					Navigator.pellets[i] = new Visitor();
 				}
 			}
 		}

@@ -58,11 +58,11 @@ public final class PacketHandler extends GameScreen {
 
 				case 18: {
 					// Fields are read in wire order: int player id, UTF score text, byte first tile, byte second tile.
-					int pairId = packet.reader().readInt();
-					String pairName = packet.reader().readUTF();
-					byte pairIndex = packet.reader().readByte();
-					byte score = packet.reader().readByte();
-					MatchScreen.getInstance().markPair(pairId, pairName, pairIndex, score);
+					int playerId = packet.reader().readInt();
+					String scoreText = packet.reader().readUTF();
+					byte firstTile = packet.reader().readByte();
+					byte secondTile = packet.reader().readByte();
+					MatchScreen.getInstance().markPair(playerId, scoreText, firstTile, secondTile);
 					break;
 				}
 

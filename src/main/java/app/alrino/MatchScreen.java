@@ -518,7 +518,7 @@ public final class MatchScreen extends Table
 
 		switch (mode)
 		{
-		case 2: //paring
+		case MODE_PAIRING:
 		{
 			graphics.setColor(0xa5e300);
 			graphics.drawRect(boardX + 50, 0, 110, 16);
@@ -606,7 +606,7 @@ public final class MatchScreen extends Table
 
 		}
 		break;
-		case 3:
+		case MODE_EAT_FISH:
 		{
 			graphics.setColor(0xa5e300);
 			graphics.drawRect(boardX + 30, 0, 110, 16);

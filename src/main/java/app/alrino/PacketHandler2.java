@@ -237,8 +237,8 @@ public final class PacketHandler2 implements MessageHandler
                     placedDecorations.addElement(placedDecoration);
                 }
 
-                final long currentExp = packet.reader().readLong();
-                final long nextExp = packet.reader().readLong();
+                final long startTime = packet.reader().readLong();
+                final long mode = packet.reader().readLong();
 
                 short toyCount = packet.reader().readShort();
                 if(toyCount < 0)
@@ -311,7 +311,7 @@ public final class PacketHandler2 implements MessageHandler
                     DataManager.getInstance().refresh();
                     DataManager.getInstance().setBonusItems(items);
                 }
-                Game.screen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)nextExp, currentExp);
+                Game.screen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)mode, startTime);
                 Game.screen.show();
                 break;
             }

@@ -317,13 +317,13 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -8: 
             {
-                short totalFishCount = packet.reader().readShort();
-                short maxTankFishCount = packet.reader().readShort();
-                short totalToyCount = packet.reader().readShort();
-                short maxToyCount = packet.reader().readShort();
+                short questNumber = packet.reader().readShort();
+                short current = packet.reader().readShort();
+                short required = packet.reader().readShort();
+                short rewardAmount = packet.reader().readShort();
 
                 final short fishCount = packet.reader().readShort();
-                final Vector fishes = new Vector();
+                final Vector items = new Vector();
                 for(int i = 0; i < fishCount; i++)
                 {
                     final byte type = packet.reader().readByte();
@@ -369,7 +369,7 @@ public final class PacketHandler2 implements MessageHandler
                         ((Fish)item).maxLife = 2;
                         ((Fish)item).refreshBody();
                     }
-                    fishes.addElement(item);
+                    items.addElement(item);
                 }
 
                 byte count = packet.reader().readByte();
@@ -386,22 +386,22 @@ public final class PacketHandler2 implements MessageHandler
                     mainQuests.addElement(reward);
                 }
                 Navigator.getInstance();
-                Navigator.showQuest(totalFishCount , mainQuests, maxTankFishCount, totalToyCount, maxToyCount, fishes) ;
+                Navigator.showQuest(questNumber , mainQuests, current, required, rewardAmount, items) ;
                 break;
             }
             case -42:
             case -9:
             {
-                short totalExp = packet.reader().readShort();
-                short questHuntExp = packet.reader().readShort();
-                short questExpandExp = packet.reader().readShort();
-                short questCollectExp = packet.reader().readShort();
-                short questAchievementExp = packet.reader().readShort();
-                short questChallengeExp = packet.reader().readShort(); 
+                short questNumber = packet.reader().readShort();
+                short questId = packet.reader().readShort();
+                short questStep = packet.reader().readShort();
+                short gold = packet.reader().readShort();
+                short dina = packet.reader().readShort();
+                short rewardCount = packet.reader().readShort(); 
                 
                 packet.reader().readInt();
                 short fishCount = packet.reader().readShort();
-                final Vector fishes = new Vector();
+                final Vector rewards = new Vector();
                 for(int i = 0; i < fishCount; i++)
                 {
                     final byte type = packet.reader().readByte();
@@ -450,9 +450,9 @@ public final class PacketHandler2 implements MessageHandler
                         ((Fish)item).maxLife = 2;
                         ((Fish)item).refreshBody();
                     }
-                    fishes.addElement(item);
+                    rewards.addElement(item);
                 }
-                Navigator.getInstance().onQuestRewarded(totalExp, questHuntExp, questExpandExp, questCollectExp, questAchievementExp, questChallengeExp, fishes);
+                Navigator.getInstance().onQuestRewarded(questNumber, questId, questStep, gold, dina, rewardCount, rewards);
                 break;
             }
             case -10: 
@@ -696,13 +696,13 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -40: {
-                final byte chat2 = packet.reader().readByte();
-                if (chat2 != -1) {
-                    final int length2 = packet.reader().readInt();
-                    final int spaceAgain = packet.reader().readInt();
-                    final int totalCompleted = packet.reader().readInt();
-                    final int totalMainQuest = packet.reader().readInt();
-                    final int timeSecAgain2 = packet.reader().readInt();
+                final byte questNumber = packet.reader().readByte();
+                if (questNumber != -1) {
+                    final int current = packet.reader().readInt();
+                    final int required = packet.reader().readInt();
+                    final int reward = packet.reader().readInt();
+                    final int questId = packet.reader().readInt();
+                    final int questType = packet.reader().readInt();
                     final short total = packet.reader().readShort();
                     final Vector vc2 = new Vector();
                     for (int j = 0; j < total; ++j) {
@@ -761,17 +761,17 @@ public final class PacketHandler2 implements MessageHandler
                         }
                         vc2.addElement(reward3);
                     }
-                    final boolean hasBonus = packet.reader().readBoolean();
-                    final short status = packet.reader().readShort();
-                    final Vector achream = new Vector();
-                    for (int n = 0; n < status; ++n) {
+                    final boolean needsRescue = packet.reader().readBoolean();
+                    final short goalCount = packet.reader().readShort();
+                    final Vector goals = new Vector();
+                    for (int n = 0; n < goalCount; ++n) {
                         final RewardRow reward4 = new RewardRow();
                         reward4.type = packet.reader().readByte();
                         reward4.name = packet.reader().readUTF();
                         reward4.amount = packet.reader().readShort();
                         final String inid2 = packet.reader().readUTF();
                         reward4.setItem(inid2);
-                        achream.addElement(reward4);
+                        goals.addElement(reward4);
                     }
                     try {
                         this.sessionKey = packet.reader().readInt();
@@ -782,10 +782,10 @@ public final class PacketHandler2 implements MessageHandler
                     finally {
                         this.sessionKey = 5;
                     }
-                    Navigator.getInstance().showDailyQuest(chat2, length2, spaceAgain, totalCompleted, totalMainQuest, timeSecAgain2, vc2, hasBonus, achream, this.sessionKey);
+                    Navigator.getInstance().showDailyQuest(questNumber, current, required, reward, questId, questType, vc2, needsRescue, goals, this.sessionKey);
                     break;
                 }
-                Navigator.getInstance().showDailyQuest(chat2, 0, 0, 0, 0, 0, null, false, null, 0);
+                Navigator.getInstance().showDailyQuest(questNumber, 0, 0, 0, 0, 0, null, false, null, 0);
                 break;
             }
             case -41: {

@@ -457,13 +457,13 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -10: 
             {
-                final short creatureId = packet.reader().readShort();
-                final int money = packet.reader().readInt();
+                final short slotIndex = packet.reader().readShort();
+                final int gold = packet.reader().readInt();
 
-                final int itemCount = packet.reader().readInt();
+                final int exp = packet.reader().readInt();
 
                 packet.reader().readInt();
-                Navigator.getInstance().onFishSold(creatureId, money, itemCount);
+                Navigator.getInstance().onFishSold(slotIndex, gold, exp);
                 break;
             }
             case -11: {
@@ -472,21 +472,21 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -12: {
-                final byte listType = packet.reader().readByte();
-                final byte success = packet.reader().readByte();
-                if(listType == 0) {
-                    final short currentExp2 = packet.reader().readShort();
-                    Navigator.getInstance().onCureAll(listType, success, currentExp2);
-                } else if(listType == 1) {
-                    Navigator.getInstance().onCureAll(listType, success, 0);
+                final byte step = packet.reader().readByte();
+                final byte dinaCost = packet.reader().readByte();
+                if(step == 0) {
+                    final short pills = packet.reader().readShort();
+                    Navigator.getInstance().onCureAll(step, dinaCost, pills);
+                } else if(step == 1) {
+                    Navigator.getInstance().onCureAll(step, dinaCost, 0);
                 }
                 break;
             }
             case -13: {
-                final byte slotIndex = packet.reader().readByte();
-                final int currentExp3 = packet.reader().readInt();
-                final int nextExp2 = packet.reader().readInt();
-                Navigator.getInstance().onExpandPond(slotIndex, currentExp3, nextExp2);
+                final byte step = packet.reader().readByte();
+                final int gold = packet.reader().readInt();
+                final int dina = packet.reader().readInt();
+                Navigator.getInstance().onExpandPond(step, gold, dina);
                 break;
             }
             case -14: {
@@ -500,12 +500,12 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -15: {
-                final short type2 = packet.reader().readShort();
-                final short creatureId2 = packet.reader().readShort();
-                final int staticId = packet.reader().readInt();
-                final short placeId = packet.reader().readShort();
-                final byte isChange = packet.reader().readByte();
-                Navigator.getInstance().onFishFed(type2, staticId, creatureId2, placeId, isChange);
+                final short slotIndex = packet.reader().readShort();
+                final short foodId = packet.reader().readShort();
+                final int amount = packet.reader().readInt();
+                final short foodType = packet.reader().readShort();
+                final byte exp = packet.reader().readByte();
+                Navigator.getInstance().onFishFed(slotIndex, amount, foodId, foodType, exp);
                 break;
             }
             case -16: {
@@ -519,11 +519,11 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -17:
             {
-                final short food = packet.reader().readShort();
-                final short placeId2 = packet.reader().readShort();
-                final short quality = packet.reader().readShort();
-                final short clean = packet.reader().readShort();
-                Navigator.getInstance().onFishReleased(food, placeId2, clean, quality);
+                final short slotIndex = packet.reader().readShort();
+                final short typeId = packet.reader().readShort();
+                final short fishId = packet.reader().readShort();
+                final short gender = packet.reader().readShort();
+                Navigator.getInstance().onFishReleased(slotIndex, typeId, gender, fishId);
                 break;
             }
             case -18:
@@ -876,15 +876,15 @@ public final class PacketHandler2 implements MessageHandler
             
             case -59: {
                 final byte result = packet.reader().readByte();
-                final short creatureId2 = packet.reader().readShort();
-                final short tankId = packet.reader().readShort();
+                final short firstIndex = packet.reader().readShort();
+                final short secondIndex = packet.reader().readShort();
                 if (result == 0) {
-                    Navigator.getInstance().onCrossbreed(creatureId2, tankId, -1, -1, result);
+                    Navigator.getInstance().onCrossbreed(firstIndex, secondIndex, -1, -1, result);
                     break;
                 }
-                final short fatherId = packet.reader().readShort();
-                final short motherId = packet.reader().readShort();
-                Navigator.getInstance().onCrossbreed(creatureId2, tankId, fatherId, motherId, result);
+                final short childId = packet.reader().readShort();
+                final short childCategory = packet.reader().readShort();
+                Navigator.getInstance().onCrossbreed(firstIndex, secondIndex, childId, childCategory, result);
                 break;
             }
             case -60: {

@@ -490,13 +490,13 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -14: {
-                final short envRate = packet.reader().readShort();
-                final short giftCount = packet.reader().readShort();
-                final short superGiftCount = packet.reader().readShort();
-                final byte maxGift = packet.reader().readByte();
-                final int totalBreed = packet.reader().readInt();
+                final short category = packet.reader().readShort();
+                final short itemId = packet.reader().readShort();
+                final short count = packet.reader().readShort();
+                final byte currency = packet.reader().readByte();
+                final int amount = packet.reader().readInt();
                 Navigator.getInstance();
-                Navigator.onItemBought(envRate, giftCount, superGiftCount, maxGift, totalBreed);
+                Navigator.onItemBought(category, itemId, count, currency, amount);
                 break;
             }
             case -15: {
@@ -509,12 +509,12 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -16: {
-                final String title = packet.reader().readUTF();
-                final byte kind = packet.reader().readByte();
-                final int amount = packet.reader().readInt();
-                final int bonus = packet.reader().readInt();
+                final String sender = packet.reader().readUTF();
+                final byte category = packet.reader().readByte();
+                final int count = packet.reader().readInt();
+                final int itemId = packet.reader().readInt();
                 Navigator.getInstance();
-                Navigator.onGiftReceived(title, kind, amount, bonus);
+                Navigator.onGiftReceived(sender, category, count, itemId);
                 break;
             }
             case -17:
@@ -560,10 +560,10 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -23: {
-                final short success = packet.reader().readShort();
-                final short error = packet.reader().readShort();
-                final int moneyNow2 = packet.reader().readInt();
-                Navigator.getInstance().onTroughRenewed(success, error, moneyNow2);
+                final short slotIndex = packet.reader().readShort();
+                final short currency = packet.reader().readShort();
+                final int amount = packet.reader().readInt();
+                Navigator.getInstance().onTroughRenewed(slotIndex, currency, amount);
                 break;
             }
             case -24: {
@@ -894,11 +894,11 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -61: {
-                final short decoId = packet.reader().readShort();
-                final short slot = packet.reader().readShort();
+                final short slotIndex = packet.reader().readShort();
+                final short typeId = packet.reader().readShort();
                 packet.reader().readShort();
-                final short flip = packet.reader().readShort();
-                Navigator.getInstance().onTroughPlaced(decoId, slot, flip);
+                final short removedIndex = packet.reader().readShort();
+                Navigator.getInstance().onTroughPlaced(slotIndex, typeId, removedIndex);
                 break;
             }
             case -67: {

@@ -567,26 +567,26 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -24: {
-                final short food2 = packet.reader().readShort();
-                if(food2 < 0 || food2 >= Navigator.getInstance().slots.length) {
+                final short slotIndex = packet.reader().readShort();
+                if(slotIndex < 0 || slotIndex >= Navigator.getInstance().slots.length) {
                     packet.reader().readUTF();
                     break;
                 }
-                Navigator.getInstance().slots[food2].fish.tooltip = packet.reader().readUTF();
-                Navigator.getInstance().slots[food2].fish.actionDone = false;
+                Navigator.getInstance().slots[slotIndex].fish.tooltip = packet.reader().readUTF();
+                Navigator.getInstance().slots[slotIndex].fish.actionDone = false;
                 Fish.clock = 0;
-                Navigator.getInstance().slots[food2].fish.idleTicks = 0;
-                Navigator.getInstance().slots[food2].fish.hovered = true;
+                Navigator.getInstance().slots[slotIndex].fish.idleTicks = 0;
+                Navigator.getInstance().slots[slotIndex].fish.hovered = true;
                 break;
             }
             case -26: {
-                final short food = packet.reader().readShort();
-                Navigator.getInstance().removeTrough(food);
+                final short index = packet.reader().readShort();
+                Navigator.getInstance().removeTrough(index);
                 break;
             }
             case -28: {
-                final short food = packet.reader().readShort();
-                Navigator.getInstance().onFishCured(food);
+                final short slotIndex = packet.reader().readShort();
+                Navigator.getInstance().onFishCured(slotIndex);
                 break;
             }
             case -29: {
@@ -627,11 +627,11 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -34: {
-                final int food = packet.reader().readInt();
-                final String title = packet.reader().readUTF();
-                final String content = packet.reader().readUTF();
+                final int senderId = packet.reader().readInt();
+                final String sender = packet.reader().readUTF();
+                final String text = packet.reader().readUTF();
                 Navigator.getInstance();
-                Navigator.onMessage(food, title, content);
+                Navigator.onMessage(senderId, sender, text);
                 break;
             }
             case -35: {
@@ -888,9 +888,9 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -60: {
-                final short decoId = packet.reader().readShort();
+                final short result = packet.reader().readShort();
                 Navigator.getInstance();
-                Navigator.onGiftSent(decoId);
+                Navigator.onGiftSent(result);
                 break;
             }
             case -61: {
@@ -902,8 +902,8 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -67: {
-                byte isFriend = packet.reader().readByte();
-                switch(isFriend)
+                byte mode = packet.reader().readByte();
+                switch(mode)
                 {
                 case 1: 
                     EventHandler.enter();
@@ -913,7 +913,7 @@ public final class PacketHandler2 implements MessageHandler
                     PacketHandler.enter();
                     break;
                 }
-                if(isFriend == 0)
+                if(mode == 0)
                     FoodManager.getInstance().load(AlriNoMidlet.player.id);
                 else
                     FoodManager.getInstance().loadAll();

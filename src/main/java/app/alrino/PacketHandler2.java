@@ -603,11 +603,11 @@ public final class PacketHandler2 implements MessageHandler
                 for(int k = 0; k < 2; k++) {
                     user2.balance[k] = packet.reader().readInt();
                 }
-                final boolean b = packet.reader().readBoolean();
+                final boolean accepted = packet.reader().readBoolean();
                 user2.experience = packet.reader().readInt();
                 user2.rankText = " " + user2.level;
                 Navigator.getInstance();
-                Navigator.onFriendResponse(user2, b);
+                Navigator.onFriendResponse(user2, accepted);
                 break;
             }
             case -32: {

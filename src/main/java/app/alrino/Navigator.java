@@ -9,8 +9,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class Navigator extends Screen {
     public User partner;
     /**
@@ -848,7 +846,7 @@ public final class Navigator extends Screen {
         }
         AlriNoMidlet.player.tick();
         // dragging with the pointer scrolls the pond
-        if (((Canvas) Game.canvas).hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.popupMenu.visible && !Game.dialog.open
+        if (Game.canvas.hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.popupMenu.visible && !Game.dialog.open
                 && Game.currentDialog == null) {
             // Drag distance is added to the current scroll. Moving the pointer down raises scrollY
             // and moving it left raises scrollX, matching the translate in paint(). This happens

@@ -270,7 +270,6 @@ public final class MatchScreen extends Table
 			Screen.slideOffset += -Screen.slideOffset >> 1;
 		if (Screen.slideOffset == -1)
 			Screen.slideOffset = 0;
-		int i = mode;
 		effects.update();
 		if (mode != MODE_EAT_FISH)
 		{

@@ -9,8 +9,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class Navigator extends Screen {
     public User partner;
     /**
@@ -51,7 +49,7 @@ public final class Navigator extends Screen {
     private MenuItem selectTroughCommand;
     private MenuItem selectFishCommand;
 
-    public static Visitor[] fishes;
+    public static Visitor[] pellets;
 
     /**
      * One counter shared by all fish chasing pellets, not kept per fish.
@@ -79,7 +77,7 @@ public final class Navigator extends Screen {
     private boolean feedDialogOpen;
     private int typedNumber;
     /**
-     * Number of pellet entries in fishes that are updated, drawn and chased: 5 unless changed
+     * Number of entries in pellets that are updated, drawn and chased: 5 unless changed
      * through setSlotCount.
      */
     private int slotCount;
@@ -104,10 +102,10 @@ public final class Navigator extends Screen {
     private static byte[] animSequence;
     private short animTick = 0;
     private byte animStep = 0;
-    private static int avatarX;
-    private static int avatarY;
-    private static int avatarHeight;
-    private static int avatarWidth;
+    private static int potX;
+    private static int potY;
+    private static int potHeight;
+    private static int potWidth;
     private Vector particles;
     private static Sprite particleSprite;
 
@@ -118,25 +116,25 @@ public final class Navigator extends Screen {
 
     /**
      * Sets all static state. It must run after GameAssets.instance is loaded, because the sprites
-     * and the coin-pot size come from it. fishes holds at most 50 pellets.
+     * and the coin-pot size come from it. pellets holds at most 50 entries.
      */
     public static void cinitclone() {
         scrollY = 0;
         scrollX = 0;
         unreadMessages = 0;
-        fishes = new Visitor[50];
+        pellets = new Visitor[50];
         actionMode = 0;
         instance = null;
         frameIndex = 0;
         dirty = false;
         animSequence = new byte[]{0, 1, 2, 3, 2, 1, 0};
         bubbleSprite = new Sprite(GameAssets.instance.effectImages[2], 7, 7);
-        avatarHeight = GameAssets.instance.coinPot.frameHeight;
-        avatarWidth = GameAssets.instance.coinPot.frameWidth;
+        potHeight = GameAssets.instance.coinPot.frameHeight;
+        potWidth = GameAssets.instance.coinPot.frameWidth;
         // The coin pot is anchored at the bottom-right corner of the world, just above the
         // toolbar.
-        avatarX = Game.worldWidth - avatarWidth;
-        avatarY = Game.screenHeight - avatarHeight - Game.softKeyHeight;
+        potX = Game.worldWidth - potWidth;
+        potY = Game.screenHeight - potHeight - Game.softKeyHeight;
         particleSprite = new Sprite(GameAssets.instance.bubbleImage, 5, 5);
     }
 
@@ -651,27 +649,27 @@ public final class Navigator extends Screen {
                                 // hungry fish swim toward the nearest pellet and eat what they touch
                                 for (short s1 = 0; s1 < slotCount; s1++) {
                                     // Only the first slotCount pellet entries are scanned,
-                                    // although fishes holds 50. A fish chases pellets only while
+                                    // although pellets holds 50. A fish chases pellets only while
                                     // its canFeed flag is set.
-                                    if (fishes[s1] != null && slots[loopIndex].fish.canFeed) {
+                                    if (pellets[s1] != null && slots[loopIndex].fish.canFeed) {
                                         int fishX = slots[loopIndex].fish.pos.x;
                                         int fishY = slots[loopIndex].fish.pos.y;
                                         // A target pellet is kept until its entry is emptied; then
                                         // the current index takes over. -1 means no target yet.
                                         if (slots[loopIndex].fish.lastFeed == -1) {
                                             slots[loopIndex].fish.lastFeed = s1;
-                                        } else if (fishes[slots[loopIndex].fish.lastFeed] == null) {
+                                        } else if (pellets[slots[loopIndex].fish.lastFeed] == null) {
                                             slots[loopIndex].fish.lastFeed = s1;
                                         }
                                         short target = slots[loopIndex].fish.lastFeed;
                                         int foodX;
                                         int foodY;
-                                        if (fishes[target] != null) {
-                                            foodX = fishes[target].position.x;
-                                            foodY = fishes[target].position.y;
+                                        if (pellets[target] != null) {
+                                            foodX = pellets[target].position.x;
+                                            foodY = pellets[target].position.y;
                                         } else {
-                                            foodX = fishes[s1].position.x;
-                                            foodY = fishes[s1].position.y;
+                                            foodX = pellets[s1].position.x;
+                                            foodY = pellets[s1].position.y;
                                         }
                                         int reached = 0;
                                         // Straight-line distance in pixels, truncated to int.
@@ -681,12 +679,12 @@ public final class Navigator extends Screen {
                                             // included, is eaten on contact, not only the target.
                                             // Each eaten pellet clears its entry and calls feed()
                                             // once.
-                                            if (fishes[s2] != null && fishes[s2].position.x >= slots[loopIndex].fish.pos.x
-                                                    && fishes[s2].position.x <= slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width
-                                                    && fishes[s2].position.y >= slots[loopIndex].fish.pos.y
-                                                    && fishes[s2].position.y <= slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height) {
+                                            if (pellets[s2] != null && pellets[s2].position.x >= slots[loopIndex].fish.pos.x
+                                                    && pellets[s2].position.x <= slots[loopIndex].fish.pos.x + slots[loopIndex].fish.width
+                                                    && pellets[s2].position.y >= slots[loopIndex].fish.pos.y
+                                                    && pellets[s2].position.y <= slots[loopIndex].fish.pos.y + slots[loopIndex].fish.height) {
                                                 if (slots[loopIndex].fish.canFeed) {
-                                                    fishes[s2] = null;
+                                                    pellets[s2] = null;
                                                     slots[loopIndex].fish.feed();
                                                 }
                                                 if (s2 == target) {
@@ -738,7 +736,7 @@ public final class Navigator extends Screen {
                                             // Closer than 3 pixels counts as reaching the target
                                             // even without box overlap, and the pellet is eaten.
                                             if (slots[loopIndex].fish.canFeed) {
-                                                fishes[target] = null;
+                                                pellets[target] = null;
                                                 slots[loopIndex].fish.feed();
                                             }
                                             // A fish that is still hungry goes on to the next
@@ -761,7 +759,7 @@ public final class Navigator extends Screen {
                                     // Fish.maxActions are shared by all fish. Once the count
                                     // reaches the maximum, Fish.paused is set and no further
                                     // sick lines are shown.
-                                    if (fishes[s1] != null && !Fish.paused && RandomUtil.range(0, 100) % 4 == 0) {
+                                    if (pellets[s1] != null && !Fish.paused && RandomUtil.range(0, 100) % 4 == 0) {
                                         if (Fish.actionCount < Fish.maxActions) {
                                             // hovered also sets the draw order in drawFish. It
                                             // is set once, and its timers restart only that first
@@ -803,16 +801,16 @@ public final class Navigator extends Screen {
                 loopIndex++;
             }
         }
-        if (fishes != null) {
+        if (pellets != null) {
             loopIndex = 0;
             while (loopIndex < slotCount) {
-                if (fishes[loopIndex] != null) {
+                if (pellets[loopIndex] != null) {
                     // Pellets below the screen height are dropped before they would update.
-                    if (fishes[loopIndex].position.y > Game.screenHeight) {
-                        fishes[loopIndex] = null;
+                    if (pellets[loopIndex].position.y > Game.screenHeight) {
+                        pellets[loopIndex] = null;
                     }
-                    if (fishes[loopIndex] != null) {
-                        fishes[loopIndex].update();
+                    if (pellets[loopIndex] != null) {
+                        pellets[loopIndex].update();
                     }
                 }
                 loopIndex++;
@@ -848,7 +846,7 @@ public final class Navigator extends Screen {
         }
         AlriNoMidlet.player.tick();
         // dragging with the pointer scrolls the pond
-        if (((Canvas) Game.canvas).hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.popupMenu.visible && !Game.dialog.open
+        if (Game.canvas.hasPointerEvents() && Game.pointerEvents.size() > 0 && !Game.popupMenu.visible && !Game.dialog.open
                 && Game.currentDialog == null) {
             // Drag distance is added to the current scroll. Moving the pointer down raises scrollY
             // and moving it left raises scrollX, matching the translate in paint(). This happens
@@ -914,8 +912,8 @@ public final class Navigator extends Screen {
                         drawTroughsAndDecor(graphics);
                         loopIndex = 0;
                         while (loopIndex < slotCount) {
-                            if (fishes[loopIndex] != null) {
-                                fishes[loopIndex].draw(graphics);
+                            if (pellets[loopIndex] != null) {
+                                pellets[loopIndex].draw(graphics);
                             }
                             loopIndex++;
                         }
@@ -924,24 +922,24 @@ public final class Navigator extends Screen {
                         if (splash != null) {
                             splash.draw(graphics);
                         }
-                        GameAssets.instance.drawCoinPot(graphics, Navigator.frameIndex, avatarX, avatarY, 0);
+                        GameAssets.instance.drawCoinPot(graphics, Navigator.frameIndex, potX, potY, 0);
                         // animFrame indexes the seven entries of animSequence and advances every
                         // third paint. At 7 the burst stops until update() resets it. The first
                         // three bubbles fall in the pot's lower-right quarter and the last three
                         // in its upper-left quarter.
                         if (animFrame < 7) {
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX + RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY + RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
-                            bubbleSprite.drawFrame(animSequence[animFrame], avatarX - RandomUtil.range(0, avatarWidth / 2) + avatarWidth / 2,
-                                    avatarY - RandomUtil.range(0, avatarHeight / 2) + avatarHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX + RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY + RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
+                            bubbleSprite.drawFrame(animSequence[animFrame], potX - RandomUtil.range(0, potWidth / 2) + potWidth / 2,
+                                    potY - RandomUtil.range(0, potHeight / 2) + potHeight / 2, 0, graphics);
                             animStep++;
                             if (animStep > 2) {
                                 animFrame++;
@@ -2728,7 +2726,7 @@ public final class Navigator extends Screen {
         unreadMessages = 0;
         maxScrollY = 0;
         pondType = 0;
-        fishes = null;
+        pellets = null;
         actionMode = 0;
         if (instance != null) {
             instance.timer.cancel();
@@ -2738,10 +2736,10 @@ public final class Navigator extends Screen {
         dirty = false;
         bubbleSprite = null;
         animSequence = null;
-        avatarX = 0;
-        avatarY = 0;
-        avatarHeight = 0;
-        avatarWidth = 0;
+        potX = 0;
+        potY = 0;
+        potHeight = 0;
+        potWidth = 0;
         particleSprite = null;
     }
 

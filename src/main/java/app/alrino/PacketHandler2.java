@@ -237,8 +237,8 @@ public final class PacketHandler2 implements MessageHandler
                     placedDecorations.addElement(placedDecoration);
                 }
 
-                final long currentExp = packet.reader().readLong();
-                final long nextExp = packet.reader().readLong();
+                final long startTime = packet.reader().readLong();
+                final long mode = packet.reader().readLong();
 
                 short toyCount = packet.reader().readShort();
                 if(toyCount < 0)
@@ -311,19 +311,19 @@ public final class PacketHandler2 implements MessageHandler
                     DataManager.getInstance().refresh();
                     DataManager.getInstance().setBonusItems(items);
                 }
-                Game.screen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)nextExp, currentExp);
+                Game.screen.enter(loadingOwnerId, creaturesData, placedDecorations, playingToys, (short)mode, startTime);
                 Game.screen.show();
                 break;
             }
             case -8: 
             {
-                short totalFishCount = packet.reader().readShort();
-                short maxTankFishCount = packet.reader().readShort();
-                short totalToyCount = packet.reader().readShort();
-                short maxToyCount = packet.reader().readShort();
+                short questNumber = packet.reader().readShort();
+                short current = packet.reader().readShort();
+                short required = packet.reader().readShort();
+                short rewardAmount = packet.reader().readShort();
 
                 final short fishCount = packet.reader().readShort();
-                final Vector fishes = new Vector();
+                final Vector items = new Vector();
                 for(int i = 0; i < fishCount; i++)
                 {
                     final byte type = packet.reader().readByte();
@@ -369,7 +369,7 @@ public final class PacketHandler2 implements MessageHandler
                         ((Fish)item).maxLife = 2;
                         ((Fish)item).refreshBody();
                     }
-                    fishes.addElement(item);
+                    items.addElement(item);
                 }
 
                 byte count = packet.reader().readByte();
@@ -386,22 +386,22 @@ public final class PacketHandler2 implements MessageHandler
                     mainQuests.addElement(reward);
                 }
                 Navigator.getInstance();
-                Navigator.showQuest(totalFishCount , mainQuests, maxTankFishCount, totalToyCount, maxToyCount, fishes) ;
+                Navigator.showQuest(questNumber , mainQuests, current, required, rewardAmount, items) ;
                 break;
             }
             case -42:
             case -9:
             {
-                short totalExp = packet.reader().readShort();
-                short questHuntExp = packet.reader().readShort();
-                short questExpandExp = packet.reader().readShort();
-                short questCollectExp = packet.reader().readShort();
-                short questAchievementExp = packet.reader().readShort();
-                short questChallengeExp = packet.reader().readShort(); 
+                short questNumber = packet.reader().readShort();
+                short questId = packet.reader().readShort();
+                short questStep = packet.reader().readShort();
+                short gold = packet.reader().readShort();
+                short dina = packet.reader().readShort();
+                short rewardCount = packet.reader().readShort(); 
                 
                 packet.reader().readInt();
                 short fishCount = packet.reader().readShort();
-                final Vector fishes = new Vector();
+                final Vector rewards = new Vector();
                 for(int i = 0; i < fishCount; i++)
                 {
                     final byte type = packet.reader().readByte();
@@ -450,20 +450,20 @@ public final class PacketHandler2 implements MessageHandler
                         ((Fish)item).maxLife = 2;
                         ((Fish)item).refreshBody();
                     }
-                    fishes.addElement(item);
+                    rewards.addElement(item);
                 }
-                Navigator.getInstance().onQuestRewarded(totalExp, questHuntExp, questExpandExp, questCollectExp, questAchievementExp, questChallengeExp, fishes);
+                Navigator.getInstance().onQuestRewarded(questNumber, questId, questStep, gold, dina, rewardCount, rewards);
                 break;
             }
             case -10: 
             {
-                final short creatureId = packet.reader().readShort();
-                final int money = packet.reader().readInt();
+                final short slotIndex = packet.reader().readShort();
+                final int gold = packet.reader().readInt();
 
-                final int itemCount = packet.reader().readInt();
+                final int exp = packet.reader().readInt();
 
                 packet.reader().readInt();
-                Navigator.getInstance().onFishSold(creatureId, money, itemCount);
+                Navigator.getInstance().onFishSold(slotIndex, gold, exp);
                 break;
             }
             case -11: {
@@ -472,58 +472,58 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -12: {
-                final byte listType = packet.reader().readByte();
-                final byte success = packet.reader().readByte();
-                if(listType == 0) {
-                    final short currentExp2 = packet.reader().readShort();
-                    Navigator.getInstance().onCureAll(listType, success, currentExp2);
-                } else if(listType == 1) {
-                    Navigator.getInstance().onCureAll(listType, success, 0);
+                final byte step = packet.reader().readByte();
+                final byte dinaCost = packet.reader().readByte();
+                if(step == 0) {
+                    final short pills = packet.reader().readShort();
+                    Navigator.getInstance().onCureAll(step, dinaCost, pills);
+                } else if(step == 1) {
+                    Navigator.getInstance().onCureAll(step, dinaCost, 0);
                 }
                 break;
             }
             case -13: {
-                final byte slotIndex = packet.reader().readByte();
-                final int currentExp3 = packet.reader().readInt();
-                final int nextExp2 = packet.reader().readInt();
-                Navigator.getInstance().onExpandPond(slotIndex, currentExp3, nextExp2);
+                final byte step = packet.reader().readByte();
+                final int gold = packet.reader().readInt();
+                final int dina = packet.reader().readInt();
+                Navigator.getInstance().onExpandPond(step, gold, dina);
                 break;
             }
             case -14: {
-                final short envRate = packet.reader().readShort();
-                final short giftCount = packet.reader().readShort();
-                final short superGiftCount = packet.reader().readShort();
-                final byte maxGift = packet.reader().readByte();
-                final int totalBreed = packet.reader().readInt();
+                final short category = packet.reader().readShort();
+                final short itemId = packet.reader().readShort();
+                final short count = packet.reader().readShort();
+                final byte currency = packet.reader().readByte();
+                final int amount = packet.reader().readInt();
                 Navigator.getInstance();
-                Navigator.onItemBought(envRate, giftCount, superGiftCount, maxGift, totalBreed);
+                Navigator.onItemBought(category, itemId, count, currency, amount);
                 break;
             }
             case -15: {
-                final short type2 = packet.reader().readShort();
-                final short creatureId2 = packet.reader().readShort();
-                final int staticId = packet.reader().readInt();
-                final short placeId = packet.reader().readShort();
-                final byte isChange = packet.reader().readByte();
-                Navigator.getInstance().onFishFed(type2, staticId, creatureId2, placeId, isChange);
+                final short slotIndex = packet.reader().readShort();
+                final short foodId = packet.reader().readShort();
+                final int amount = packet.reader().readInt();
+                final short foodType = packet.reader().readShort();
+                final byte exp = packet.reader().readByte();
+                Navigator.getInstance().onFishFed(slotIndex, amount, foodId, foodType, exp);
                 break;
             }
             case -16: {
-                final String title = packet.reader().readUTF();
-                final byte kind = packet.reader().readByte();
-                final int amount = packet.reader().readInt();
-                final int bonus = packet.reader().readInt();
+                final String sender = packet.reader().readUTF();
+                final byte category = packet.reader().readByte();
+                final int count = packet.reader().readInt();
+                final int itemId = packet.reader().readInt();
                 Navigator.getInstance();
-                Navigator.onGiftReceived(title, kind, amount, bonus);
+                Navigator.onGiftReceived(sender, category, count, itemId);
                 break;
             }
             case -17:
             {
-                final short food = packet.reader().readShort();
-                final short placeId2 = packet.reader().readShort();
-                final short quality = packet.reader().readShort();
-                final short clean = packet.reader().readShort();
-                Navigator.getInstance().onFishReleased(food, placeId2, clean, quality);
+                final short slotIndex = packet.reader().readShort();
+                final short typeId = packet.reader().readShort();
+                final short fishId = packet.reader().readShort();
+                final short gender = packet.reader().readShort();
+                Navigator.getInstance().onFishReleased(slotIndex, typeId, gender, fishId);
                 break;
             }
             case -18:
@@ -560,33 +560,33 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -23: {
-                final short success = packet.reader().readShort();
-                final short error = packet.reader().readShort();
-                final int moneyNow2 = packet.reader().readInt();
-                Navigator.getInstance().onTroughRenewed(success, error, moneyNow2);
+                final short slotIndex = packet.reader().readShort();
+                final short currency = packet.reader().readShort();
+                final int amount = packet.reader().readInt();
+                Navigator.getInstance().onTroughRenewed(slotIndex, currency, amount);
                 break;
             }
             case -24: {
-                final short food2 = packet.reader().readShort();
-                if(food2 < 0 || food2 >= Navigator.getInstance().slots.length) {
+                final short slotIndex = packet.reader().readShort();
+                if(slotIndex < 0 || slotIndex >= Navigator.getInstance().slots.length) {
                     packet.reader().readUTF();
                     break;
                 }
-                Navigator.getInstance().slots[food2].fish.tooltip = packet.reader().readUTF();
-                Navigator.getInstance().slots[food2].fish.actionDone = false;
+                Navigator.getInstance().slots[slotIndex].fish.tooltip = packet.reader().readUTF();
+                Navigator.getInstance().slots[slotIndex].fish.actionDone = false;
                 Fish.clock = 0;
-                Navigator.getInstance().slots[food2].fish.idleTicks = 0;
-                Navigator.getInstance().slots[food2].fish.hovered = true;
+                Navigator.getInstance().slots[slotIndex].fish.idleTicks = 0;
+                Navigator.getInstance().slots[slotIndex].fish.hovered = true;
                 break;
             }
             case -26: {
-                final short food = packet.reader().readShort();
-                Navigator.getInstance().removeTrough(food);
+                final short index = packet.reader().readShort();
+                Navigator.getInstance().removeTrough(index);
                 break;
             }
             case -28: {
-                final short food = packet.reader().readShort();
-                Navigator.getInstance().onFishCured(food);
+                final short slotIndex = packet.reader().readShort();
+                Navigator.getInstance().onFishCured(slotIndex);
                 break;
             }
             case -29: {
@@ -603,11 +603,11 @@ public final class PacketHandler2 implements MessageHandler
                 for(int k = 0; k < 2; k++) {
                     user2.balance[k] = packet.reader().readInt();
                 }
-                final boolean b = packet.reader().readBoolean();
+                final boolean accepted = packet.reader().readBoolean();
                 user2.experience = packet.reader().readInt();
                 user2.rankText = " " + user2.level;
                 Navigator.getInstance();
-                Navigator.onFriendResponse(user2, b);
+                Navigator.onFriendResponse(user2, accepted);
                 break;
             }
             case -32: {
@@ -627,11 +627,11 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -34: {
-                final int food = packet.reader().readInt();
-                final String title = packet.reader().readUTF();
-                final String content = packet.reader().readUTF();
+                final int senderId = packet.reader().readInt();
+                final String sender = packet.reader().readUTF();
+                final String text = packet.reader().readUTF();
                 Navigator.getInstance();
-                Navigator.onMessage(food, title, content);
+                Navigator.onMessage(senderId, sender, text);
                 break;
             }
             case -35: {
@@ -696,13 +696,13 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -40: {
-                final byte chat2 = packet.reader().readByte();
-                if (chat2 != -1) {
-                    final int length2 = packet.reader().readInt();
-                    final int spaceAgain = packet.reader().readInt();
-                    final int totalCompleted = packet.reader().readInt();
-                    final int totalMainQuest = packet.reader().readInt();
-                    final int timeSecAgain2 = packet.reader().readInt();
+                final byte questNumber = packet.reader().readByte();
+                if (questNumber != -1) {
+                    final int current = packet.reader().readInt();
+                    final int required = packet.reader().readInt();
+                    final int reward = packet.reader().readInt();
+                    final int questId = packet.reader().readInt();
+                    final int questType = packet.reader().readInt();
                     final short total = packet.reader().readShort();
                     final Vector vc2 = new Vector();
                     for (int j = 0; j < total; ++j) {
@@ -761,17 +761,17 @@ public final class PacketHandler2 implements MessageHandler
                         }
                         vc2.addElement(reward3);
                     }
-                    final boolean hasBonus = packet.reader().readBoolean();
-                    final short status = packet.reader().readShort();
-                    final Vector achream = new Vector();
-                    for (int n = 0; n < status; ++n) {
+                    final boolean needsRescue = packet.reader().readBoolean();
+                    final short goalCount = packet.reader().readShort();
+                    final Vector goals = new Vector();
+                    for (int n = 0; n < goalCount; ++n) {
                         final RewardRow reward4 = new RewardRow();
                         reward4.type = packet.reader().readByte();
                         reward4.name = packet.reader().readUTF();
                         reward4.amount = packet.reader().readShort();
                         final String inid2 = packet.reader().readUTF();
                         reward4.setItem(inid2);
-                        achream.addElement(reward4);
+                        goals.addElement(reward4);
                     }
                     try {
                         this.sessionKey = packet.reader().readInt();
@@ -782,10 +782,10 @@ public final class PacketHandler2 implements MessageHandler
                     finally {
                         this.sessionKey = 5;
                     }
-                    Navigator.getInstance().showDailyQuest(chat2, length2, spaceAgain, totalCompleted, totalMainQuest, timeSecAgain2, vc2, hasBonus, achream, this.sessionKey);
+                    Navigator.getInstance().showDailyQuest(questNumber, current, required, reward, questId, questType, vc2, needsRescue, goals, this.sessionKey);
                     break;
                 }
-                Navigator.getInstance().showDailyQuest(chat2, 0, 0, 0, 0, 0, null, false, null, 0);
+                Navigator.getInstance().showDailyQuest(questNumber, 0, 0, 0, 0, 0, null, false, null, 0);
                 break;
             }
             case -41: {
@@ -876,34 +876,34 @@ public final class PacketHandler2 implements MessageHandler
             
             case -59: {
                 final byte result = packet.reader().readByte();
-                final short creatureId2 = packet.reader().readShort();
-                final short tankId = packet.reader().readShort();
+                final short firstIndex = packet.reader().readShort();
+                final short secondIndex = packet.reader().readShort();
                 if (result == 0) {
-                    Navigator.getInstance().onCrossbreed(creatureId2, tankId, -1, -1, result);
+                    Navigator.getInstance().onCrossbreed(firstIndex, secondIndex, -1, -1, result);
                     break;
                 }
-                final short fatherId = packet.reader().readShort();
-                final short motherId = packet.reader().readShort();
-                Navigator.getInstance().onCrossbreed(creatureId2, tankId, fatherId, motherId, result);
+                final short childId = packet.reader().readShort();
+                final short childCategory = packet.reader().readShort();
+                Navigator.getInstance().onCrossbreed(firstIndex, secondIndex, childId, childCategory, result);
                 break;
             }
             case -60: {
-                final short decoId = packet.reader().readShort();
+                final short result = packet.reader().readShort();
                 Navigator.getInstance();
-                Navigator.onGiftSent(decoId);
+                Navigator.onGiftSent(result);
                 break;
             }
             case -61: {
-                final short decoId = packet.reader().readShort();
-                final short slot = packet.reader().readShort();
+                final short slotIndex = packet.reader().readShort();
+                final short typeId = packet.reader().readShort();
                 packet.reader().readShort();
-                final short flip = packet.reader().readShort();
-                Navigator.getInstance().onTroughPlaced(decoId, slot, flip);
+                final short removedIndex = packet.reader().readShort();
+                Navigator.getInstance().onTroughPlaced(slotIndex, typeId, removedIndex);
                 break;
             }
             case -67: {
-                byte isFriend = packet.reader().readByte();
-                switch(isFriend)
+                byte mode = packet.reader().readByte();
+                switch(mode)
                 {
                 case 1: 
                     EventHandler.enter();
@@ -913,7 +913,7 @@ public final class PacketHandler2 implements MessageHandler
                     PacketHandler.enter();
                     break;
                 }
-                if(isFriend == 0)
+                if(mode == 0)
                     FoodManager.getInstance().load(AlriNoMidlet.player.id);
                 else
                     FoodManager.getInstance().loadAll();

@@ -31,7 +31,7 @@ public final class CoreTaskAction implements Action {
                 // requested (answer -6).
                 if (DataManager.getInstance().friends == null) {
                     Game.showWait("Sân Chơi Vui Vẻ \n www.playground.example");
-                    FoodManager.getInstance().openWebsite();
+                    FoodManager.getInstance().requestFriendList();
                 } else {
                     this.core.tank.showFriends(DataManager.getInstance().friends);
                 }

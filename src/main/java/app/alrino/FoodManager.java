@@ -402,7 +402,7 @@ public final class FoodManager {
     // ---- social ----
 
     /** Friend list (-6). */
-    public final synchronized void openWebsite() {
+    public final synchronized void requestFriendList() {
         begin();
         send(FRIEND_LIST);
     }

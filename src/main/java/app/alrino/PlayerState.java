@@ -46,7 +46,7 @@ public final class PlayerState implements Action {
             // Not fetched yet in this session.
             this.waitingForFriends = true;
             Game.showWait("Xin chờ");
-            FoodManager.getInstance().openWebsite();
+            FoodManager.getInstance().requestFriendList();
             return;
         }
         if (friends.size() == 0) {

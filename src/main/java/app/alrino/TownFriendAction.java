@@ -14,7 +14,7 @@ public final class TownFriendAction implements Action {
 		// request.
 		if (DataManager.getInstance().friends == null) {
 			Game.showWait("Sân Chơi Vui Vẻ \n www.playground.example");
-			FoodManager.getInstance().openWebsite();
+			FoodManager.getInstance().requestFriendList();
 		} else {
 			this.menu.tank.showFriends(DataManager.getInstance().friends);
 		}

@@ -265,7 +265,7 @@ public final class FoodManager {
     }
 
     /** Sell all: step 0 asks for the quote (-19 step 0). */
-    public final synchronized void startTreat(int step) {
+    public final synchronized void startSellAll(int step) {
         try {
             begin().writeByte(step);
             send(SELL_ALL);
@@ -275,7 +275,7 @@ public final class FoodManager {
 
     /** Confirms the sell-all quote (-19 step 1). */
     public final void confirmSellAll() {
-        startTreat(1);
+        startSellAll(1);
     }
 
     /** Cure all: step 0 asks for the quote (-12 step 0). */

@@ -16,7 +16,7 @@ public final class TreatStartAction implements Action {
 	public final void run() {
 		if (this.tank.slots[this.tank.selectedIndex].fish != null) {
 			if (this.tank.slots[this.tank.selectedIndex].fish.canSell()) {
-				FoodManager.getInstance().startTreat(0);
+				FoodManager.getInstance().startSellAll(0);
 			} else {
 				Game.showMessage("Đã hết");
 			}

@@ -312,7 +312,7 @@ public final class FoodManager {
     }
 
     /** Places a stored toy in the pond; the first argument is always 0. */
-    public final synchronized void purchase(int slot, int toyId) {
+    public final synchronized void placeToy(int slot, int toyId) {
         try {
             DataOutputStream o = begin();
             o.writeShort(slot);

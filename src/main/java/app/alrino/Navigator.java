@@ -516,7 +516,7 @@ public final class Navigator extends Screen {
                     break;
                 case 2:
                     InventoryItem item2 = (Trough) DataManager.getInstance().troughStock.elementAt(WarehouseScreen.getInstance().selectedItem);
-                    FoodManager.getInstance().purchase(0, item2.id);
+                    FoodManager.getInstance().placeToy(0, item2.id);
 
                     break;
                 case 3:

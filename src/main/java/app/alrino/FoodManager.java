@@ -330,7 +330,7 @@ public final class FoodManager {
         }
     }
 
-    public final synchronized void updateStage(int toyId, int cell) {
+    public final synchronized void moveToy(int toyId, int cell) {
         try {
             DataOutputStream o = begin();
             o.writeShort(toyId);

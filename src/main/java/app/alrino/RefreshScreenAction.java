@@ -16,7 +16,7 @@ public final class RefreshScreenAction implements Action {
       game.centerCommand = Navigator.getChooseCommand(this.game);
       // only report the cell when it differs from the committed one
       if(game.troughs[game.selectedIndex] != null && game.troughs[game.selectedIndex].cell != game.troughs[game.selectedIndex].savedCell)
-         FoodManager.getInstance().updateStage(this.game.troughs[this.game.selectedIndex].id, this.game.troughs[this.game.selectedIndex].cell);
+         FoodManager.getInstance().moveToy(this.game.troughs[this.game.selectedIndex].id, this.game.troughs[this.game.selectedIndex].cell);
 
    }
 }

@@ -578,7 +578,7 @@ public final class FoodManager {
     }
 
     /** Called by -67 with 1 or 2: asks for the room list of the mini-game just entered. */
-    public final synchronized void loadAll() {
+    public final synchronized void requestRoomList() {
         begin();
         send(ROOM_LIST);
     }

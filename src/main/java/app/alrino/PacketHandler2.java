@@ -916,7 +916,7 @@ public final class PacketHandler2 implements MessageHandler
                 if(isFriend == 0)
                     FoodManager.getInstance().load(AlriNoMidlet.player.id);
                 else
-                    FoodManager.getInstance().loadAll();
+                    FoodManager.getInstance().requestRoomList();
                 break;
             }
             }

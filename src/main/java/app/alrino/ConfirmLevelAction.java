@@ -17,7 +17,7 @@ public final class ConfirmLevelAction implements Action {
       // Stored avatar index is one below the item id: id 5 gives 4.
       AlriNoMidlet.player.avatar = ((BonusItem)this.reward).id - 1;
       DataManager.getInstance().removeInventory(7, ((BonusItem)this.reward).id, 1);
-      FoodManager.getInstance().sendLevel(AlriNoMidlet.player.name, AlriNoMidlet.player.avatar + 1);
+      FoodManager.getInstance().sendAvatar(AlriNoMidlet.player.name, AlriNoMidlet.player.avatar + 1);
       AlriNoMidlet.player.reloadAvatar();
       Game.closeDialog();
    }

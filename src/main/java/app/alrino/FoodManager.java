@@ -196,7 +196,7 @@ public final class FoodManager {
     }
 
     /** Avatar change; applied locally, no answer. */
-    public final synchronized void sendLevel(String name, int avatarId) {
+    public final synchronized void sendAvatar(String name, int avatarId) {
         try {
             DataOutputStream o = begin();
             o.writeUTF(name);

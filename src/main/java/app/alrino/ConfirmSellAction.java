@@ -15,7 +15,7 @@ public final class ConfirmSellAction implements Action {
 	 * Sends action 0 for the species, re-enables the menu cursor and shows the first list.
 	 */
 	public final void run() {
-		FoodManager.getInstance().sendFishAction(this.fish.id, (short) 0);
+		FoodManager.getInstance().releaseFish(this.fish.id, (short) 0);
 		Game.popupMenu.visible = true;
 		Game.popupMenu.keepOpen = true;
 		Navigator.setShowFirstList(this.tank, true);

@@ -301,7 +301,7 @@ public final class FoodManager {
     }
 
     /** Releases a stored fish of this species id into the pond as male (0) or female (8). */
-    public final synchronized void sendFishAction(int fishId, short category) {
+    public final synchronized void releaseFish(int fishId, short category) {
         try {
             DataOutputStream o = begin();
             o.writeShort(fishId);

@@ -508,10 +508,10 @@ public final class Navigator extends Screen {
             // by the same index.
             switch (WarehouseScreen.getInstance().selectedCategory) {
                 case 0:
-                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 8);
+                    FoodManager.getInstance().releaseFish(((BonusItem) currentItem).id, (short) 8);
                     return;
                 case 1:
-                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 0);
+                    FoodManager.getInstance().releaseFish(((BonusItem) currentItem).id, (short) 0);
 
                     break;
                 case 2:

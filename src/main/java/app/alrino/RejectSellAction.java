@@ -15,7 +15,7 @@ public final class RejectSellAction implements Action {
 	 * Sends action 8 for the species, re-enables the menu cursor and hides the first list.
 	 */
 	public final void run() {
-		FoodManager.getInstance().sendFishAction(this.fish.id, (short) 8);
+		FoodManager.getInstance().releaseFish(this.fish.id, (short) 8);
 		Game.popupMenu.visible = true;
 		Game.popupMenu.keepOpen = true;
 		Navigator.setShowFirstList(this.tank, false);

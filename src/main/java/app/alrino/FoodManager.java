@@ -583,7 +583,7 @@ public final class FoodManager {
         send(ROOM_LIST);
     }
 
-    public final synchronized void sendRequest(int serverId, int roomId, String password) {
+    public final synchronized void joinRoom(int serverId, int roomId, String password) {
         try {
             DataOutputStream o = begin();
             o.writeInt(serverId);

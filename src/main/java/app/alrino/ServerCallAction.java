@@ -20,7 +20,7 @@ public final class ServerCallAction implements Action
      */
     public final void run() {
         Game.closeDialog();
-        FoodManager.getInstance().sendRequest(this.itemIndex, this.itemCount, "");
+        FoodManager.getInstance().joinRoom(this.itemIndex, this.itemCount, "");
         FoodManager.getInstance().sendMessage(this.message, (byte)1);
     }
 }

@@ -178,7 +178,7 @@ public final class FoodManager {
      * Called first thing when the login data (-3) arrives: asks for the game data of the new
      * session — the catalogues (-5 groups 0-7), the tile list (-4) and the game mode (-67).
      */
-    public final synchronized void clear() {
+    public final synchronized void requestGameData() {
         begin();
         send(GAME_DATA);
     }

@@ -50,7 +50,7 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -3: 
-                FoodManager.getInstance().clear();
+                FoodManager.getInstance().requestGameData();
                 AlriNoMidlet.player = null;
                 Game.screen.partner = null;
                 AlriNoMidlet.player = new User();

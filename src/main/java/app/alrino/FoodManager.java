@@ -373,7 +373,7 @@ public final class FoodManager {
     }
 
     /** Pond expansion: step 0 asks for the price (-13 step 0). */
-    public final synchronized void reset(int step) {
+    public final synchronized void startExpand(int step) {
         try {
             begin().writeByte(step);
             send(EXPAND);
@@ -383,7 +383,7 @@ public final class FoodManager {
 
     /** Confirms the expansion price (-13 step 1). */
     public final void confirmExpand() {
-        reset(1);
+        startExpand(1);
     }
 
     public final synchronized void collectCoins(int pondOwnerId) {

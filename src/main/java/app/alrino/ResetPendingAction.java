@@ -8,7 +8,7 @@ public final class ResetPendingAction implements Action {
 
    public final void run() {
       // Resets the store with argument 0 before closing the dialog.
-      FoodManager.getInstance().reset(0);
+      FoodManager.getInstance().startExpand(0);
       Game.closeDialog();
    }
 }

@@ -230,7 +230,7 @@ public final class FoodManager {
     }
 
     /** Leaving the pond for the menu; no answer. */
-    public final synchronized void reset() {
+    public final synchronized void leavePond() {
         begin();
         send(LEAVE_POND);
     }

@@ -487,7 +487,7 @@ public final class Navigator extends Screen {
         Game.popupMenu.visible = false;
         Game.dialog.open = false;
         Game.currentDialog = null;
-        FoodManager.getInstance().reset();
+        FoodManager.getInstance().leavePond();
         Game.popupMenu.clear();
         Game.refresh();
     }

@@ -53,7 +53,7 @@ public final class Fish extends BonusItem {
     public short matureAge;
     public boolean poisoned = false;
     private boolean weakened = false;
-    public static int sellValue;
+    public static int foodId;
     public boolean canFeed = true;
     private boolean mature = false;
     public short sickness;
@@ -665,7 +665,7 @@ public final class Fish extends BonusItem {
     */
    public final void feed() {
       this.canFeed = false;
-      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, sellValue);
+      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, foodId);
       this.lastFeed = -1;
    }
             
@@ -934,7 +934,7 @@ public final class Fish extends BonusItem {
       frames = null;
       typeCount = 0;
       statusIcons = null;
-      sellValue = 0;
+      foodId = 0;
       feedFrames = null;
       paused = false;
 	  maxActions = 0;

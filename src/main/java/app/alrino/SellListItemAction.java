@@ -52,6 +52,6 @@ public final class SellListItemAction implements Action {
 		}
 
 		// The item id is recorded only after the slots exist.
-		Fish.sellValue = this.fish.id;
+		Fish.foodId = this.fish.id;
 	}
 }

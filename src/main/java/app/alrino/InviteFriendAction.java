@@ -3,19 +3,19 @@ package app.alrino;
 import app.alrino.main.Game;
 
 /**
- * seatId holds a userId taken from players, not a seat index. The alert confirms sending only.
+ * userId is taken from players when the menu opens. The alert confirms sending only.
  */
 public final class InviteFriendAction implements Action {
-   private final int seatId;
+   private final int userId;
    private final String friendName;
 
-   InviteFriendAction(FriendsAction menu, int seatId, String friendName) {
-      this.seatId = seatId;
+   InviteFriendAction(FriendsAction menu, int userId, String friendName) {
+      this.userId = userId;
       this.friendName = friendName;
    }
 
    public final void run() {
-      FoodManager.getInstance().addFriend(this.seatId);
+      FoodManager.getInstance().addFriend(this.userId);
       Game.showMessage((new StringBuffer("Đã gửi lời mời kết bạn đến ")).append(this.friendName).toString());
    }
 }

@@ -5,8 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Scrolling list of InventoryItem rows shown over the screen that was current when it opened.
  */
@@ -86,7 +84,7 @@ public final class ItemListScreen2 extends Screen {
         BubblePainter.getInstance().open(title, Game.screenWidth - 40, Game.screenHeight - 40, 1);
         Game.beforeScreenChange();
         Game.currentScreen = this;
-        ((Canvas) Game.canvas).setFullScreenMode(true);
+        Game.canvas.setFullScreenMode(true);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ItemListScreen extends Screen {
     private int minRows = 3;
     private Vector[] lists;
     private Screen background;
-    public int selectedTab = -1;
+    public int tab1Selected = -1;
     public int tab0Selected = -1;
     public int maleIndex = -1;
     public int femaleIndex = -1;
@@ -373,16 +373,16 @@ public final class ItemListScreen extends Screen {
                     g.setColor(0x54bc00);
                     g.fillRect(-1, n * Screen.lineHeight + 1, 135, Screen.lineHeight);
                 }
-                // Tab 0 marks tab0Selected and other tabs mark selectedTab. The orange bar is
+                // Tab 0 marks tab0Selected and other tabs mark tab1Selected. The orange bar is
                 // drawn after the cursor bar, so it covers the cursor bar on the same row.
                 if (this.selected == 0) {
                     if (this.tab0Selected != -1 && n == this.tab0Selected) {
                         g.setColor(0xff9408);
                         g.fillRect(-1, this.tab0Selected * Screen.lineHeight + 1, 135, Screen.lineHeight);
                     }
-                } else if (this.selectedTab != -1 && n == this.selectedTab) {
+                } else if (this.tab1Selected != -1 && n == this.tab1Selected) {
                     g.setColor(0xff9408);
-                    g.fillRect(-1, this.selectedTab * Screen.lineHeight + 1, 135, Screen.lineHeight);
+                    g.fillRect(-1, this.tab1Selected * Screen.lineHeight + 1, 135, Screen.lineHeight);
                 }
                 // The info popup draws the cursor row's text in place of the plain label.
                 if (n == this.cursor) {
@@ -414,9 +414,9 @@ public final class ItemListScreen extends Screen {
      */
     public void removeSelected() {
         this.lists[0].removeElementAt(this.tab0Selected);
-        this.lists[1].removeElementAt(this.selectedTab);
+        this.lists[1].removeElementAt(this.tab1Selected);
         this.tab0Selected = -1;
-        this.selectedTab = -1;
+        this.tab1Selected = -1;
         this.maleIndex = -1;
         this.femaleIndex = -1;
     }

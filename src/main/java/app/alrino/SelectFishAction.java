@@ -38,8 +38,8 @@ public final class SelectFishAction implements Action {
 				selectedItem = (Fish) this.otherItems.elementAt(selectedItemIndex);
 				if (selectedItem != null) {
 					ItemListScreen.getInstance().maleIndex = selectedItem.slot;
-					// The second list's index is stored in selectedTab.
-					ItemListScreen.getInstance().selectedTab = selectedItemIndex;
+					// The second list's index is stored in tab1Selected.
+					ItemListScreen.getInstance().tab1Selected = selectedItemIndex;
 				}
 			}
 		}

@@ -46,9 +46,8 @@ public final class LoginScreen extends Screen
             this.fishes[i] = new Fish(i + 1, i, (short)0);
             this.fishes[i].life = 1;
             this.fishes[i].maxLife = 5;
-            final Fish matureAge = this.fishes[i];
             this.fishes[i].age = 0;
-            matureAge.matureAge = 0;
+            this.fishes[i].matureAge = 0;
             this.fishes[i].refreshBody();
         }
         (this.clouds = new Cloud[1])[0] = new Cloud(RandomUtil.nextInt(Game.screenWidth), RandomUtil.nextInt(Game.centerY) + 20, Math.abs(RandomUtil.nextInt(2)) % 3);
@@ -213,10 +212,8 @@ public final class LoginScreen extends Screen
         if (this.registerMode) {
             this.confirmField.update();
         }
-        final int targetOffsetY = this.targetOffsetY;
-        if (targetOffsetY != LoginScreen.logoY) {
-            final int targetOffsetY2 = this.targetOffsetY;
-            LoginScreen.logoY += (targetOffsetY2 - LoginScreen.logoY >> 1);
+        if (this.targetOffsetY != LoginScreen.logoY) {
+            LoginScreen.logoY += (this.targetOffsetY - LoginScreen.logoY >> 1);
         }
         Navigator.getInstance().updateParticles();
         if (this.forgotMode) {
@@ -249,8 +246,7 @@ public final class LoginScreen extends Screen
             }
         }
         final Cloud cloud = this.clouds[0];
-        final Cloud cloud2 = cloud;
-        cloud2.x -= cloud.speed + 1;
+        cloud.x -= cloud.speed + 1;
         if (cloud.x < -50) {
             cloud.x = Game.screenWidth + 20;
             cloud.y = RandomUtil.nextInt(Game.centerY) + 20;
@@ -275,12 +271,9 @@ public final class LoginScreen extends Screen
         BubblePainter.drawIcon(g, Game.centerX, LoginScreen.logoY + this.swayOffset);
         BubblePainter.drawPanel(g, bubbleX, this.targetOffsetY + 30, Game.screenWidth - (bubbleX << 1), 110);
         if (Game.screenWidth > 200) {
-            final InputField userField = this.userField;
-            userField.x += 12;
-            final InputField passField = this.passField;
-            passField.x += 12;
-            final InputField confirmField = this.confirmField;
-            confirmField.x += 12;
+            this.userField.x += 12;
+            this.passField.x += 12;
+            this.confirmField.x += 12;
         }
         this.userField.paint(g);
         if (!this.forgotMode) {

@@ -77,7 +77,6 @@ public final class LoginScreen extends Screen
             for (int x2 = 0; x2 < Game.worldWidth; x2 += tileW2) {
                 g.drawImage(sand, x2, rockY, 0);
             }
-            final int tileH2 = sand.getHeight();
         }
         this.targetOffsetY = Game.centerY - 70;
         LoginScreen.logoY = -50;
@@ -110,8 +109,7 @@ public final class LoginScreen extends Screen
         this.confirmField.height = Screen.lineHeight + 2;
         this.confirmField.focused = false;
         this.confirmField.setInputMode(2);
-        final int b = RandomUtil.loadInt("oncheck");
-        if (b == 0) {
+        if (RandomUtil.loadInt("oncheck") == 0) {
             this.rememberLogin = true;
         }
         else {

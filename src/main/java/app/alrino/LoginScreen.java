@@ -394,7 +394,7 @@ public final class LoginScreen extends Screen
         super.onKey(key);
     }
     
-    static void quickLogin(final LoginScreen loginScreen) {
+    static void requestPassword(final LoginScreen loginScreen) {
         if (loginScreen.userField.getText().equals("")) {
             Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
             return;

@@ -9,6 +9,6 @@ public final class QuickLoginAction implements Action
     }
     
     public final void run() {
-        LoginScreen.quickLogin(this.screen);
+        LoginScreen.requestPassword(this.screen);
     }
 }

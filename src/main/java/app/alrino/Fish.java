@@ -24,7 +24,7 @@ public final class Fish extends BonusItem {
     public static int clock;
     private static int clockLimit;
     private static int idleLimit;
-    private int feedTick;
+    private int coinMinutes;
     private static int[] frames;
     public static int typeCount;
     public int slot;
@@ -60,8 +60,8 @@ public final class Fish extends BonusItem {
     public byte rank;
     private static int[] feedFrames;
     private int feedFrame;
-    private boolean feeding;
-    private Cloud feedPos = new Cloud();
+    private boolean coinFalling;
+    private Cloud coinPos = new Cloud();
     public int centerX;
     public int centerY;
     public boolean hovered = false;
@@ -119,7 +119,7 @@ public final class Fish extends BonusItem {
    
    /**
     * Called once per second. seconds counts 60 down to 0, and each rollover costs one life point
-    * and adds one to feedTick, so life is measured in minutes.
+    * and adds one to coinMinutes, so life is measured in minutes.
     */
    public final void tick() {
       // the last three type ids are bonus items that do not grow
@@ -130,7 +130,7 @@ public final class Fish extends BonusItem {
          if (this.seconds == 0) {
             this.seconds = 60;
             this.life--;
-            this.feedTick++;
+            this.coinMinutes++;
 		if(Navigator.dirty)Navigator.dirty = false;
 	}
          this.seconds--;
@@ -160,14 +160,14 @@ public final class Fish extends BonusItem {
  
          
          // a grown fish drops a coin every feedInterval minutes
-         if (this.state == -51 && this.life > 0 && this.feedTick >= this.feedInterval) {
-            this.feedTick = 0;
+         if (this.state == -51 && this.life > 0 && this.coinMinutes >= this.feedInterval) {
+            this.coinMinutes = 0;
             Fish.totalEarned += this.price;
-            this.feedPos.x = this.pos.x + this.width / 2;
-            this.feedPos.y = this.pos.y;
-            this.feedPos.dx = 0;
-            this.feedPos.dy = 1;
-            this.feeding = true;
+            this.coinPos.x = this.pos.x + this.width / 2;
+            this.coinPos.y = this.pos.y;
+            this.coinPos.dx = 0;
+            this.coinPos.dy = 1;
+            this.coinFalling = true;
         }
 
          }
@@ -421,8 +421,8 @@ public final class Fish extends BonusItem {
 			statusIcons.drawFrame(0, this.pos.x + this.width / 2 - statusIcons.frameWidth / 2, this.pos.y - statusIcons.frameHeight / 6 - 10, 0, g);
 		}
 }
-      if (this.feeding) {
-         statusIcons.drawFrame(Fish.feedFrames[this.feedFrame], this.feedPos.x, this.feedPos.y, 0, g);
+      if (this.coinFalling) {
+         statusIcons.drawFrame(Fish.feedFrames[this.feedFrame], this.coinPos.x, this.coinPos.y, 0, g);
       }
       if (this.hovered) {    
          final int pos = this.pos.x + this.body.frameWidth / 2;
@@ -824,12 +824,12 @@ public final class Fish extends BonusItem {
 
 	// The coin falls 1 px per frame until it leaves the screen. Each landing moves
 	// Navigator.frameIndex up one stage, and stage 2 also needs totalEarned of at least 1000.
-	if (this.feeding == true) {
-		this.feedPos.y += this.feedPos.dy;
+	if (this.coinFalling == true) {
+		this.coinPos.y += this.coinPos.dy;
 
-		if (this.feedPos.y >= Game.screenHeight) {
+		if (this.coinPos.y >= Game.screenHeight) {
 
-			this.feeding = false;
+			this.coinFalling = false;
 
 			if (Navigator.frameIndex == 0 && !Navigator.dirty) {
 				Navigator.frameIndex = 1;
@@ -868,7 +868,7 @@ public final class Fish extends BonusItem {
     	}
 	}
 
-	if (this.feeding) {
+	if (this.coinFalling) {
 		++this.feedAnimTick;
 		if (this.feedAnimTick >= 2) {
 			this.feedAnimTick = 0;

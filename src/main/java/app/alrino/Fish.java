@@ -13,7 +13,7 @@ public final class Fish extends BonusItem {
     public int baseLife;
     public int value;
     public int price;
-    public short feedInterval;
+    public short coinInterval;
     public int maxLife;
     private int daysLeft;
     public int life;
@@ -159,8 +159,8 @@ public final class Fish extends BonusItem {
             if (!this.weakened) {this.weakened = true;            if (this.age == this.matureAge) { this.age++; } }       if (this.state == -52 && this.age >= this.matureAge) {this.body = GameAssets.instance.fishSprites[this.id];this.width = this.body.frameWidth;this.height = this.body.frameHeight;this.updateCenter();this.changed = true;this.pose = 1; this.state = -51;}}
  
          
-         // a grown fish drops a coin every feedInterval minutes
-         if (this.state == -51 && this.life > 0 && this.coinMinutes >= this.feedInterval) {
+         // a grown fish drops a coin every coinInterval minutes
+         if (this.state == -51 && this.life > 0 && this.coinMinutes >= this.coinInterval) {
             this.coinMinutes = 0;
             Fish.totalEarned += this.price;
             this.coinPos.x = this.pos.x + this.width / 2;
@@ -246,7 +246,7 @@ public final class Fish extends BonusItem {
 			this.name = info.name;
 			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
-                  this.feedInterval = info.speed;
+                  this.coinInterval = info.speed;
                   this.price = info.growth;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;

@@ -194,7 +194,7 @@ public final class PacketHandler2 implements MessageHandler
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
-                                fish.feedInterval = dataCreature.speed;
+                                fish.coinInterval = dataCreature.speed;
                                 fish.price = dataCreature.growth;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();

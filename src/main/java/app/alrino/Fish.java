@@ -39,7 +39,7 @@ public final class Fish extends BonusItem {
     private int poisonFrame;
     private short frameTick;
     private short swimTick = 0;
-    private short feedAnimTick;
+    private short coinAnimTick;
     public short pose;
     private short idleTick = 0;
     private short turnTick = 0;
@@ -58,8 +58,8 @@ public final class Fish extends BonusItem {
     private boolean mature = false;
     public short sickness;
     public byte rank;
-    private static int[] feedFrames;
-    private int feedFrame;
+    private static int[] coinFrames;
+    private int coinFrame;
     private boolean coinFalling;
     private Cloud coinPos = new Cloud();
     public int centerX;
@@ -85,7 +85,7 @@ public final class Fish extends BonusItem {
         Fish.clockLimit = 20;
         Fish.idleLimit = 1;
         Fish.frames = new int[] { 0, 1, 2, 1 };
-        Fish.feedFrames = new int[] { 0, 1, 2, 1 };
+        Fish.coinFrames = new int[] { 0, 1, 2, 1 };
         Fish.paused = false;
         Fish.maxActions = 1;
         Fish.speedTier = 3;
@@ -422,7 +422,7 @@ public final class Fish extends BonusItem {
 		}
 }
       if (this.coinFalling) {
-         statusIcons.drawFrame(Fish.feedFrames[this.feedFrame], this.coinPos.x, this.coinPos.y, 0, g);
+         statusIcons.drawFrame(Fish.coinFrames[this.coinFrame], this.coinPos.x, this.coinPos.y, 0, g);
       }
       if (this.hovered) {    
          final int pos = this.pos.x + this.body.frameWidth / 2;
@@ -869,11 +869,11 @@ public final class Fish extends BonusItem {
 	}
 
 	if (this.coinFalling) {
-		++this.feedAnimTick;
-		if (this.feedAnimTick >= 2) {
-			this.feedAnimTick = 0;
-			++this.feedFrame;
-			this.feedFrame %= 4;
+		++this.coinAnimTick;
+		if (this.coinAnimTick >= 2) {
+			this.coinAnimTick = 0;
+			++this.coinFrame;
+			this.coinFrame %= 4;
 		}
 	}
 
@@ -935,7 +935,7 @@ public final class Fish extends BonusItem {
       typeCount = 0;
       statusIcons = null;
       foodId = 0;
-      feedFrames = null;
+      coinFrames = null;
       paused = false;
 	  maxActions = 0;
       speedTier = 0;

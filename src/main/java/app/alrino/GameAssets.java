@@ -29,7 +29,7 @@ public final class GameAssets {
     public Sprite[] toySprites;
     public Sprite[] decorationSprites;
 
-    /** Fish status marks: frames 0, 4, 6 and the feeding frames 0-2. */
+    /** Fish status marks: frames 0, 4, 6 and the falling coin frames 0-2. */
     public Sprite statusSprite;
     /** Two frames, each half the image height, drawn over a fish (Fish.bubble). */
     public Image markerImage;

@@ -111,7 +111,7 @@ public final class Fish extends BonusItem {
     * The argument is an amount taken off maxLife, not the new life. Example: maxLife 120 and 30
     * leave life at 90. Zero or less ends the minute countdown at once.
     */
-   public final void takeDamage(int life) { this.life = this.maxLife - life; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
+   public final void takeDamage(int elapsed) { this.life = this.maxLife - elapsed; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
    
    public final void updateDaysLeft(int i) {this.daysLeft = this.info.speed - i;}
    
@@ -221,11 +221,11 @@ public final class Fish extends BonusItem {
     * Creature ids are one-based and a fish's id is zero-based. The last three type ids are bonus items:
     * they get their own sprite right away and never get sick.
     */
-   public Fish(final Creature info, final short life, final int slot, final short o) {
+   public Fish(final Creature info, final short life, final int slot, final short gender) {
           try {
 			this.info = info;
 			this.slot = slot;
-			this.type = o;
+			this.type = gender;
 			this.id = info.id - 1;
 
 			if (this.id != typeCount-1 && this.id != typeCount-2&& this.id != typeCount-3 ) {
@@ -278,9 +278,9 @@ public final class Fish extends BonusItem {
 	}
 
    
-   public Fish(final int r, final int slot, final short o) {
-      this.info = DataManager.getInstance().findCreature(r, o);
-      this.type = o;
+   public Fish(final int creatureId, final int slot, final short gender) {
+      this.info = DataManager.getInstance().findCreature(creatureId, gender);
+      this.type = gender;
       this.slot = slot;
       this.facing = 1;
       this.frameTick = 0;
@@ -303,7 +303,7 @@ public final class Fish extends BonusItem {
       this.pos.dy = 1;
       this.pose = 0;
       
-      this.id = r - 1;
+      this.id = creatureId - 1;
 	}
 
    
@@ -533,8 +533,8 @@ public final class Fish extends BonusItem {
     * Uses its own frame counter so it does not disturb the in-pond animation. The frame advances
     * every sixth call.
     */
-   public final void paint(final Graphics g, final int pos, final int n, final boolean b) {
-      this.body.drawFrame(Fish.frames[this.swimFrame], pos, n, 0, g);
+   public final void paint(final Graphics g, final int x, final int y, final boolean b) {
+      this.body.drawFrame(Fish.frames[this.swimFrame], x, y, 0, g);
       ++this.swimTick;
       if (this.swimTick > 5) {
          ++this.swimFrame;

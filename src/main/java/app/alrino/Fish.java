@@ -221,7 +221,7 @@ public final class Fish extends BonusItem {
     * Creature ids are one-based and a fish's id is zero-based. The last three type ids are bonus items:
     * they get their own sprite right away and never get sick.
     */
-   public Fish(final Creature info, final short life, final int slot, final short gender) {
+   public Fish(final Creature info, final short elapsed, final int slot, final short gender) {
           try {
 			this.info = info;
 			this.slot = slot;
@@ -271,7 +271,7 @@ public final class Fish extends BonusItem {
 
 			this.updateCenter();
 			// Must come last because it reads maxLife.
-			this.takeDamage(life);
+			this.takeDamage(elapsed);
 		} catch (final Throwable t) {
                   t.printStackTrace();
 		}

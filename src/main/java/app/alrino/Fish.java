@@ -48,7 +48,7 @@ public final class Fish extends BonusItem {
     public boolean hitTop = false;
     public boolean hitBottom = false;
     public boolean hasTarget = false;
-    public short lastFeed = -1;
+    public short targetPellet = -1;
     public short age;
     public short matureAge;
     public boolean poisoned = false;
@@ -666,7 +666,7 @@ public final class Fish extends BonusItem {
    public final void feed() {
       this.canFeed = false;
       FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, foodId);
-      this.lastFeed = -1;
+      this.targetPellet = -1;
    }
             
         public final void move() {

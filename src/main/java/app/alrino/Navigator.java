@@ -658,12 +658,12 @@ public final class Navigator extends Screen {
                                         int fishY = slots[loopIndex].fish.pos.y;
                                         // A target pellet is kept until its entry is emptied; then
                                         // the current index takes over. -1 means no target yet.
-                                        if (slots[loopIndex].fish.lastFeed == -1) {
-                                            slots[loopIndex].fish.lastFeed = s1;
-                                        } else if (fishes[slots[loopIndex].fish.lastFeed] == null) {
-                                            slots[loopIndex].fish.lastFeed = s1;
+                                        if (slots[loopIndex].fish.targetPellet == -1) {
+                                            slots[loopIndex].fish.targetPellet = s1;
+                                        } else if (fishes[slots[loopIndex].fish.targetPellet] == null) {
+                                            slots[loopIndex].fish.targetPellet = s1;
                                         }
-                                        short target = slots[loopIndex].fish.lastFeed;
+                                        short target = slots[loopIndex].fish.targetPellet;
                                         int foodX;
                                         int foodY;
                                         if (fishes[target] != null) {

@@ -13,7 +13,7 @@ public final class ItemListScreen2 extends Screen {
     private Vector items = null;
     private MenuItem closeButton;
     private Screen parentScreen;
-    public int firstVisibleIndex;
+    public int row;
     private int itemHeight;
 
     static {
@@ -131,17 +131,16 @@ public final class ItemListScreen2 extends Screen {
                 Game.screenWidth - 55,
                 Game.screenHeight - 50 - Screen.lineHeight + (Game.screenWidth < 150 ? 10 : 0));
         g.translate(25, -Layout.scrollY);
-        // The public field is the loop index, so after paint it holds window.end, not the first
-        // row.
-        for (firstVisibleIndex = window.start; firstVisibleIndex < window.end; ++firstVisibleIndex) {
-            if (firstVisibleIndex == selectedRow) {
+        // The public field is the loop index, so after paint it holds window.end.
+        for (row = window.start; row < window.end; ++row) {
+            if (row == selectedRow) {
                 BubblePainter.fillBlock(
                         g,
                         0,
                         rowTop,
                         Game.screenWidth - 50,
                         itemHeight);
-                InventoryItem item = (InventoryItem) items.elementAt(firstVisibleIndex);
+                InventoryItem item = (InventoryItem) items.elementAt(row);
                 item.paint(
                         g,
                         0,
@@ -150,7 +149,7 @@ public final class ItemListScreen2 extends Screen {
                         itemHeight,
                         true);
             } else {
-                InventoryItem item = (InventoryItem) items.elementAt(firstVisibleIndex);
+                InventoryItem item = (InventoryItem) items.elementAt(row);
                 item.paint(
                         g,
                         0,

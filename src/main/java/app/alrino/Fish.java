@@ -646,17 +646,17 @@ public final class Fish extends BonusItem {
 
 }
    
-   public final void drawDetailed(final Graphics g, final int n, final int n2) {
+   public final void drawDetailed(final Graphics g, final int x, final int y) {
       this.buildInfo(true);
       if (this.info != null) {
-         this.info.drawPanel(g, n, n2);
+         this.info.drawPanel(g, x, y);
       }
    }
    
-   public final void drawBrief(final Graphics g, final int n, final int n2) {
+   public final void drawBrief(final Graphics g, final int x, final int y) {
       this.buildInfo(false);
       if (this.info != null) {
-         this.info.drawPanel(g, n, n2);
+         this.info.drawPanel(g, x, y);
       }
    }   
 

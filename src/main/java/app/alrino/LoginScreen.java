@@ -96,19 +96,19 @@ public final class LoginScreen extends Screen
         this.userField.width = fw - 15;
         this.userField.height = Screen.lineHeight + 2;
         this.userField.focused = true;
-        this.userField.setInputMode(3);
+        this.userField.setInputMode(InputField.MODE_ACCOUNT);
         InputField.midlet = AlriNoMidlet.instance;
         InputField.canvas = Game.canvas;
         (this.passField = new InputField()).y = Game.centerY - 5;
         this.passField.width = fw - 15;
         this.passField.height = Screen.lineHeight + 2;
         this.passField.focused = false;
-        this.passField.setInputMode(2);
+        this.passField.setInputMode(InputField.MODE_PASSWORD);
         (this.confirmField = new InputField()).y = Game.centerY + 19;
         this.confirmField.width = fw - 15;
         this.confirmField.height = Screen.lineHeight + 2;
         this.confirmField.focused = false;
-        this.confirmField.setInputMode(2);
+        this.confirmField.setInputMode(InputField.MODE_PASSWORD);
         if (RandomUtil.loadInt("oncheck") == 0) {
             this.rememberLogin = true;
         }

@@ -13,7 +13,7 @@ public final class Fish extends BonusItem {
     public int baseLife;
     public int value;
     public int price;
-    public short feedInterval;
+    public short coinInterval;
     public int maxLife;
     private int daysLeft;
     public int life;
@@ -24,7 +24,7 @@ public final class Fish extends BonusItem {
     public static int clock;
     private static int clockLimit;
     private static int idleLimit;
-    private int feedTick;
+    private int coinMinutes;
     private static int[] frames;
     public static int typeCount;
     public int slot;
@@ -39,7 +39,7 @@ public final class Fish extends BonusItem {
     private int poisonFrame;
     private short frameTick;
     private short swimTick = 0;
-    private short feedAnimTick;
+    private short coinAnimTick;
     public short pose;
     private short idleTick = 0;
     private short turnTick = 0;
@@ -48,20 +48,20 @@ public final class Fish extends BonusItem {
     public boolean hitTop = false;
     public boolean hitBottom = false;
     public boolean hasTarget = false;
-    public short lastFeed = -1;
+    public short targetPellet = -1;
     public short age;
     public short matureAge;
     public boolean poisoned = false;
     private boolean weakened = false;
-    public static int sellValue;
+    public static int foodId;
     public boolean canFeed = true;
     private boolean mature = false;
     public short sickness;
     public byte rank;
-    private static int[] feedFrames;
-    private int feedFrame;
-    private boolean feeding;
-    private Cloud feedPos = new Cloud();
+    private static int[] coinFrames;
+    private int coinFrame;
+    private boolean coinFalling;
+    private Cloud coinPos = new Cloud();
     public int centerX;
     public int centerY;
     public boolean hovered = false;
@@ -85,7 +85,7 @@ public final class Fish extends BonusItem {
         Fish.clockLimit = 20;
         Fish.idleLimit = 1;
         Fish.frames = new int[] { 0, 1, 2, 1 };
-        Fish.feedFrames = new int[] { 0, 1, 2, 1 };
+        Fish.coinFrames = new int[] { 0, 1, 2, 1 };
         Fish.paused = false;
         Fish.maxActions = 1;
         Fish.speedTier = 3;
@@ -111,7 +111,7 @@ public final class Fish extends BonusItem {
     * The argument is an amount taken off maxLife, not the new life. Example: maxLife 120 and 30
     * leave life at 90. Zero or less ends the minute countdown at once.
     */
-   public final void takeDamage(int life) { this.life = this.maxLife - life; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
+   public final void takeDamage(int elapsed) { this.life = this.maxLife - elapsed; if(this.life <= 0){ this.seconds = 0;this.life = 0;return;} if (this.life < this.baseLife / 2 && !this.weakened) { if(this.isHungry()){ this.weakened = true; } }}
    
    public final void updateDaysLeft(int i) {this.daysLeft = this.info.period - i;}
    
@@ -119,7 +119,7 @@ public final class Fish extends BonusItem {
    
    /**
     * Called once per second. seconds counts 60 down to 0, and each rollover costs one life point
-    * and adds one to feedTick, so life is measured in minutes.
+    * and adds one to coinMinutes, so life is measured in minutes.
     */
    public final void tick() {
       // the last three type ids are bonus items that do not grow
@@ -130,7 +130,7 @@ public final class Fish extends BonusItem {
          if (this.seconds == 0) {
             this.seconds = 60;
             this.life--;
-            this.feedTick++;
+            this.coinMinutes++;
 		if(Navigator.dirty)Navigator.dirty = false;
 	}
          this.seconds--;
@@ -159,15 +159,15 @@ public final class Fish extends BonusItem {
             if (!this.weakened) {this.weakened = true;            if (this.age == this.matureAge) { this.age++; } }       if (this.state == -52 && this.age >= this.matureAge) {this.body = GameAssets.instance.fishSprites[this.id];this.width = this.body.frameWidth;this.height = this.body.frameHeight;this.updateCenter();this.changed = true;this.pose = 1; this.state = -51;}}
  
          
-         // a grown fish drops a coin every feedInterval minutes
-         if (this.state == -51 && this.life > 0 && this.feedTick >= this.feedInterval) {
-            this.feedTick = 0;
+         // a grown fish drops a coin every coinInterval minutes
+         if (this.state == -51 && this.life > 0 && this.coinMinutes >= this.coinInterval) {
+            this.coinMinutes = 0;
             Fish.totalEarned += this.price;
-            this.feedPos.x = this.pos.x + this.width / 2;
-            this.feedPos.y = this.pos.y;
-            this.feedPos.dx = 0;
-            this.feedPos.dy = 1;
-            this.feeding = true;
+            this.coinPos.x = this.pos.x + this.width / 2;
+            this.coinPos.y = this.pos.y;
+            this.coinPos.dx = 0;
+            this.coinPos.dy = 1;
+            this.coinFalling = true;
         }
 
          }
@@ -221,11 +221,11 @@ public final class Fish extends BonusItem {
     * Creature ids are one-based and a fish's id is zero-based. The last three type ids are bonus items:
     * they get their own sprite right away and never get sick.
     */
-   public Fish(final Creature info, final short life, final int slot, final short o) {
+   public Fish(final Creature info, final short elapsed, final int slot, final short gender) {
           try {
 			this.info = info;
 			this.slot = slot;
-			this.type = o;
+			this.type = gender;
 			this.id = info.id - 1;
 
 			if (this.id != typeCount-1 && this.id != typeCount-2&& this.id != typeCount-3 ) {
@@ -246,7 +246,7 @@ public final class Fish extends BonusItem {
 			this.name = info.name;
 			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
-                  this.feedInterval = info.period;
+                  this.coinInterval = info.period;
                   this.price = info.coinValue;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
@@ -271,16 +271,16 @@ public final class Fish extends BonusItem {
 
 			this.updateCenter();
 			// Must come last because it reads maxLife.
-			this.takeDamage(life);
+			this.takeDamage(elapsed);
 		} catch (final Throwable t) {
                   t.printStackTrace();
 		}
 	}
 
    
-   public Fish(final int r, final int slot, final short o) {
-      this.info = DataManager.getInstance().findCreature(r, o);
-      this.type = o;
+   public Fish(final int creatureId, final int slot, final short gender) {
+      this.info = DataManager.getInstance().findCreature(creatureId, gender);
+      this.type = gender;
       this.slot = slot;
       this.facing = 1;
       this.frameTick = 0;
@@ -303,7 +303,7 @@ public final class Fish extends BonusItem {
       this.pos.dy = 1;
       this.pose = 0;
       
-      this.id = r - 1;
+      this.id = creatureId - 1;
 	}
 
    
@@ -421,8 +421,8 @@ public final class Fish extends BonusItem {
 			statusIcons.drawFrame(0, this.pos.x + this.width / 2 - statusIcons.frameWidth / 2, this.pos.y - statusIcons.frameHeight / 6 - 10, 0, g);
 		}
 }
-      if (this.feeding) {
-         statusIcons.drawFrame(Fish.feedFrames[this.feedFrame], this.feedPos.x, this.feedPos.y, 0, g);
+      if (this.coinFalling) {
+         statusIcons.drawFrame(Fish.coinFrames[this.coinFrame], this.coinPos.x, this.coinPos.y, 0, g);
       }
       if (this.hovered) {    
          final int pos = this.pos.x + this.body.frameWidth / 2;
@@ -533,8 +533,8 @@ public final class Fish extends BonusItem {
     * Uses its own frame counter so it does not disturb the in-pond animation. The frame advances
     * every sixth call.
     */
-   public final void paint(final Graphics g, final int pos, final int n, final boolean b) {
-      this.body.drawFrame(Fish.frames[this.swimFrame], pos, n, 0, g);
+   public final void paint(final Graphics g, final int x, final int y, final boolean b) {
+      this.body.drawFrame(Fish.frames[this.swimFrame], x, y, 0, g);
       ++this.swimTick;
       if (this.swimTick > 5) {
          ++this.swimFrame;
@@ -646,17 +646,17 @@ public final class Fish extends BonusItem {
 
 }
    
-   public final void drawDetailed(final Graphics g, final int n, final int n2) {
+   public final void drawDetailed(final Graphics g, final int x, final int y) {
       this.buildInfo(true);
       if (this.info != null) {
-         this.info.drawPanel(g, n, n2);
+         this.info.drawPanel(g, x, y);
       }
    }
    
-   public final void drawBrief(final Graphics g, final int n, final int n2) {
+   public final void drawBrief(final Graphics g, final int x, final int y) {
       this.buildInfo(false);
       if (this.info != null) {
-         this.info.drawPanel(g, n, n2);
+         this.info.drawPanel(g, x, y);
       }
    }   
 
@@ -665,8 +665,8 @@ public final class Fish extends BonusItem {
     */
    public final void feed() {
       this.canFeed = false;
-      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, sellValue);
-      this.lastFeed = -1;
+      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, foodId);
+      this.targetPellet = -1;
    }
             
         public final void move() {
@@ -824,12 +824,12 @@ public final class Fish extends BonusItem {
 
 	// The coin falls 1 px per frame until it leaves the screen. Each landing moves
 	// Navigator.frameIndex up one stage, and stage 2 also needs totalEarned of at least 1000.
-	if (this.feeding == true) {
-		this.feedPos.y += this.feedPos.dy;
+	if (this.coinFalling == true) {
+		this.coinPos.y += this.coinPos.dy;
 
-		if (this.feedPos.y >= Game.screenHeight) {
+		if (this.coinPos.y >= Game.screenHeight) {
 
-			this.feeding = false;
+			this.coinFalling = false;
 
 			if (Navigator.frameIndex == 0 && !Navigator.dirty) {
 				Navigator.frameIndex = 1;
@@ -868,12 +868,12 @@ public final class Fish extends BonusItem {
     	}
 	}
 
-	if (this.feeding) {
-		++this.feedAnimTick;
-		if (this.feedAnimTick >= 2) {
-			this.feedAnimTick = 0;
-			++this.feedFrame;
-			this.feedFrame %= 4;
+	if (this.coinFalling) {
+		++this.coinAnimTick;
+		if (this.coinAnimTick >= 2) {
+			this.coinAnimTick = 0;
+			++this.coinFrame;
+			this.coinFrame %= 4;
 		}
 	}
 
@@ -934,8 +934,8 @@ public final class Fish extends BonusItem {
       frames = null;
       typeCount = 0;
       statusIcons = null;
-      sellValue = 0;
-      feedFrames = null;
+      foodId = 0;
+      coinFrames = null;
       paused = false;
 	  maxActions = 0;
       speedTier = 0;

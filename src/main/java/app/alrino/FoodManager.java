@@ -178,7 +178,7 @@ public final class FoodManager {
      * Called first thing when the login data (-3) arrives: asks for the game data of the new
      * session — the catalogues (-5 groups 0-7), the tile list (-4) and the game mode (-67).
      */
-    public final synchronized void clear() {
+    public final synchronized void requestGameData() {
         begin();
         send(GAME_DATA);
     }
@@ -196,7 +196,7 @@ public final class FoodManager {
     }
 
     /** Avatar change; applied locally, no answer. */
-    public final synchronized void sendLevel(String name, int avatarId) {
+    public final synchronized void sendAvatar(String name, int avatarId) {
         try {
             DataOutputStream o = begin();
             o.writeUTF(name);
@@ -230,7 +230,7 @@ public final class FoodManager {
     }
 
     /** Leaving the pond for the menu; no answer. */
-    public final synchronized void reset() {
+    public final synchronized void leavePond() {
         begin();
         send(LEAVE_POND);
     }
@@ -265,7 +265,7 @@ public final class FoodManager {
     }
 
     /** Sell all: step 0 asks for the quote (-19 step 0). */
-    public final synchronized void startTreat(int step) {
+    public final synchronized void startSellAll(int step) {
         try {
             begin().writeByte(step);
             send(SELL_ALL);
@@ -275,7 +275,7 @@ public final class FoodManager {
 
     /** Confirms the sell-all quote (-19 step 1). */
     public final void confirmSellAll() {
-        startTreat(1);
+        startSellAll(1);
     }
 
     /** Cure all: step 0 asks for the quote (-12 step 0). */
@@ -301,7 +301,7 @@ public final class FoodManager {
     }
 
     /** Releases a stored fish of this species id into the pond as male (0) or female (8). */
-    public final synchronized void sendFishAction(int fishId, short category) {
+    public final synchronized void releaseFish(int fishId, short category) {
         try {
             DataOutputStream o = begin();
             o.writeShort(fishId);
@@ -312,7 +312,7 @@ public final class FoodManager {
     }
 
     /** Places a stored toy in the pond; the first argument is always 0. */
-    public final synchronized void purchase(int slot, int toyId) {
+    public final synchronized void placeToy(int slot, int toyId) {
         try {
             DataOutputStream o = begin();
             o.writeShort(slot);
@@ -330,7 +330,7 @@ public final class FoodManager {
         }
     }
 
-    public final synchronized void updateStage(int toyId, int cell) {
+    public final synchronized void moveToy(int toyId, int cell) {
         try {
             DataOutputStream o = begin();
             o.writeShort(toyId);
@@ -373,7 +373,7 @@ public final class FoodManager {
     }
 
     /** Pond expansion: step 0 asks for the price (-13 step 0). */
-    public final synchronized void reset(int step) {
+    public final synchronized void startExpand(int step) {
         try {
             begin().writeByte(step);
             send(EXPAND);
@@ -383,7 +383,7 @@ public final class FoodManager {
 
     /** Confirms the expansion price (-13 step 1). */
     public final void confirmExpand() {
-        reset(1);
+        startExpand(1);
     }
 
     public final synchronized void collectCoins(int pondOwnerId) {
@@ -402,7 +402,7 @@ public final class FoodManager {
     // ---- social ----
 
     /** Friend list (-6). */
-    public final synchronized void openWebsite() {
+    public final synchronized void requestFriendList() {
         begin();
         send(FRIEND_LIST);
     }
@@ -578,12 +578,12 @@ public final class FoodManager {
     }
 
     /** Called by -67 with 1 or 2: asks for the room list of the mini-game just entered. */
-    public final synchronized void loadAll() {
+    public final synchronized void requestRoomList() {
         begin();
         send(ROOM_LIST);
     }
 
-    public final synchronized void sendRequest(int serverId, int roomId, String password) {
+    public final synchronized void joinRoom(int serverId, int roomId, String password) {
         try {
             DataOutputStream o = begin();
             o.writeInt(serverId);

@@ -46,9 +46,8 @@ public final class LoginScreen extends Screen
             this.fishes[i] = new Fish(i + 1, i, (short)0);
             this.fishes[i].life = 1;
             this.fishes[i].maxLife = 5;
-            final Fish matureAge = this.fishes[i];
             this.fishes[i].age = 0;
-            matureAge.matureAge = 0;
+            this.fishes[i].matureAge = 0;
             this.fishes[i].refreshBody();
         }
         (this.clouds = new Cloud[1])[0] = new Cloud(RandomUtil.nextInt(Game.screenWidth), RandomUtil.nextInt(Game.centerY) + 20, Math.abs(RandomUtil.nextInt(2)) % 3);
@@ -78,7 +77,6 @@ public final class LoginScreen extends Screen
             for (int x2 = 0; x2 < Game.worldWidth; x2 += tileW2) {
                 g.drawImage(sand, x2, rockY, 0);
             }
-            final int tileH2 = sand.getHeight();
         }
         this.targetOffsetY = Game.centerY - 70;
         LoginScreen.logoY = -50;
@@ -98,21 +96,20 @@ public final class LoginScreen extends Screen
         this.userField.width = fw - 15;
         this.userField.height = Screen.lineHeight + 2;
         this.userField.focused = true;
-        this.userField.setInputMode(3);
+        this.userField.setInputMode(InputField.MODE_ACCOUNT);
         InputField.midlet = AlriNoMidlet.instance;
         InputField.canvas = Game.canvas;
         (this.passField = new InputField()).y = Game.centerY - 5;
         this.passField.width = fw - 15;
         this.passField.height = Screen.lineHeight + 2;
         this.passField.focused = false;
-        this.passField.setInputMode(2);
+        this.passField.setInputMode(InputField.MODE_PASSWORD);
         (this.confirmField = new InputField()).y = Game.centerY + 19;
         this.confirmField.width = fw - 15;
         this.confirmField.height = Screen.lineHeight + 2;
         this.confirmField.focused = false;
-        this.confirmField.setInputMode(2);
-        final int b = RandomUtil.loadInt("oncheck");
-        if (b == 0) {
+        this.confirmField.setInputMode(InputField.MODE_PASSWORD);
+        if (RandomUtil.loadInt("oncheck") == 0) {
             this.rememberLogin = true;
         }
         else {
@@ -213,10 +210,8 @@ public final class LoginScreen extends Screen
         if (this.registerMode) {
             this.confirmField.update();
         }
-        final int targetOffsetY = this.targetOffsetY;
-        if (targetOffsetY != LoginScreen.logoY) {
-            final int targetOffsetY2 = this.targetOffsetY;
-            LoginScreen.logoY += (targetOffsetY2 - LoginScreen.logoY >> 1);
+        if (this.targetOffsetY != LoginScreen.logoY) {
+            LoginScreen.logoY += (this.targetOffsetY - LoginScreen.logoY >> 1);
         }
         Navigator.getInstance().updateParticles();
         if (this.forgotMode) {
@@ -249,8 +244,7 @@ public final class LoginScreen extends Screen
             }
         }
         final Cloud cloud = this.clouds[0];
-        final Cloud cloud2 = cloud;
-        cloud2.x -= cloud.speed + 1;
+        cloud.x -= cloud.speed + 1;
         if (cloud.x < -50) {
             cloud.x = Game.screenWidth + 20;
             cloud.y = RandomUtil.nextInt(Game.centerY) + 20;
@@ -275,12 +269,9 @@ public final class LoginScreen extends Screen
         BubblePainter.drawIcon(g, Game.centerX, LoginScreen.logoY + this.swayOffset);
         BubblePainter.drawPanel(g, bubbleX, this.targetOffsetY + 30, Game.screenWidth - (bubbleX << 1), 110);
         if (Game.screenWidth > 200) {
-            final InputField userField = this.userField;
-            userField.x += 12;
-            final InputField passField = this.passField;
-            passField.x += 12;
-            final InputField confirmField = this.confirmField;
-            confirmField.x += 12;
+            this.userField.x += 12;
+            this.passField.x += 12;
+            this.confirmField.x += 12;
         }
         this.userField.paint(g);
         if (!this.forgotMode) {
@@ -403,7 +394,7 @@ public final class LoginScreen extends Screen
         super.onKey(key);
     }
     
-    static void quickLogin(final LoginScreen loginScreen) {
+    static void requestPassword(final LoginScreen loginScreen) {
         if (loginScreen.userField.getText().equals("")) {
             Game.showMessage("Vui l\u00f2ng nh\u1eadp \u0111\u1ea7y \u0111\u1ee7 th\u00f4ng tin");
             return;

@@ -485,7 +485,7 @@ public final class Navigator extends Screen {
         Game.popupMenu.visible = false;
         Game.dialog.open = false;
         Game.currentDialog = null;
-        FoodManager.getInstance().reset();
+        FoodManager.getInstance().leavePond();
         Game.popupMenu.clear();
         Game.refresh();
     }
@@ -506,15 +506,15 @@ public final class Navigator extends Screen {
             // by the same index.
             switch (WarehouseScreen.getInstance().selectedCategory) {
                 case 0:
-                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 8);
+                    FoodManager.getInstance().releaseFish(((BonusItem) currentItem).id, (short) 8);
                     return;
                 case 1:
-                    FoodManager.getInstance().sendFishAction(((BonusItem) currentItem).id, (short) 0);
+                    FoodManager.getInstance().releaseFish(((BonusItem) currentItem).id, (short) 0);
 
                     break;
                 case 2:
                     InventoryItem item2 = (Trough) DataManager.getInstance().troughStock.elementAt(WarehouseScreen.getInstance().selectedItem);
-                    FoodManager.getInstance().purchase(0, item2.id);
+                    FoodManager.getInstance().placeToy(0, item2.id);
 
                     break;
                 case 3:
@@ -656,12 +656,12 @@ public final class Navigator extends Screen {
                                         int fishY = slots[loopIndex].fish.pos.y;
                                         // A target pellet is kept until its entry is emptied; then
                                         // the current index takes over. -1 means no target yet.
-                                        if (slots[loopIndex].fish.lastFeed == -1) {
-                                            slots[loopIndex].fish.lastFeed = s1;
-                                        } else if (pellets[slots[loopIndex].fish.lastFeed] == null) {
-                                            slots[loopIndex].fish.lastFeed = s1;
+                                        if (slots[loopIndex].fish.targetPellet == -1) {
+                                            slots[loopIndex].fish.targetPellet = s1;
+                                        } else if (pellets[slots[loopIndex].fish.targetPellet] == null) {
+                                            slots[loopIndex].fish.targetPellet = s1;
                                         }
-                                        short target = slots[loopIndex].fish.lastFeed;
+                                        short target = slots[loopIndex].fish.targetPellet;
                                         int foodX;
                                         int foodY;
                                         if (pellets[target] != null) {

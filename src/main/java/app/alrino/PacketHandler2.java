@@ -50,7 +50,7 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -3: 
-                FoodManager.getInstance().clear();
+                FoodManager.getInstance().requestGameData();
                 AlriNoMidlet.player = null;
                 Game.screen.partner = null;
                 AlriNoMidlet.player = new User();
@@ -194,7 +194,7 @@ public final class PacketHandler2 implements MessageHandler
                                 Fish fish = creaturesData[i].fish;
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
-                                fish.feedInterval = dataCreature.period;
+                                fish.coinInterval = dataCreature.period;
                                 fish.price = dataCreature.coinValue;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
@@ -916,7 +916,7 @@ public final class PacketHandler2 implements MessageHandler
                 if(mode == 0)
                     FoodManager.getInstance().load(AlriNoMidlet.player.id);
                 else
-                    FoodManager.getInstance().loadAll();
+                    FoodManager.getInstance().requestRoomList();
                 break;
             }
             }

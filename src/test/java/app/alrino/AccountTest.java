@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue "Network layer": the account jobs of the login screen (§1.1-1.3), against the stand-in server. */
+/** The account jobs of the login screen, against the stand-in server. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AccountTest {
 

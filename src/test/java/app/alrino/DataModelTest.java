@@ -20,7 +20,7 @@ import stubs.Player;
 import stubs.Pond;
 
 /**
- * Issue "Data model": what the server sends after login (-3 player, -5 groups 0-7, -4, -7 own
+ * What the server sends after login (-3 player, -5 groups 0-7, -4, -7 own
  * pond) and on the friend list (-6) lands in User, DataManager and the pond as the server built
  * it, and the pond screen paints the fish.
  */

@@ -18,7 +18,7 @@ import stubs.Answers;
 import stubs.Out;
 import stubs.Requests;
 
-/** Issue 6: friends and visits (§4.1-4.8), against the stand-in server and a second player on a raw connection. */
+/** Friends and visits, against the stand-in server and a second player on a raw connection. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FriendsTest {
 

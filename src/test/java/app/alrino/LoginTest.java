@@ -8,7 +8,7 @@ import app.alrino.main.Game;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue "Network layer": log in (§1.1) into the own pond; "Nhớ thông tin" keeps account and password in RMS. */
+/** Log in into the own pond; "Nhớ thông tin" keeps account and password in RMS. */
 class LoginTest {
 
     /** Moves to the "Nhớ thông tin" row (no field focused) and presses its centre key. */

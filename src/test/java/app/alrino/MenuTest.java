@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 6: the login menu (§1.4), own info and profile (§1.5), avatar (§1.6), top-up (§3.5), options, connection loss. */
+/** The login menu, own info and profile, avatar, top-up, options, connection loss. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MenuTest {
 

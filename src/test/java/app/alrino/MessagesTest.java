@@ -19,7 +19,7 @@ import stubs.Answers;
 import stubs.Out;
 import stubs.Requests;
 
-/** Issue 6: chat and messages (§5.1-5.2), diary, rankings (§7) and quests (§8), with lan on a raw connection. */
+/** Chat and messages, diary, rankings and quests, with lan on a raw connection. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MessagesTest {
     static Peer lan;

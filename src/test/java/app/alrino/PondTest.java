@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 5: the own pond's jobs (jobs.md §2, §9.2, §10) driven by keys, against the stand-in server.
+ * The own pond's jobs driven by keys, against the stand-in server.
  * The demo pond is seeded before login: 0 grown male, 1 grown female, 2 grown male (sick), 3 young
  * female (sick, hungry), 4 and 5 young and hungry; two toys, coins, a pond dirty for 13 hours, a
  * stored male to release. Any exception the game prints fails the test it happens in.

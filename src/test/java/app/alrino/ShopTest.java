@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 6: shop (§3.1), warehouse and placing (§3.2-3.3), gifts (§3.4), against the stand-in server. */
+/** Shop, warehouse and placing, gifts, against the stand-in server. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShopTest {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue "tables and mini-games" (jobs §6): the MIDlet by keys, a second player over a plain socket. */
+/** Tables and mini-games: the MIDlet by keys, a second player over a plain socket. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TableTest {
     static final String SHELL = "Vỏ sò bí mật", LOST_FISH = "Tìm cá thất lạc";

@@ -665,7 +665,7 @@ public final class Fish extends BonusItem {
     */
    public final void feed() {
       this.canFeed = false;
-      FoodManager.getInstance().sendFeed(Navigator.pondType, this.slot, foodId);
+      FoodManager.getInstance().sendFeed(Navigator.ownerId, this.slot, foodId);
       this.targetPellet = -1;
    }
             

@@ -52,7 +52,7 @@ public final class GameTickTask extends TimerTask {
 				|| (Navigator.ownsRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 48)) {
 			// Runs only in the player's own pond and while tank mode is off; enabling tank mode
 			// stops repeat marking.
-			if (Navigator.pondType == AlriNoMidlet.player.id && !Navigator.isTankMode(this.tank)) {
+			if (Navigator.ownerId == AlriNoMidlet.player.id && !Navigator.isTankMode(this.tank)) {
 				// the three last species are exempt
 				for (int i = 0; i < this.tank.slots.length; i++) {
 					if (this.tank.slots[i] != null && this.tank.slots[i].fish != null) {
@@ -74,7 +74,7 @@ public final class GameTickTask extends TimerTask {
 		} else if (!Navigator.isTankMode(this.tank)
 				&& (((Navigator.getStartTime(this.tank) >= 12 && !Navigator.ownsRareFish(this.tank))
 						|| (Navigator.ownsRareFish(this.tank) && Navigator.getStartTime(this.tank) >= 42)))
-				&& Navigator.pondType == AlriNoMidlet.player.id) {
+				&& Navigator.ownerId == AlriNoMidlet.player.id) {
 			if (Navigator.getSplash(this.tank) == null) {
 				Navigator.setSplash(this.tank, new Ripple());
 			}

@@ -32,7 +32,7 @@ public final class Navigator extends Screen {
      * selection is made.
      */
     int selectedIndex;
-    public static int pondType;
+    public static int ownerId;
     private Vector placedItems;
     Vector effects;
     public int listType;
@@ -139,12 +139,12 @@ public final class Navigator extends Screen {
     }
 
     /**
-     * Switches the screen to pond `type` with the given slots, troughs and decor, and stores
-     * `time` as startTime. mode 2 starts in tank-cleaning state.
+     * Switches the screen to the pond of player `ownerId` with the given slots, troughs and decor,
+     * and stores `time` as startTime. mode 2 starts in tank-cleaning state.
      */
-    public final void enter(int type, Slot[] slotArr, Vector placedItems, Trough[] troughs, short mode, long time) {
+    public final void enter(int ownerId, Slot[] slotArr, Vector placedItems, Trough[] troughs, short mode, long time) {
         frameIndex = 0;
-        pondType = type;
+        Navigator.ownerId = ownerId;
         targetScrollY = 0;
         // Starts horizontally centred. With worldWidth 480 and screenWidth 240 this gives 120,
         // the middle of the 0..240 range.
@@ -176,7 +176,7 @@ public final class Navigator extends Screen {
         // In the player's own pond, the decor stock and the drawn decor list become the same
         // Vector, so a change to one shows in the other. The centre key then picks fish; in other
         // ponds it picks troughs.
-        if (pondType == AlriNoMidlet.player.id) {
+        if (ownerId == AlriNoMidlet.player.id) {
             DataManager.getInstance().decorStock = placedItems;
             centerCommand = selectFishCommand;
         } else {
@@ -961,7 +961,7 @@ public final class Navigator extends Screen {
                             AlriNoMidlet.player.drawAvatar(graphics, 2, 2);
                             mailX = 20;
                         }
-                        if (hasRareFish && Navigator.pondType == AlriNoMidlet.player.id) {
+                        if (hasRareFish && Navigator.ownerId == AlriNoMidlet.player.id) {
                             GameAssets.instance.drawIcon(graphics, 8, 3 + AlriNoMidlet.player.avatarWidth, 10, 0);
                         }
                         if (unreadMessages > 0) {
@@ -2725,7 +2725,7 @@ public final class Navigator extends Screen {
         scrollX = 0;
         unreadMessages = 0;
         maxScrollY = 0;
-        pondType = 0;
+        ownerId = 0;
         pellets = null;
         actionMode = 0;
         if (instance != null) {

@@ -12,6 +12,6 @@ public final class PickMoneyAction implements Action {
     }
 
     public final void run() {
-        FoodManager.getInstance().collectCoins(Navigator.pondType);
+        FoodManager.getInstance().collectCoins(Navigator.ownerId);
     }
 }

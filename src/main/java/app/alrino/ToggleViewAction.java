@@ -23,7 +23,7 @@ public final class ToggleViewAction implements Action {
 			}
 
 			this.tank.leftCommand = Navigator.getMenuCommand(this.tank);
-			if (Navigator.pondType == AlriNoMidlet.player.id) {
+			if (Navigator.ownerId == AlriNoMidlet.player.id) {
 				this.tank.centerCommand = Navigator.getSelectFishCommand(this.tank);
 			} else {
 				this.tank.centerCommand = Navigator.getSelectTroughCommand(this.tank);

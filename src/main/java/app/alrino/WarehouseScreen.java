@@ -377,7 +377,7 @@ public final class WarehouseScreen extends Screen {
                 }
 
                 // Update the middle soft-key label to match the current category's action.
-                if (Navigator.pondType == AlriNoMidlet.player.id) {
+                if (Navigator.ownerId == AlriNoMidlet.player.id) {
                     switch (this.selectedCategory) {
                         case 0:
                         case 1:

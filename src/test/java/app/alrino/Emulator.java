@@ -209,7 +209,7 @@ final class Emulator {
 
     static void waitForOwnPond() {
         waitFor("the own pond", 15000, () -> Game.currentScreen == Game.screen && AlriNoMidlet.player.id > 0
-                && Navigator.pondType == AlriNoMidlet.player.id && Game.screen.slots != null);
+                && Navigator.ownerId == AlriNoMidlet.player.id && Game.screen.slots != null);
     }
 
     /** A (private) field of o or of its superclasses. */

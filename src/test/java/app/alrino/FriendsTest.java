@@ -43,7 +43,7 @@ class FriendsTest {
 
     /** "Chọn" in the own pond -> "Bạn bè", waits for the list. */
     static void openFriends() {
-        waitFor("the own pond", 5000, () -> Game.currentScreen == Game.screen && Navigator.pondType == AlriNoMidlet.player.id);
+        waitFor("the own pond", 5000, () -> Game.currentScreen == Game.screen && Navigator.ownerId == AlriNoMidlet.player.id);
         press(FIRE);
         press(RIGHT, 3);
         press(FIRE);
@@ -95,7 +95,7 @@ class FriendsTest {
         int decor = DataManager.getInstance().decorStock.size();
         openFriends();
         press(FIRE); // Thăm ao
-        waitFor("lan's pond", 5000, () -> Navigator.pondType == lan.id && Game.currentScreen == Game.screen
+        waitFor("lan's pond", 5000, () -> Navigator.ownerId == lan.id && Game.currentScreen == Game.screen
                 && !Game.dialog.open);
         assertTrue(decor > 0);
         assertEquals(decor, DataManager.getInstance().decorStock.size(), "the own decorations stay in the warehouse");

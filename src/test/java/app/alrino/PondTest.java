@@ -143,7 +143,7 @@ class PondTest {
         waitFor("the friends", 5000, () -> Game.currentScreen == ItemListScreen2.getInstance());
         User friend = (User) ItemListScreen2.getInstance().getSelectedItem();
         press(FIRE); // Thăm ao
-        waitFor("the friend's pond", 5000, () -> Navigator.pondType == friend.id && Game.currentScreen == Game.screen
+        waitFor("the friend's pond", 5000, () -> Navigator.ownerId == friend.id && Game.currentScreen == Game.screen
                 && message() == null && !Game.dialog.open);
         press(SOFT_RIGHT); // Chức năng
         press(FIRE); // Về nhà
@@ -456,7 +456,7 @@ class PondTest {
     @Order(17)
     void visitedPondIsLeft() {
         visitAndComeHome();
-        assertEquals(AlriNoMidlet.player.id, Navigator.pondType);
+        assertEquals(AlriNoMidlet.player.id, Navigator.ownerId);
         assertEquals("Chức năng", nav().rightCommand.label);
         assertEquals(9, nav().slots.length);
     }

@@ -66,7 +66,7 @@ class TableTest {
         for (int i = 0; i < 5 && Game.dialog.open; i++) {
             Game.dialog.close();
         }
-        if (Game.currentScreen != Game.screen || Navigator.pondType != me) {
+        if (Game.currentScreen != Game.screen || Navigator.ownerId != me) {
             FoodManager.getInstance().loadGame(me);
         }
         waitForOwnPond();

@@ -72,7 +72,7 @@ public final class Fish extends BonusItem {
     static byte maxActions;
     public static byte speedTier;
     public static byte actionCount;
-    public static boolean dead;
+    public static boolean selling;
 
     static {
         Static.regClass(3);
@@ -90,7 +90,7 @@ public final class Fish extends BonusItem {
         Fish.maxActions = 1;
         Fish.speedTier = 3;
         Fish.actionCount = 0;
-        Fish.dead = false;
+        Fish.selling = false;
         // Needs GameAssets.instance to be loaded before this class initialises.
         Fish.statusIcons = GameAssets.instance.statusSprite;
         Fish.bubble = new Sprite(GameAssets.instance.markerImage, GameAssets.instance.markerImage.getWidth(), GameAssets.instance.markerImage.getHeight() / 2);
@@ -552,7 +552,7 @@ public final class Fish extends BonusItem {
 		return;
 	}
 
-	if (dead) {
+	if (selling) {
 
 		GameAssets.instance.drawEffect(g, 2, pos.x + width / 2 - 17,
 				pos.y + height / 2, 0);
@@ -940,6 +940,6 @@ public final class Fish extends BonusItem {
 	  maxActions = 0;
       speedTier = 0;
       actionCount = 0;
-      dead = false;
+      selling = false;
 }
 }

@@ -326,7 +326,7 @@ public final class Navigator extends Screen {
             if (slots[loopIndex] != null && slots[loopIndex].fish != null) {
                 selectedIndex = loopIndex;
                 actionMode = 5;
-                Fish.dead = false;
+                Fish.selling = false;
                 needsRedraw = true;
 
                 rightCommand = closeCommand;
@@ -363,7 +363,7 @@ public final class Navigator extends Screen {
                 } else {
 
                     actionMode = 1;
-                    Fish.dead = true;
+                    Fish.selling = true;
                     needsRedraw = true;
                     centerCommand = new MenuItem("Bán", new SellFishAction(this));
                     rightCommand = closeCommand;
@@ -385,7 +385,7 @@ public final class Navigator extends Screen {
                 if (slots[loopIndex].fish.isSick()) {
                     selectedIndex = loopIndex;
                     actionMode = 4;
-                    Fish.dead = false;
+                    Fish.selling = false;
                     needsRedraw = true;
                     leftCommand = new MenuItem("Chữa tất cả", new CureFishAction(this));
                     rightCommand = closeCommand;

@@ -22,8 +22,8 @@ public final class CardInfoAction implements Action {
             final InputField[] fields = new InputField[2];
             fields[0] = new InputField();
             fields[1] = new InputField();
-            fields[0].setInputMode(1);
-            fields[1].setInputMode(0);
+            fields[0].setInputMode(InputField.MODE_CARD_NUMBER);
+            fields[1].setInputMode(InputField.MODE_SERIAL);
             final MenuItem sendCommand = new MenuItem("Gửi", new SendCardAction(this, fields, listItem));
             final MenuItem closeCommand = new MenuItem("Đóng", new CloseCardAction(this));
             OptionMenu.getInstance().init(fields, new String[] {

@@ -533,15 +533,15 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -19: 
             {
-                final byte clean = packet.reader().readByte();
-                final byte obj_abandon_max = packet.reader().readByte();
-                if(clean == 0) {
-                    Navigator.getInstance().onSellAll(clean, obj_abandon_max, 0,0);
-                } else if(clean == 1) {
-                    final int sellModeNow = packet.reader().readInt();
-                    final int moneyNow = packet.reader().readInt();
+                final byte step = packet.reader().readByte();
+                final byte dinaCost = packet.reader().readByte();
+                if(step == 0) {
+                    Navigator.getInstance().onSellAll(step, dinaCost, 0,0);
+                } else if(step == 1) {
+                    final int gold = packet.reader().readInt();
+                    final int exp = packet.reader().readInt();
                     packet.reader().readInt();
-                    Navigator.getInstance().onSellAll(clean, obj_abandon_max, sellModeNow, moneyNow);
+                    Navigator.getInstance().onSellAll(step, dinaCost, gold, exp);
                 }
                 break;
             }
@@ -550,12 +550,12 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -21: {
-                final byte food = packet.reader().readByte();
-                final int placeId2 = packet.reader().readInt();
-                if(placeId2 > 0) {
-                    AlriNoMidlet.player.addCurrency(placeId2, food);
+                final byte currency = packet.reader().readByte();
+                final int amount = packet.reader().readInt();
+                if(amount > 0) {
+                    AlriNoMidlet.player.addCurrency(amount, currency);
                 } else {
-                    AlriNoMidlet.player.subtractCurrency(-placeId2, food);
+                    AlriNoMidlet.player.subtractCurrency(-amount, currency);
                 }
                 break;
             }
@@ -590,8 +590,8 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -29: {
-                final byte clean = packet.reader().readByte();
-                Navigator.getInstance().onTankCleaned(clean);
+                final byte exp = packet.reader().readByte();
+                Navigator.getInstance().onTankCleaned(exp);
                 break;
             }
             case -30: {
@@ -672,9 +672,9 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -37: {
-                final byte type2 = packet.reader().readByte();
-                final int money2 = packet.reader().readInt();
-                Navigator.getInstance().onRecharge(type2, money2);
+                final byte currency = packet.reader().readByte();
+                final int amount = packet.reader().readInt();
+                Navigator.getInstance().onRecharge(currency, amount);
                 break;
             }
             case -38: {
@@ -790,9 +790,9 @@ public final class PacketHandler2 implements MessageHandler
             }
             case -41: {
                 packet.reader().readShort();
-                final int x = packet.reader().readInt();
-                final int y = packet.reader().readInt();
-                Navigator.getInstance().onQuestAccepted(x, y);
+                final int questId = packet.reader().readInt();
+                final int questType = packet.reader().readInt();
+                Navigator.getInstance().onQuestAccepted(questId, questType);
                 break;
             }
             case -46: {
@@ -802,15 +802,15 @@ public final class PacketHandler2 implements MessageHandler
             case -47: {
             final PacketHandler2 packetHandler = this;
             final String title = packet.reader().readUTF();
-            final byte clean2 = packet.reader().readByte();
-            final byte obj_abandon_max2 = packet.reader().readByte();
-            if (clean2 == 0) {
-                final byte obj_water_quality = packet.reader().readByte();
-                Game.inputDialog.show(title, new InputAction(packetHandler, obj_abandon_max2), obj_water_quality);
+            final byte kind = packet.reader().readByte();
+            final byte id = packet.reader().readByte();
+            if (kind == 0) {
+                final byte inputType = packet.reader().readByte();
+                Game.inputDialog.show(title, new InputAction(packetHandler, id), inputType);
                 Game.currentDialog = Game.inputDialog;
             }
-            else if (clean2 == 1) {
-                Game.showConfirm(title, new DialogChoiceAction(packetHandler, obj_abandon_max2));
+            else if (kind == 1) {
+                Game.showConfirm(title, new DialogChoiceAction(packetHandler, id));
                 }
             break;
             }
@@ -860,8 +860,8 @@ public final class PacketHandler2 implements MessageHandler
                 break;
             }
             case -53: {
-                final byte clean3 = packet.reader().readByte();
-                if (clean3 == 0) {
+                final byte success = packet.reader().readByte();
+                if (success == 0) {
                     Game.showMessage("Có lỗi xảy ra trong quá trình cập nhật thông tin");
                     break;
                 }

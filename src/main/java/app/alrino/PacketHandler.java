@@ -67,21 +67,21 @@ public final class PacketHandler extends GameScreen {
 				}
 
 				case 21: {
-					byte slotCount = packet.reader().readByte();
-					if (slotCount < 0) {
+					byte resultCount = packet.reader().readByte();
+					if (resultCount < 0) {
 						break;
 					}
-					User[] results = new User[slotCount];
-					for (int i = 0; i < slotCount; i++) {
+					User[] results = new User[resultCount];
+					for (int i = 0; i < resultCount; i++) {
 						results[i] = new User();
 						results[i].id = packet.reader().readInt();
 						results[i].resultCurrency = packet.reader().readByte();
-						// the score is stored under the currency index just read
-						int slotScore = packet.reader().readInt();
-						// An out-of-range currency index still has its score read, so the stream stays
+						// the amount is stored under the currency index just read
+						int amount = packet.reader().readInt();
+						// An out-of-range currency index still has its amount read, so the stream stays
 						// aligned for the next result.
 						if (results[i].resultCurrency >= 0 && results[i].resultCurrency < results[i].balance.length) {
-							results[i].balance[results[i].resultCurrency] = slotScore;
+							results[i].balance[results[i].resultCurrency] = amount;
 						}
 					}
 

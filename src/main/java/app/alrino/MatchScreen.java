@@ -249,7 +249,7 @@ public final class MatchScreen extends Table
 		boardY = (Game.screenHeight - boardHeight) / 2 - 28;
 	}
 
-	public final void setupTable(byte mode, byte players, Vector requestId, int time, int foodId, String items)
+	public final void setupTable(byte tableId, byte tableSlot, Vector playerList, int ownerId, int betAmount, String statusText)
 	{
 		prepareRound();
 		// Starts the table below the screen so that update slides it up into place.
@@ -261,7 +261,7 @@ public final class MatchScreen extends Table
 			if (Game.keyHeld[i1])
 				Game.keyHeld[i1] = false;
 		}
-		super.setupTable(mode, players, requestId, time, foodId, items);
+		super.setupTable(tableId, tableSlot, playerList, ownerId, betAmount, statusText);
 	}
 
 	public final void update()

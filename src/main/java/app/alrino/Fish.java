@@ -12,7 +12,7 @@ public final class Fish extends BonusItem {
     public int state = -52;
     public int baseLife;
     public int value;
-    public int price;
+    public int coinValue;
     public short coinInterval;
     public int maxLife;
     private int daysLeft;
@@ -162,7 +162,7 @@ public final class Fish extends BonusItem {
          // a grown fish drops a coin every coinInterval minutes
          if (this.state == -51 && this.life > 0 && this.coinMinutes >= this.coinInterval) {
             this.coinMinutes = 0;
-            Fish.totalEarned += this.price;
+            Fish.totalEarned += this.coinValue;
             this.coinPos.x = this.pos.x + this.width / 2;
             this.coinPos.y = this.pos.y;
             this.coinPos.dx = 0;
@@ -247,7 +247,7 @@ public final class Fish extends BonusItem {
 			this.baseLife = info.maxLife;
 			this.maxLife = this.baseLife;
                   this.coinInterval = info.period;
-                  this.price = info.coinValue;
+                  this.coinValue = info.coinValue;
                   // With seconds at 0, the first tick ends a minute at once.
                   this.seconds = 0;
 			this.topY = -Game.waterHeight + Game.screenHeight;

@@ -195,7 +195,7 @@ public final class PacketHandler2 implements MessageHandler
                                 fish.baseLife = dataCreature.maxLife;
                                 fish.maxLife = dataCreature.maxLife;
                                 fish.coinInterval = dataCreature.period;
-                                fish.price = dataCreature.coinValue;
+                                fish.coinValue = dataCreature.coinValue;
                                 fish.name = dataCreature.name;
                                 int fishStatus = packet.reader().readInt();
                                 fish.value = packet.reader().readInt();

@@ -176,7 +176,7 @@ public final class Navigator extends Screen {
         // In the player's own pond, the decor stock and the drawn decor list become the same
         // Vector, so a change to one shows in the other. The centre key then picks fish; in other
         // ponds it picks troughs.
-        if (ownerId == AlriNoMidlet.player.id) {
+        if (Navigator.ownerId == AlriNoMidlet.player.id) {
             DataManager.getInstance().decorStock = placedItems;
             centerCommand = selectFishCommand;
         } else {

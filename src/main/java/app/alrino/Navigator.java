@@ -1955,7 +1955,7 @@ public final class Navigator extends Screen {
         DataManager.getInstance().removeInventory(3, typeId, 1);
     }
 
-    public final void onFishReleased(short slotIndex, short typeId, short gender, short fishId) {
+    public final void onFishReleased(short slotIndex, short typeId, short gender, short elapsed) {
         // typeId -1 empties the slot instead of releasing a fish.
         if (typeId == -1) {
             slots[slotIndex].clear();
@@ -1964,7 +1964,7 @@ public final class Navigator extends Screen {
         // gender doubles as the inventory category for the released fish.
         DataManager.getInstance().removeInventory(gender, typeId, 1);
         Creature creature1 = DataManager.getInstance().findCreature(typeId, gender);
-        slots[slotIndex].fish = new Fish(creature1, fishId, slotIndex, gender);
+        slots[slotIndex].fish = new Fish(creature1, elapsed, slotIndex, gender);
         // The new fish appears near the horizontal centre of the view, within 20 pixels either
         // way.
         slots[slotIndex].fish.pos.x = scrollX + Game.screenWidth / 2 + RandomUtil.range(-20, 20);

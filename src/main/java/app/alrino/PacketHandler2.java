@@ -521,9 +521,9 @@ public final class PacketHandler2 implements MessageHandler
             {
                 final short slotIndex = packet.reader().readShort();
                 final short typeId = packet.reader().readShort();
-                final short fishId = packet.reader().readShort();
+                final short elapsed = packet.reader().readShort();
                 final short gender = packet.reader().readShort();
-                Navigator.getInstance().onFishReleased(slotIndex, typeId, gender, fishId);
+                Navigator.getInstance().onFishReleased(slotIndex, typeId, gender, elapsed);
                 break;
             }
             case -18:
